@@ -1,0 +1,22 @@
+package co.taltevio.hide.me.models;
+
+import android.support.annotation.NonNull;
+
+public enum RateState {
+    SHOW,
+    LATER,
+    NEVER;
+
+    @NonNull
+    public static RateState fromString(String state) {
+        if (state != null) {
+            for (RateState rateState :RateState.values()) {
+                if (rateState.name().equals(state)) {
+                    return rateState;
+                }
+            }
+        }
+
+        return SHOW;
+    }
+}

@@ -1,0 +1,69 @@
+package co.taltevio.hide.me.models.wrappers;
+
+import co.taltevio.hide.me.models.AutoConnectOption;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder for a network's id, SSID, encryption flag and auto-connect option.
+ */
+public class NetworkWrapper implements Serializable {
+
+    public int id;
+    public String ssid;
+    public boolean encrypted;
+    public AutoConnectOption option;
+
+    public NetworkWrapper() {
+    }
+
+    public NetworkWrapper(int id, String ssid) {
+        this.id = id;
+        this.ssid = ssid;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Equality uses only the SSID, ignoring case. Throws NullPointerException when the other
+        // wrapper's SSID is null.
+        return o instanceof NetworkWrapper && ((NetworkWrapper) o).getSsid().equalsIgnoreCase(ssid);
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public AutoConnectOption getOption() {
+        return option;
+    }
+
+    public String getSsid() {
+        return ssid;
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash uses only the id; for example, id 3 gives 93.
+        return id * 31;
+    }
+
+    public boolean isEncrypted() {
+        return encrypted;
+    }
+
+    public void setEncrypted(boolean encrypted) {
+        this.encrypted = encrypted;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setOption(AutoConnectOption option) {
+        this.option = option;
+    }
+
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
+    }
+}

@@ -1,0 +1,17 @@
+package co.taltevio.hide.me.mvp.listeners;
+
+import co.taltevio.hide.me.models.VpnServer;
+
+import java.util.List;
+
+public interface NetworkListener extends BaseListener {
+
+    void showProgress();
+
+    void hideProgress();
+
+    /**
+     * Success carries the server list. Errors come through the inherited onFailure with an action.
+     */
+    void onSuccess(List<VpnServer> servers);
+}

@@ -1,0 +1,15 @@
+package co.taltevio.hide.me.mvp.views;
+
+import co.taltevio.hide.me.models.responses.GeoIpResponse;
+
+/**
+ * noNetwork and undefinedIp are the failure outcomes beside showGeoIpData.
+ */
+public interface GeoIpView extends BaseView{
+
+    void showGeoIpData(GeoIpResponse response);
+
+    void noNetwork();
+
+    void undefinedIp();
+}

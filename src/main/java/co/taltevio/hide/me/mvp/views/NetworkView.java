@@ -1,0 +1,17 @@
+package co.taltevio.hide.me.mvp.views;
+
+import co.taltevio.hide.me.models.VpnServer;
+
+import java.util.List;
+
+/**
+ * List progress is separate from the BaseView progress dialog calls.
+ */
+public interface NetworkView extends BaseView {
+
+    void showNetworkList(List<VpnServer> entries);
+
+    void showNetworkProgress();
+
+    void hideNetworkProgress();
+}

@@ -1,0 +1,20 @@
+package co.taltevio.hide.me.mvp.views;
+
+import co.taltevio.hide.me.models.WarningType;
+import co.taltevio.hide.me.models.responses.UserResponse;
+
+/**
+ * User progress is separate from the BaseView progress dialog calls.
+ */
+public interface UserView extends BaseView {
+
+    void updateView(UserResponse userResponse);
+
+    void showWarningMessage(WarningType warningType);
+
+    void forbiddenUser();
+
+    void showUserProgress();
+
+    void hideUserProgress();
+}

@@ -1,0 +1,12 @@
+package co.taltevio.hide.me.utils;
+
+/**
+ * Connection states of the VPN; AUTH_FAILED is kept apart from DISCONNECTED.
+ */
+public enum VpnConnectionState {
+    CONNECTING,
+    CONNECTED,
+    DISCONNECTING,
+    DISCONNECTED,
+    AUTH_FAILED
+}

@@ -1,0 +1,26 @@
+package co.taltevio.hide.me.views;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import co.taltevio.hide.me.utils.Util;
+
+/**
+ * The font comes from XML attributes. Instances built with only a context keep the default font.
+ */
+public class AppTextView extends AppCompatTextView {
+    public AppTextView(Context context) {
+        super(context);
+    }
+
+    public AppTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Util.setCustomFont(this, context, attrs);
+    }
+
+    public AppTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        Util.setCustomFont(this, context, attrs);
+    }
+}

@@ -1,0 +1,6 @@
+package com.android.vpn.errors
+
+/**
+ * Carries optional error text and code; both default to null.
+ */
+class APIError(error: String? = null, code: Int? = null): RequestError(error, code)

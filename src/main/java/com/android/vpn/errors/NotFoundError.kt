@@ -1,0 +1,6 @@
+package com.android.vpn.errors
+
+/**
+ * A distinct RequestError type; error text and code default to null.
+ */
+class NotFoundError(error: String? = null, code: Int? = null): RequestError(error, code)

@@ -1,0 +1,32 @@
+package com.android.vpn.models.wrappers
+
+import com.android.vpn.models.AutoConnectOption
+
+import java.io.Serializable
+
+/**
+ * Serializable network entry; the no-arg constructor leaves id at 0 and ssid null.
+ */
+open class NetworkWrapper : Serializable {
+    var option: AutoConnectOption? = null
+    var id = 0
+    var isEncrypted = false
+    var ssid: String? = null
+
+    constructor(id: Int, ssid: String) {
+        this.id = id
+        this.ssid = ssid
+    }
+
+    constructor() {}
+
+    // Networks are equal when their SSIDs match, ignoring case
+    override fun equals(other: Any?): Boolean {
+        return if (other is NetworkWrapper) other.ssid!!.equals(ssid, true)
+        else false
+    }
+
+    override fun hashCode(): Int {
+        return id * 31
+    }
+}
