@@ -1,0 +1,48 @@
+// Stand-in for strongSwan's org.strongswan.android.logic.TrustedCertificateManager (the library is
+// served by no registry): loads the CA certificates the system trusts (the "AndroidCAStore" key store)
+// once, by alias.
+package org.strongswan.android.logic;
+
+import android.util.Log;
+
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+public class TrustedCertificateManager {
+    private static final String TAG = "TrustedCertificateManager";
+    private static final TrustedCertificateManager INSTANCE = new TrustedCertificateManager();
+
+    private final Map<String, X509Certificate> certificates = new HashMap<>();
+    private boolean loaded;
+
+    private TrustedCertificateManager() {
+    }
+
+    public static TrustedCertificateManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Loads the certificates unless already loaded; returns this manager. */
+    public synchronized TrustedCertificateManager load() {
+        if (loaded) return this;
+        try {
+            KeyStore store = KeyStore.getInstance("AndroidCAStore");
+            store.load(null, null);
+            Enumeration<String> aliases = store.aliases();
+            while (aliases.hasMoreElements()) {
+                String alias = aliases.nextElement();
+                Certificate cert = store.getCertificate(alias);
+                if (cert instanceof X509Certificate) certificates.put(alias, (X509Certificate) cert);
+            }
+            loaded = true;
+            Log.d(TAG, "Loaded " + certificates.size() + " CA certificates");
+        } catch (Exception e) {
+            Log.e(TAG, "Cannot load the CA certificates", e);
+        }
+        return this;
+    }
+}
