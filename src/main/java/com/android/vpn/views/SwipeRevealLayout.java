@@ -1,4 +1,4 @@
-package co.taltevio.hide.me.views;
+package com.android.vpn.views;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -6,20 +6,17 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.annotation.Nullable;
-import android.support.v4.view.GestureDetectorCompat;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.ViewDragHelper;
+import androidx.annotation.Nullable;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import co.taltevio.hide.me.R;
-
-import unnamed.SwipeDragCallback;
-import unnamed.SwipeGestureListener;
+import com.android.vpn.R;
 
 /**
  * A layout that can be swiped (dragged) to one side to reveal an additional view.

@@ -1,13 +1,13 @@
-package co.taltevio.hide.me.activities.select;
+package com.android.vpn.activities.select;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import co.taltevio.hide.me.R;
+import com.android.vpn.R;
 
 /**
  * Draws the line drawable under each visible child, across the list width inside its padding.

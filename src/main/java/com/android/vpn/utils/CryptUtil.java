@@ -1,11 +1,11 @@
-package co.taltevio.hide.me.utils;
+package com.android.vpn.utils;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.WorkerThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
 import android.util.Base64;
 
-import co.taltevio.hide.me.HideMeApplication;
+import com.android.vpn.MyApplication;
 
 import java.io.FileOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -69,7 +69,7 @@ public class CryptUtil {
     public static String decrypt(String cipherText) throws Exception {
         KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 
-        keyStore.load(HideMeApplication.getContext().openFileInput(KEYSTORE_FILENAME), KEYSTORE_PASSWORD.toCharArray());
+        keyStore.load(MyApplication.Companion.get().openFileInput(KEYSTORE_FILENAME), KEYSTORE_PASSWORD.toCharArray());
 
         KeyStore.ProtectionParameter password = new KeyStore.PasswordProtection(PASSWORD.toCharArray());
         KeyStore.Entry entry = keyStore.getEntry(ALIAS, password);
@@ -114,7 +114,7 @@ public class CryptUtil {
         KeyStore.SecretKeyEntry entry = new KeyStore.SecretKeyEntry(secretKey);
         keyStore.setEntry(ALIAS, entry, password);
 
-        FileOutputStream outputStream = HideMeApplication.getContext().openFileOutput(KEYSTORE_FILENAME, Context.MODE_PRIVATE);
+        FileOutputStream outputStream = MyApplication.Companion.get().openFileOutput(KEYSTORE_FILENAME, Context.MODE_PRIVATE);
 
         keyStore.store(outputStream, KEYSTORE_PASSWORD.toCharArray());
         outputStream.close();

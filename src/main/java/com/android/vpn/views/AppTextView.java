@@ -1,10 +1,12 @@
-package co.taltevio.hide.me.views;
+package com.android.vpn.views;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import co.taltevio.hide.me.utils.Util;
+import androidx.core.text.HtmlCompat;
+
+import com.android.vpn.utils.AppUtil;
 
 /**
  * The font comes from XML attributes. Instances built with only a context keep the default font.
@@ -16,11 +18,18 @@ public class AppTextView extends AppCompatTextView {
 
     public AppTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Util.setCustomFont(this, context, attrs);
+        AppUtil.INSTANCE.setCustomFont(this, context, attrs);
     }
 
     public AppTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Util.setCustomFont(this, context, attrs);
+        AppUtil.INSTANCE.setCustomFont(this, context, attrs);
+    }
+
+    /**
+     * Reparses the current text as HTML. Subclasses may render it their own way.
+     */
+    public void setHTML() {
+        setText(HtmlCompat.fromHtml(getText().toString(), HtmlCompat.FROM_HTML_MODE_LEGACY));
     }
 }

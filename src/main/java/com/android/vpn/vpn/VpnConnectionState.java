@@ -1,4 +1,4 @@
-package co.taltevio.hide.me.utils;
+package com.android.vpn.vpn;
 
 /**
  * Connection states of the VPN; AUTH_FAILED is kept apart from DISCONNECTED.

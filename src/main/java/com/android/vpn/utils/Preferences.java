@@ -1,10 +1,9 @@
-package co.taltevio.hide.me.utils;
+package com.android.vpn.utils;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-
-import co.taltevio.hide.me.HideMeApplication;
 
 import java.util.Set;
 
@@ -12,9 +11,15 @@ public class Preferences {
 
 	public static SharedPreferences defaultPreferences;
 
+	private static Context context;
+
+	public static void init(Context context) {
+		Preferences.context = context.getApplicationContext();
+	}
+
 	public static SharedPreferences getDefaultPreferences() {
 		if (defaultPreferences == null) {
-			defaultPreferences = PreferenceManager.getDefaultSharedPreferences(HideMeApplication.getContext());
+			defaultPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		}
 		return defaultPreferences;
 	}
@@ -27,7 +32,7 @@ public class Preferences {
 		}
 		// commit writes synchronously and returns whether the write succeeded, hence the lint
 		// suppression.
-		LogUtil.d("res " + editor.commit());
+		LogUtil.INSTANCE.d("res " + editor.commit());
 	}
 
 	public static String get(String key) {

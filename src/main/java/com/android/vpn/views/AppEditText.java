@@ -1,10 +1,10 @@
-package co.taltevio.hide.me.views;
+package com.android.vpn.views;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import co.taltevio.hide.me.utils.Util;
+import com.android.vpn.utils.AppUtil;
 
 /**
  * The font comes from XML attributes, as in the other App views. Nothing in this class sets the
@@ -21,12 +21,12 @@ public class AppEditText extends AppCompatEditText {
 
     public AppEditText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Util.setCustomFont(this, context, attributeSet);
+        AppUtil.INSTANCE.setCustomFont(this, context, attributeSet);
     }
 
     public AppEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Util.setCustomFont(this, context, attrs);
+        AppUtil.INSTANCE.setCustomFont(this, context, attrs);
     }
 
 }

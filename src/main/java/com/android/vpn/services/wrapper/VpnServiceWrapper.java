@@ -1,4 +1,6 @@
-package co.taltevio.hide.me.services.wrapper;
+package com.android.vpn.services.wrapper;
+
+import com.android.vpn.models.HostnameIp;
 
 import java.io.IOException;
 
@@ -13,9 +15,9 @@ public interface VpnServiceWrapper {
      *
      * @param vpnUsername - username for vpn account
      * @param vpnPassword - password for vpn account
-     * @param path        - gateway address of the chosen location
+     * @param hostnameIp  - host name and addresses of the chosen location
      */
-    void connect(final String vpnUsername, final String vpnPassword, final String path);
+    void connect(final String vpnUsername, final String vpnPassword, final HostnameIp hostnameIp);
 
 
     /**

@@ -1,6 +1,6 @@
-package co.taltevio.hide.me.models;
+package com.android.vpn.models;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public enum RateState {
     SHOW,

@@ -1,10 +1,10 @@
-package co.taltevio.hide.me.views;
+package com.android.vpn.views;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
-import co.taltevio.hide.me.utils.Util;
+import com.android.vpn.utils.AppUtil;
 
 /**
  * The font comes from XML attributes. Instances built with only a context keep the default font.
@@ -16,11 +16,11 @@ public class AppCheckBox extends AppCompatCheckBox {
 
     public AppCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Util.setCustomFont(this, context, attrs);
+        AppUtil.INSTANCE.setCustomFont(this, context, attrs);
     }
 
     public AppCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Util.setCustomFont(this, context, attrs);
+        AppUtil.INSTANCE.setCustomFont(this, context, attrs);
     }
 }

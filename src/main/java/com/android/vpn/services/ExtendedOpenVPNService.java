@@ -1,4 +1,4 @@
-package co.taltevio.hide.me.services;
+package com.android.vpn.services;
 
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -9,21 +9,20 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.ResultReceiver;
-import android.support.annotation.NonNull;
 import android.util.Log;
 
-import co.taltevio.hide.me.R;
-import co.taltevio.hide.me.receivers.OpenVPNStatusReceiver;
-import co.taltevio.hide.me.utils.LogUtil;
-import co.taltevio.hide.me.utils.VpnUtil;
+import androidx.annotation.NonNull;
+
+import com.android.vpn.R;
+import com.android.vpn.receivers.OpenVPNStatusReceiver;
+import com.android.vpn.utils.LogUtil;
+import com.android.vpn.vpn.VpnUtil;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.VpnStatus;
 
 import java.io.File;
-
-import unnamed.ServiceIntentReceiver;
 
 public class ExtendedOpenVPNService extends OpenVPNService {
 
@@ -88,7 +87,7 @@ public class ExtendedOpenVPNService extends OpenVPNService {
         } catch (RemoteException e) {
             VpnStatus.logException(e);
         } catch (Exception e) {
-            LogUtil.e(e.getLocalizedMessage());
+            LogUtil.INSTANCE.e(e.getLocalizedMessage());
         }
     }
 
@@ -114,7 +113,7 @@ public class ExtendedOpenVPNService extends OpenVPNService {
 
         startListeningModeIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-        PendingIntent pendingMessageIntent = PendingIntent.getActivity(this, 0, startListeningModeIntent, 0);
+        PendingIntent pendingMessageIntent = PendingIntent.getActivity(this, 0, startListeningModeIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // just in case...
         startListeningModeIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -131,7 +130,12 @@ public class ExtendedOpenVPNService extends OpenVPNService {
         filter.addAction(SEND_RECEIVER);
 
         try {
-            registerReceiver(actionReceiver, filter);
+            // From Android 13 a receiver of app broadcasts must say whether other apps may reach it.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(actionReceiver, filter);
+            }
         } catch (Exception e) {
             Log.e("Register error", e.getMessage());
         }
@@ -149,30 +153,34 @@ public class ExtendedOpenVPNService extends OpenVPNService {
         // reset state
         updateState("NOPROCESS", "No process running.", R.string.state_noprocess, ConnectionStatus.LEVEL_NOTCONNECTED);
 
-        LogUtil.d("Destroying OpenVPN Service...");
+        LogUtil.INSTANCE.d("Destroying OpenVPN Service...");
 
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent startIntent, int flags, int startId) {
-        LogUtil.d("Starting OpenVPN Service...");
+        LogUtil.INSTANCE.d("Starting OpenVPN Service...");
 
         if (startIntent != null) {
             statusReceiver = startIntent.getParcelableExtra("STATUS_RECEIVER");
 
-            File logFileDirectory = new File(startIntent.getStringExtra(OPENVPN_LOG_DIR));
-            VpnStatus.initLogFile(getBaseContext(), logFileDirectory);
-
             boolean fromBackground = startIntent.getBooleanExtra("fromBackground", false);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && fromBackground) {
-                startForeground(1, VpnUtil.getNotification(this));
+                startForeground(1, VpnUtil.INSTANCE.getNotification(this));
             }
 
-            // indicate IPv6 traffic is routed to vpn
-            addRoutev6("::/1", "vpnservice-tun");
-            addRoutev6("8000::/1", "vpnservice-tun");
+            // A start with SEND_RECEIVER only hands over the status receiver: it carries no
+            // profile and no log directory.
+            if (!SEND_RECEIVER.equals(startIntent.getAction())) {
+                File logFileDirectory = new File(startIntent.getStringExtra(OPENVPN_LOG_DIR));
+                VpnStatus.initLogFile(getBaseContext(), logFileDirectory);
+
+                // indicate IPv6 traffic is routed to vpn
+                addRoutev6("::/1", "vpnservice-tun");
+                addRoutev6("8000::/1", "vpnservice-tun");
+            }
         }
 
         return super.onStartCommand(startIntent, flags, startId);
