@@ -3,15 +3,14 @@
 package com.android.vpn.activities
 
 import android.widget.Toast
-import androidx.viewbinding.ViewBinding
 import com.android.vpn.MyApplication
 import com.android.vpn.R
 import com.android.vpn.views.showCustomToast
 
-fun <T : ViewBinding> BaseActivity<T>.showChangeRequiresReconnectToast() {
+fun showChangeRequiresReconnectToast(activity: BaseActivity<*>) {
     // The flag stays set once shown, so later changes show no further toast.
-    if (MyApplication.isVpnConnected() && !SmartGuardActivity.DID_SHOW_CHANGE_REQUIRES_RECONNECT_TOAST) {
-        showCustomToast(R.string.Settings_ChangeRequiresReconnect, Toast.LENGTH_LONG)
+    if (MyApplication.isVpnConnected && !SmartGuardActivity.DID_SHOW_CHANGE_REQUIRES_RECONNECT_TOAST) {
+        activity.showCustomToast(R.string.Settings_ChangeRequiresReconnect, Toast.LENGTH_LONG)
         SmartGuardActivity.DID_SHOW_CHANGE_REQUIRES_RECONNECT_TOAST = true
     }
 }

@@ -35,6 +35,11 @@ class ServersListAdapter(
     var favoritesCount: Int = 0
 
     /**
+     * On the favorites screen every group is drawn as a favorite, whatever favoritesCount says.
+     */
+    private var favoritesScreen = false
+
+    /**
      * View type values must stay within 0 until getGroupTypeCount minus 1, because the list uses
      * them as indexes for view recycling.
      */
@@ -79,7 +84,7 @@ class ServersListAdapter(
 
     override fun getChildrenCount(groupPosition: Int): Int {
         // Headers, favorites and servers with null children all report 0.
-        return if (items[groupPosition] is VpnServer && groupPosition >= favoritesCount) (items[groupPosition] as? VpnServer)?.children?.size
+        return if (items[groupPosition] is VpnServer && groupPosition >= favoritesCount && !favoritesScreen) (items[groupPosition] as? VpnServer)?.children?.size
             ?: 0
         else 0
     }
@@ -149,7 +154,7 @@ class ServersListAdapter(
         // Every field is set on each bind because a recycled row keeps the favorites flag,
         // expansion state and index of its previous position.
         if (convertView is ServerListItem) {
-            (convertView as? ServerListItem)?.favoritesScreen = groupPosition < favoritesCount
+            (convertView as? ServerListItem)?.favoritesScreen = favoritesScreen || groupPosition < favoritesCount
             (convertView as? ServerListItem)?.expanded = listView.isGroupExpanded(groupPosition)
             (convertView as? ServerListItem)?.bindData(getGroup(groupPosition) as VpnServer)
             (convertView as? ServerListItem)?.listener = listener
@@ -166,6 +171,11 @@ class ServersListAdapter(
 
     override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean {
         return false
+    }
+
+    fun setFavoritesScreen(favoritesScreen: Boolean) {
+        this.favoritesScreen = favoritesScreen
+        notifyDataSetChanged()
     }
 
     fun setServerList(list: List<Any>) {

@@ -29,3 +29,16 @@ fun Context.showCustomToast(message: String, duration: Int = Toast.LENGTH_LONG) 
 fun Context.showCustomToast(resourceId: Int, duration: Int = Toast.LENGTH_LONG) {
     showCustomToast(getString(resourceId, duration))
 }
+
+/**
+ * Non-extension forms for callers that pass the context as an argument.
+ */
+@JvmName("showCustomToastWithContext")
+fun showCustomToast(context: Context, message: String, duration: Int) {
+    context.showCustomToast(message, duration)
+}
+
+@JvmName("showCustomToastWithContext")
+fun showCustomToast(context: Context, resourceId: Int, duration: Int) {
+    context.showCustomToast(context.getString(resourceId), duration)
+}
