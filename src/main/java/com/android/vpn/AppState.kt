@@ -41,18 +41,18 @@ import kotlinx.coroutines.launch
  */
 object AppState {
 
-    private var server: VpnServer? = null
-    private var quickServer: VpnServer? = null
-    private var user: UserResponse? = null
-    private var configuration: ConfigurationResponse? = null
-    private var bandwidth: BandwidthResponse? = null
-    private var inbox: ArrayList<MessageResponse>? = null
-    private var shownMessageIds: HashSet<String>? = null
-    private var blackList: HashSet<String>? = null
+    private var _server: VpnServer? = null
+    private var _quickServer: VpnServer? = null
+    private var _user: UserResponse? = null
+    private var _configuration: ConfigurationResponse? = null
+    private var _bandwidth: BandwidthResponse? = null
+    private var _inbox: ArrayList<MessageResponse>? = null
+    private var _shownMessageIds: HashSet<String>? = null
+    private var _blackList: HashSet<String>? = null
     private var favoriteIds: List<Int>? = null
     var closestServer: VpnServer? = null
         private set
-    private var subscription: InAppSubscription? = null
+    private var _subscription: InAppSubscription? = null
 
     private val defaultProtocol = ProtocolType.AUTOMATIC
 
@@ -91,9 +91,9 @@ object AppState {
     fun checkBestLocation() {
         AppScope.get().launch(Dispatchers.IO) {
             if (closestServer != null) {
-                if (!MyApplication.isVpnConnected()) {
+                if (!MyApplication.isVpnConnected) {
                     try {
-                        if (PingRepository.getInstance()
+                        if (PingRepository.instance
                                 .pingServer(closestServer!!, 3000) > 2000
                         ) {
                             closestServer = AppUtil.getClosestServer(true)
@@ -105,7 +105,7 @@ object AppState {
             } else {
                 // With nothing cached, the argument to getClosestServer is true only when the VPN
                 // is not connected.
-                closestServer = AppUtil.getClosestServer(MyApplication.isVpnConnected().not())
+                closestServer = AppUtil.getClosestServer(MyApplication.isVpnConnected.not())
             }
         }
     }
@@ -127,7 +127,7 @@ object AppState {
     }
 
     fun clearBlackList() {
-        blackList = null
+        _blackList = null
         Preferences.clear("BLACK_LIST")
     }
 
@@ -148,13 +148,13 @@ object AppState {
     }
 
     fun clearMessagesData() {
-        shownMessageIds = null
-        inbox = null
+        _shownMessageIds = null
+        _inbox = null
         Preferences.clear("BLACK_LIST", "INBOX")
     }
 
     fun clearServer() {
-        server = null
+        _server = null
         Preferences.clear("SERVER")
     }
 
@@ -172,9 +172,9 @@ object AppState {
      * instead of returning stale objects.
      */
     fun clearUserData() {
-        user = null
-        configuration = null
-        bandwidth = null
+        _user = null
+        _configuration = null
+        _bandwidth = null
         closestServer = null
         Preferences.clear(
             "USER",
@@ -205,12 +205,11 @@ object AppState {
             }
         }
 
-    val accessToken: String?
-        get() {
-            return Preferences.get("WIREGUARD_ACCESS_TOKEN")
-        }
+    fun getAccessToken(): String? {
+        return Preferences.get("WIREGUARD_ACCESS_TOKEN")
+    }
 
-    fun getAppearance(): AppearanceState{
+    val appearance: AppearanceState get() {
         return AppearanceState.valueOf(Preferences.get("APPEARANCE") ?: AppearanceState.SYSTEM.name)
     }
 
@@ -254,9 +253,9 @@ object AppState {
      * Never returns null. An exception from reading the key is swallowed, and an absent or null
      * parse caches a fresh BandwidthResponse.
      */
-    fun getBandwidth(): BandwidthResponse {
-        if (bandwidth != null) {
-            return bandwidth!!
+    val bandwidth: BandwidthResponse get() {
+        if (_bandwidth != null) {
+            return _bandwidth!!
         }
         var bandwidthJson: String? = null
 
@@ -266,12 +265,12 @@ object AppState {
         }
 
         if (bandwidthJson != null) {
-            bandwidth = gson.fromJson(bandwidthJson, BandwidthResponse::class.java)
+            _bandwidth = gson.fromJson(bandwidthJson, BandwidthResponse::class.java)
         }
-        if (bandwidth == null) {
-            bandwidth = BandwidthResponse()
+        if (_bandwidth == null) {
+            _bandwidth = BandwidthResponse()
         }
-        return bandwidth!!
+        return _bandwidth!!
     }
 
     /**
@@ -279,8 +278,8 @@ object AppState {
      * default_vpn_hostname, then "". The closest server is looked up at most once here and then
      * cached.
      */
-    fun getBestLocation(): String {
-        val hostname: String = getConfiguration().defaultLocation?.hostname
+    val bestLocation: String get() {
+        val hostname: String = configuration.defaultLocation?.hostname
             ?: Preferences.get("default_vpn_hostname") ?: ""
         if (closestServer != null) {
             return closestServer!!.hostname ?: hostname
@@ -289,35 +288,35 @@ object AppState {
         return closestServer?.hostname ?: hostname
     }
 
-    fun getBlackList(): HashSet<String> {
-        if (blackList != null) {
-            return blackList!!
+    val blackList: HashSet<String> get() {
+        if (_blackList != null) {
+            return _blackList!!
         }
-        blackList = HashSet(Preferences.getSet("BLACK_LIST", HashSet()))
-        return blackList!!
+        _blackList = HashSet(Preferences.getSet("BLACK_LIST", HashSet()))
+        return _blackList!!
     }
 
     /**
      * Never returns null. When nothing parses, an empty ConfigurationResponse is cached.
      */
-    fun getConfiguration(): ConfigurationResponse {
-        if (configuration != null) {
-            return configuration!!
+    val configuration: ConfigurationResponse get() {
+        if (_configuration != null) {
+            return _configuration!!
         }
         val configurationJson = Preferences.get("CONFIGURATION")
         if (configurationJson != null) {
-            configuration = gson.fromJson(configurationJson, ConfigurationResponse::class.java)
+            _configuration = gson.fromJson(configurationJson, ConfigurationResponse::class.java)
         }
-        if (configuration == null) {
-            configuration = ConfigurationResponse()
+        if (_configuration == null) {
+            _configuration = ConfigurationResponse()
         }
-        return configuration!!
+        return _configuration!!
     }
 
-    fun getConnectionProtocol(): ProtocolType {
+    val connectionProtocol: ProtocolType get() {
         // TV builds with no saved password or a free user always get WIREGUARD, whatever protocol
         // is stored.
-        val protocolType = if (BuildUtil.isTVBuild() && (getUserPassword().isEmpty() || getUser().isFree)) {
+        val protocolType = if (BuildUtil.isTVBuild() && (getUserPassword().isEmpty() || user.isFree)) {
             ProtocolType.WIREGUARD
         } else {
             val protocol = Preferences.get("CONNECTION_PROTOCOL", defaultProtocol.name)
@@ -342,7 +341,7 @@ object AppState {
      * replaced by an empty list, and a missing key parses to null, which also becomes empty.
      */
     fun getCustomServers(): ArrayList<VpnServer> {
-        return if (!getUser().canUseCustomServer) {
+        return if (!user.canUseCustomServer) {
             ArrayList()
         } else {
             val gson = Gson()
@@ -393,24 +392,24 @@ object AppState {
         return favoriteIds!!
     }
 
-    fun getInbox(): ArrayList<MessageResponse> {
-        if (inbox != null) {
-            return inbox!!
+    val inbox: ArrayList<MessageResponse> get() {
+        if (_inbox != null) {
+            return _inbox!!
         }
         val inboxJson = Preferences.get("INBOX")
         if (inboxJson != null) {
-            inbox = gson.fromJson(
+            _inbox = gson.fromJson(
                 inboxJson,
                 object : TypeToken<ArrayList<MessageResponse?>?>() {}.type
             )
         }
-        if (inbox == null) {
-            inbox = ArrayList()
+        if (_inbox == null) {
+            _inbox = ArrayList()
         }
-        return inbox!!
+        return _inbox!!
     }
 
-    fun getInternetProtocolType(): VPNTunnelInternetProtocol {
+    val internetProtocolType: VPNTunnelInternetProtocol get() {
         return VPNTunnelInternetProtocol.valueOf(
             Preferences.get(
                 "VPN_TUNNEL_INTERNET_PROTOCOL",
@@ -419,11 +418,11 @@ object AppState {
         )
     }
 
-    fun getLanguage(): Language {
+    val language: Language get() {
         // Called for its side effect: the stored locale becomes the JVM default before the stored
         // string is matched. Only an exact match against Language.locale counts; anything else
         // gives ENGLISH.
-        getLocale()
+        locale
         val language = Preferences.get("Language locale") ?: Locale.ENGLISH.language
         for (v in Language.values()) {
             if (language == v.locale) {
@@ -433,7 +432,7 @@ object AppState {
         return Language.ENGLISH
     }
 
-    fun getLastConnectionType(): ProtocolType {
+    val lastConnectionType: ProtocolType get() {
         return if (BuildUtil.isTVBuild()) {
             ProtocolType.WIREGUARD
         } else {
@@ -460,7 +459,7 @@ object AppState {
      * left as it was.
      */
     @Suppress("DEPRECATION")
-    fun getLocale(): Locale {
+    val locale: Locale get() {
         var locale = Locale.ENGLISH
         val localeStr = Preferences.get("Language locale")
         if (localeStr != null) {
@@ -480,7 +479,7 @@ object AppState {
     /**
      * Unparsable stored JSON wipes the stored multihop list. A missing key gives an empty list.
      */
-    fun getMultihop(): ArrayList<VpnServer> {
+    val multihop: ArrayList<VpnServer> get() {
         val gson = Gson()
         val json = Preferences.get("MULTIHOP")
         return try {
@@ -494,7 +493,7 @@ object AppState {
         }
     }
 
-    fun getPIN(): String? {
+    val PIN: String? get() {
         return Preferences.get("LOCK_APP_PIN")
     }
 
@@ -518,59 +517,61 @@ object AppState {
      * Unparsable stored JSON is replaced via saveQuickServer(null), which writes the JSON literal
      * null. That reads back as no quick server, so the method returns null.
      */
-    fun getQuickServer(): VpnServer? {
-        if (quickServer != null) {
-            return quickServer
+    val quickServer: VpnServer? get() {
+        if (_quickServer != null) {
+            return _quickServer
         }
         val json = Preferences.get("QUICK_SERVER")
         if (json != null) {
             try {
-                quickServer = gson.fromJson(json, VpnServer::class.java)
+                _quickServer = gson.fromJson(json, VpnServer::class.java)
             } catch (_: Exception) {
                 saveQuickServer(null)
             }
         }
-        return quickServer
+        return _quickServer
     }
 
-    fun getReferrer(): String? {
-        return Preferences.get("REFERRER")
-    }
+    var referrer: String?
+        get() = Preferences.get("REFERRER")
+        set(referrer) {
+            Preferences.save("REFERRER", referrer)
+        }
 
     /**
      * Never returns null. Unparsable JSON is overwritten with the default server, and an absent or
      * null result falls back to that same default.
      */
-    fun getServer(): VpnServer {
-        if (server != null) {
-            return server!!
+    val server: VpnServer get() {
+        if (_server != null) {
+            return _server!!
         }
         val json = Preferences.get("SERVER")
         if (json != null) {
             try {
-                server = gson.fromJson(json, VpnServer::class.java)
+                _server = gson.fromJson(json, VpnServer::class.java)
             } catch (_: java.lang.Exception) {
                 save(DataUtil.getDefaultVpnServer())
             }
         }
-        if (server == null) {
-            server = DataUtil.getDefaultVpnServer()
+        if (_server == null) {
+            _server = DataUtil.getDefaultVpnServer()
         }
-        return server!!
+        return _server!!
     }
 
-    fun getShownMessageIds(): HashSet<String> {
-        if (shownMessageIds != null) {
-            return shownMessageIds!!
+    val shownMessageIds: HashSet<String> get() {
+        if (_shownMessageIds != null) {
+            return _shownMessageIds!!
         }
-        shownMessageIds = HashSet(Preferences.getSet("SHOWN_MESSAGE_IDS", HashSet()))
-        return shownMessageIds!!
+        _shownMessageIds = HashSet(Preferences.getSet("SHOWN_MESSAGE_IDS", HashSet()))
+        return _shownMessageIds!!
     }
 
     /**
      * Same rebuild as acknowledgingPurchase: a missing key or unparsable JSON gives null.
      */
-    fun getSubmittingPurchase(): Purchase? {
+    val submittingPurchase: Purchase? get() {
         val json = Preferences.get("SUBMITTING_PURCHASE")
         return try {
             Purchase(json!!, "")
@@ -584,34 +585,34 @@ object AppState {
      * saveSubscription fills that field. With nothing stored, SubscriptionDefaultData supplies the
      * result.
      */
-    fun getSubscription(): InAppSubscription {
-        if (subscription != null) {
-            return subscription!!
+    val subscription: InAppSubscription get() {
+        if (_subscription != null) {
+            return _subscription!!
         }
         val json = Preferences.get("SUBSCRIPTION")
         var stored: InAppSubscription? = null
         if (json != null) {
             stored = gson.fromJson(json, InAppSubscription::class.java)
         }
-        return stored ?: SubscriptionDefaultData.getSubscription()
+        return stored ?: SubscriptionDefaultData.subscription
     }
 
-    fun getToken(): String {
+    val token: String get() {
         return Preferences.get("user login token", "")
     }
 
-    fun getUser(): UserResponse {
-        if (user != null) {
-            return user!!
+    val user: UserResponse get() {
+        if (_user != null) {
+            return _user!!
         }
         val userJson = Preferences.get("USER")
         if (userJson != null) {
-            user = gson.fromJson(userJson, UserResponse::class.java)
+            _user = gson.fromJson(userJson, UserResponse::class.java)
         }
-        if (user == null) {
-            user = UserResponse()
+        if (_user == null) {
+            _user = UserResponse()
         }
-        return user!!
+        return _user!!
     }
 
     /**
@@ -623,7 +624,7 @@ object AppState {
         if (name.isNotEmpty()) {
             return name
         }
-        return user?.username ?: ""
+        return _user?.username ?: ""
     }
 
     /**
@@ -647,16 +648,16 @@ object AppState {
      * isDefaultServer, or a saved server with id -1, resolves to the best location instead of its
      * own hostname.
      */
-    fun getVpnServer(): String {
-        return if (quickServer != null) {
-            if (quickServer!!.isDefaultServer) {
-                getBestLocation()
-            } else quickServer!!.hostname!!
+    val vpnServer: String get() {
+        return if (_quickServer != null) {
+            if (_quickServer!!.isDefaultServer) {
+                bestLocation
+            } else _quickServer!!.hostname!!
         } else {
-            val server = getServer()
+            val server = AppState.server
             if (server.id != -1) {
                 server.hostname ?: ""
-            } else getBestLocation()
+            } else bestLocation
         }
     }
 
@@ -681,7 +682,7 @@ object AppState {
         return closestServer != null && if (ingress) !closestServer!!.skipMultihopIn else !closestServer!!.skipMultihopOut
     }
 
-    fun isConnectionDetailsExpanded(): Boolean {
+    val isConnectionDetailsExpanded: Boolean get() {
         return Preferences.get("EXPAND_CONNECTION_DETAILS", false)
     }
 
@@ -714,7 +715,7 @@ object AppState {
     }
 
     fun save(value: VpnServer) {
-        server = value
+        _server = value
         Preferences.save("SERVER", gson.toJson(value, VpnServer::class.java))
         AppLogger.i("AppState", "Saved default server " + value.hostname)
     }
@@ -727,7 +728,7 @@ object AppState {
      * Only the cache is dropped here; the next getBlackList reloads from the saved set.
      */
     fun saveBlackList(list: Set<String>) {
-        blackList = null
+        _blackList = null
         Preferences.saveSet("BLACK_LIST", list)
     }
 
@@ -747,7 +748,7 @@ object AppState {
     }
 
     fun saveInbox(messages: ArrayList<MessageResponse>) {
-        inbox = messages
+        _inbox = messages
         Preferences.save("INBOX", gson.toJson(messages))
     }
 
@@ -755,7 +756,7 @@ object AppState {
         Preferences.save("Language locale", language.locale)
         // getLocale re-reads the value just saved and sets it as default, so this must run after
         // the save.
-        LanguageUtil.updateConfiguration(getLocale())
+        LanguageUtil.updateConfiguration(locale)
     }
 
     fun save(protocol: VPNTunnelInternetProtocol) {
@@ -797,13 +798,13 @@ object AppState {
      * A null value is stored as the JSON text "null", which later parses back to null.
      */
     fun saveQuickServer(value: VpnServer?) {
-        quickServer = value
+        _quickServer = value
         Preferences.save("QUICK_SERVER", gson.toJson(value, VpnServer::class.java))
         AppLogger.i("AppState", "Saved quick server " + (value?.hostname ?: ""))
     }
 
     fun saveShownMessageIds(list: Set<String>) {
-        this.shownMessageIds = null
+        _shownMessageIds = null
         Preferences.saveSet("SHOWN_MESSAGE_IDS", list)
     }
 
@@ -812,7 +813,7 @@ object AppState {
      */
     fun saveSubscription(value: InAppSubscription?) {
         if (value != null) {
-            subscription = value
+            _subscription = value
             Preferences.save("SUBSCRIPTION", gson.toJson(value))
         }
     }
@@ -825,7 +826,7 @@ object AppState {
      */
     @SuppressLint("DefaultLocale")
     fun save(value: ConfigurationResponse?) {
-        configuration = value
+        _configuration = value
         saveSubscription(value?.subscription)
         if (value?.defaultLocation?.hostname != null && value.defaultLocation!!.hostname != "") {
             Preferences.save(
@@ -869,12 +870,12 @@ object AppState {
     }
 
     fun save(value: UserResponse?) {
-        user = value
+        _user = value
         Preferences.save("USER", gson.toJson(value, UserResponse::class.java))
     }
 
     fun save(value: BandwidthResponse?) {
-        bandwidth = value
+        _bandwidth = value
         Preferences.save("BANDWIDTH", gson.toJson(value, BandwidthResponse::class.java))
     }
 
@@ -946,10 +947,6 @@ object AppState {
 
     fun setLockInBackground(value: Boolean) {
         Preferences.save("LOCK_APP_IN_BACKGROUND", value)
-    }
-
-    fun setReferrer(referrer: String) {
-        Preferences.save("REFERRER", referrer)
     }
 
     fun setShowTrafficMeter(value: Boolean) {

@@ -58,7 +58,7 @@ class MyApplication : Application() {
         val customHost = Preferences.get("CUSTOM_HOST")
         if (customHost != null && customHost != "nl.vpnhost.example") {
             val customServer = VpnServer()
-            customServer.customServer = true
+            customServer.isCustomServer = true
             customServer.displayName = "Custom server"
             customServer.hostname = customHost
             customServer.description = customHost
@@ -96,7 +96,7 @@ class MyApplication : Application() {
 
     private fun applyThemeMode() {
         if (!BuildUtil.isTVBuild()) {
-            when (AppState.getAppearance()) {
+            when (AppState.appearance) {
                 AppearanceState.DARK -> AppCompatDelegate.setDefaultNightMode(
                     AppCompatDelegate.MODE_NIGHT_YES
                 )
@@ -128,7 +128,7 @@ class MyApplication : Application() {
                 }
                 startedCount.incrementAndGet()
                 // Show the PIN lock screen when the app returns to the foreground
-                if (lockOnNextStart && !AppState.getPIN().isNullOrEmpty() && AppState.autoLockEnabled() && AppState.getToken().length > 0
+                if (lockOnNextStart && !AppState.PIN.isNullOrEmpty() && AppState.autoLockEnabled() && AppState.token.length > 0
                     && (first || AppState.lockInBackground()) && topActivity?.get() !is LockScreenActivity
                 ) {
                     val intent = Intent(activity, LockScreenActivity::class.java)
@@ -219,7 +219,7 @@ class MyApplication : Application() {
             LogUtil.e("Unable to set keep alive")
         }
 
-        LanguageUtil.updateConfiguration(AppState.getLocale())
+        LanguageUtil.updateConfiguration(AppState.locale)
         applyThemeMode()
         importCustomHost()
     }

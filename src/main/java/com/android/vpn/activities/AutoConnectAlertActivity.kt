@@ -100,7 +100,7 @@ class AutoConnectAlertActivity : BaseActivity<ViewBinding>() {
                 AppState.save(AutoConnectMode.MOBILE, option.ordinal)
             } else {
                 network.option = option
-                val networks = DataUtil.selectedNetworks
+                val networks = DataUtil.getSelectedNetworks()
                 // Matches by equals; the last match is updated, else the network is appended.
                 val index = networks.lastIndexOf(network)
                 if (index != -1) {
@@ -109,7 +109,7 @@ class AutoConnectAlertActivity : BaseActivity<ViewBinding>() {
                     networks.add(network)
                 }
                 // The changed list is written back through the property.
-                DataUtil.selectedNetworks = networks
+                DataUtil.setSelectedNetworks(networks)
             }
         }
     }

@@ -120,9 +120,9 @@ class ConnectionPerAppActivity : BaseActivity<ActivityConnectionPerAppBinding>()
         activity.applyVpnSetting(appWrapper, activity.filteredApps, dialogBinding.applyToAll.isChecked)
         activity.sortApps()
         // Hands the adapter a new list instead of filteredApps itself.
-        if (activity.adapter != null) activity.adapter!!.setData(ArrayList<AppWrapper?>(activity.filteredApps))
+        if (activity.adapter != null) activity.adapter!!.setData(ArrayList<AppWrapper>(activity.filteredApps))
         dialog.dismiss()
-        if (MyApplication.isVpnConnected()) showCustomToast(activity, R.string.Settings_ChangeRequiresReconnect, Toast.LENGTH_LONG)
+        if (MyApplication.isVpnConnected) showCustomToast(activity, R.string.Settings_ChangeRequiresReconnect, Toast.LENGTH_LONG)
     }
 
     private fun onDialogDismissed(appWrapper: AppWrapper, dialogInterface: DialogInterface?) {
@@ -143,7 +143,7 @@ class ConnectionPerAppActivity : BaseActivity<ActivityConnectionPerAppBinding>()
             allApps.addAll(list)
             filteredApps.addAll(list)
             sortApps()
-            if (adapter != null) adapter!!.setData(ArrayList<AppWrapper?>(filteredApps))
+            if (adapter != null) adapter!!.setData(ArrayList<AppWrapper>(filteredApps))
         }
     }
 
@@ -173,10 +173,10 @@ class ConnectionPerAppActivity : BaseActivity<ActivityConnectionPerAppBinding>()
         binding?.root?.addView(sort)
 
         // Gets 0 if the root is missing or has not been laid out yet.
-        sort.setParentHeight(binding?.root?.height ?: 0)
+        sort.parentHeight = binding?.root?.height ?: 0
         sort.setVisibility(View.GONE)
         // Starts on type 1, which matches the initial "Name" text in sortByValue.
-        sort.setSelectedType(1)
+        sort.selectedType = 1
         return sort
     }
 
@@ -263,7 +263,7 @@ class ConnectionPerAppActivity : BaseActivity<ActivityConnectionPerAppBinding>()
     private fun compareApps(activity: ConnectionPerAppActivity, o1: AppWrapper, o2: AppWrapper): Int {
         // Type 1 sorts by name and is the default until the sort view exists. Any other type sorts
         // by description, then by name.
-        val type = if (activity.sortView != null) activity.sortView!!.getSelectedType() else 1
+        val type = if (activity.sortView != null) activity.sortView!!.selectedType else 1
         if (type == 1) {
             // Lowercasing makes the order case-insensitive. A null name counts as "", so it sorts
             // first.
@@ -306,7 +306,7 @@ class ConnectionPerAppActivity : BaseActivity<ActivityConnectionPerAppBinding>()
                 }
             }
             sortApps()
-            if (adapter != null) adapter!!.setData(ArrayList<AppWrapper?>(filteredApps))
+            if (adapter != null) adapter!!.setData(ArrayList<AppWrapper>(filteredApps))
         }
     }
 
@@ -319,7 +319,7 @@ class ConnectionPerAppActivity : BaseActivity<ActivityConnectionPerAppBinding>()
             filteredApps.clear()
             filteredApps.addAll(allApps)
             sortApps()
-            if (adapter != null) adapter!!.setData(ArrayList<AppWrapper?>(filteredApps))
+            if (adapter != null) adapter!!.setData(ArrayList<AppWrapper>(filteredApps))
         }
     }
 

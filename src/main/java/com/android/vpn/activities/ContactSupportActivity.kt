@@ -164,16 +164,16 @@ class ContactSupportActivity : BaseActivity<ActivityContactSupportBinding>() {
     }
 
     private fun observeEmail() {
-        SupportViewModel.Companion.email.observe(this) { data: ResponseWrapper ->
+        SupportViewModel.Companion.email.observe(this) { data: ResponseWrapper<String> ->
             this.applyEmail(
                 data
             )
         }
     }
 
-    private fun applyEmail(data: ResponseWrapper) {
+    private fun applyEmail(data: ResponseWrapper<String>) {
         // Only a non-null String payload fills the field; anything else leaves it unchanged.
-        data.getData<Any, String>()?.let { fillEmail(it) }
+        data.data?.let { fillEmail(it) }
     }
 
     private fun onTicketSent(ticketSent: Boolean) {

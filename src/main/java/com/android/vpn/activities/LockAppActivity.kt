@@ -13,7 +13,7 @@ import com.android.vpn.databinding.ActivityLockAppBinding
 import com.android.vpn.views.ChangePinView
 import com.android.vpn.views.SetupPinView
 
-class LockAppActivity : BaseActivity<ActivityLockAppBinding?>() {
+class LockAppActivity : BaseActivity<ActivityLockAppBinding>() {
     var setupPinView: SetupPinView? = null
     var changePinView: ChangePinView? = null
 
@@ -42,13 +42,13 @@ class LockAppActivity : BaseActivity<ActivityLockAppBinding?>() {
         binding?.lockOnBackground?.setOnChangeListener { cb, isChecked ->
             onLockInBackgroundChanged(cb, isChecked)
         }
-        binding?.lockOnBackground?.setChecked(AppState.lockInBackground())
+        binding?.lockOnBackground?.isChecked = AppState.lockInBackground()
         binding?.bionicAuth?.setOnChangeListener { cb, isChecked -> onBioAuthChanged(cb, isChecked) }
-        binding?.bionicAuth?.setChecked(AppState.useBioAuth())
+        binding?.bionicAuth?.isChecked = AppState.useBioAuth()
         binding?.enableAutoLock?.setOnChangeListener { cb, isChecked ->
             onAutoLockChanged(cb, isChecked)
         }
-        binding?.enableAutoLock?.setChecked(AppState.autoLockEnabled())
+        binding?.enableAutoLock?.isChecked = AppState.autoLockEnabled()
         updateUI()
     }
 
@@ -104,7 +104,7 @@ class LockAppActivity : BaseActivity<ActivityLockAppBinding?>() {
         binding?.root?.addView(layout)
         // This is only reached from a click, after layout, so the root height is already measured.
         // It is 0 if there is no binding.
-        layout.setParentHeight(binding?.root?.height ?: 0)
+        layout.parentHeight = binding?.root?.height ?: 0
         layout.visibility = View.GONE
     }
 

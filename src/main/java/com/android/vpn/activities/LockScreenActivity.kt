@@ -11,7 +11,7 @@ import com.android.vpn.AppState
 import com.android.vpn.R
 import com.android.vpn.databinding.ActivityLockScreenBinding
 
-class LockScreenActivity : BaseActivity<ActivityLockScreenBinding?>() {
+class LockScreenActivity : BaseActivity<ActivityLockScreenBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

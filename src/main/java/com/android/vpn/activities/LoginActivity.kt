@@ -50,7 +50,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         this.setContentView(binding!!.root)
         this.bindViews(binding!!.root)
 
-        EndpointsManager.getInstance().loadEndpointsFromCache()
+        EndpointsManager.instance.loadEndpointsFromCache()
         RetrofitServiceFactory.instance().resetHttpClient()
         if (DataUtil.shouldRefreshEndpoints()) {
             val comboApi = DataUtil.getComboAPI()
@@ -63,8 +63,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             }
             // Clearing the cached endpoint URLs and IPs makes them resolve again from the
             // reordered list.
-            EndpointAndConnectivityData.getInstance().endpointsUrls.clear()
-            EndpointAndConnectivityData.getInstance().endpointsUrlIps.clear()
+            EndpointAndConnectivityData.instance.endpointsUrls.clear()
+            EndpointAndConnectivityData.instance.endpointsUrlIps.clear()
         }
         // Pins the root view's minimum height to its first laid-out height, then unregisters itself
         val viewTreeObserver = binding?.rootView?.viewTreeObserver
@@ -92,7 +92,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             }
         }
 
-        if (BuildUtil.isTVBuild) {
+        if (BuildUtil.isTVBuild()) {
             binding?.rl?.setPadding(0, 0, 0, 0)
         }
         // An existing token skips login entirely.
@@ -100,7 +100,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             navigateToMainActivity()
         } else {
             val transaction = supportFragmentManager.beginTransaction()
-            val loginFragment = UIElements.getLoginFragment()
+            val loginFragment = UIElements.LoginFragment
             transaction.replace(R.id.login_container, loginFragment)
             transaction.commitAllowingStateLoss()
         }

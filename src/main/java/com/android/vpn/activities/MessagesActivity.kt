@@ -44,7 +44,7 @@ class MessagesActivity : AListActivity() {
 
         val list = binding!!.list
         adapter = MessagesAdapter(list)
-        adapter!!.setListener(object : MessageListItem.MessageAction {
+        adapter!!.listener = object : MessageListItem.MessageAction {
             override fun openDetails(message: MessageResponse) {
                 // Payload checks run in priority order: gaPayload, then inAppPayload, then isUp1.
                 // A message matching none of them opens nothing.
@@ -81,7 +81,7 @@ class MessagesActivity : AListActivity() {
             override fun markRead(message: MessageResponse) {
                 markMessageRead(message)
             }
-        })
+        }
         binding?.list?.adapter = adapter
     }
 

@@ -180,7 +180,7 @@ class OnboardingPlansActivity : BaseActivity<ActivityOnboardingPlansBinding>() {
 
         // On TV builds, the plans layout gets a 150 dp margin on each side, but only when its
         // layout params are FrameLayout params.
-        if(BuildUtil.isTVBuild) {
+        if(BuildUtil.isTVBuild()) {
             (binding?.plansLayout?.layoutParams as? FrameLayout.LayoutParams)?.let {
                 it.marginStart = TooltipUtils.pxFromDp(150F).toInt()
                 it.marginEnd = TooltipUtils.pxFromDp(150F).toInt()
@@ -341,7 +341,7 @@ class OnboardingPlansActivity : BaseActivity<ActivityOnboardingPlansBinding>() {
     fun onPurchaseSuccess(purchase: Purchase) {
         // This flag is shared with SecondUpgradeFragment. It is cleared on a restore result, a
         // restore error, or when the password modal opens.
-        SecondUpgradeFragment.setSubmittingPurchase(true)
+        SecondUpgradeFragment.submittingPurchase = true
         showProgress()
 
         purchaseViewModel?.restorePurchase(purchase)
@@ -482,7 +482,7 @@ class OnboardingPlansActivity : BaseActivity<ActivityOnboardingPlansBinding>() {
         }
 
         purchaseViewModel?.restoreRequestError?.observe(this) { it: RequestError ->
-            SecondUpgradeFragment.setSubmittingPurchase(false)
+            SecondUpgradeFragment.submittingPurchase = false
             hideProgress()
             it.error?.let { msg: String -> showError(msg) }
         }
@@ -524,14 +524,14 @@ class OnboardingPlansActivity : BaseActivity<ActivityOnboardingPlansBinding>() {
         checkoutViewModel?.getCheckoutData()
         // Billing is connected only after checkout data arrives, and initItems runs again on every
         // later emission.
-        CheckoutViewModel.getCheckoutData().observe(this) {
+        CheckoutViewModel.checkoutData.observe(this) {
             initItems()
         }
     }
 
     private fun observeRestoreEvents() {
         purchaseViewModel?.restore?.observe(this) { restore: Pair<String, String>? ->
-            SecondUpgradeFragment.setSubmittingPurchase(false)
+            SecondUpgradeFragment.submittingPurchase = false
             hideProgress()
             // Set before login so that observeLoginSuccess navigates to the main screen instead of
             // logging the restored account out.
@@ -543,7 +543,7 @@ class OnboardingPlansActivity : BaseActivity<ActivityOnboardingPlansBinding>() {
         }
 
         purchaseViewModel?.openRestorePurchaseModal?.observe(this) { email ->
-            SecondUpgradeFragment.setSubmittingPurchase(false)
+            SecondUpgradeFragment.submittingPurchase = false
             hideProgress()
 
             val instance = RestorePurchaseModal.alert(this, RestorePasswordCallback(this))

@@ -356,7 +356,7 @@ class PlanSelectionActivity : BaseActivity<ActivityPlanSelectionBinding>() {
                     // While a job request is still in flight there is no job id yet. Because the
                     // status is now CANCELED, the job observer deletes the job once its id
                     // arrives.
-                    if (!JobRepository.instance().isLoading()) {
+                    if (!JobRepository.instance().isLoading) {
                         userViewModel?.deleteJob(userViewModel?.job?.value ?: "")
                     }
                     // Logging out undoes any login that already finished before the user
@@ -424,7 +424,7 @@ class PlanSelectionActivity : BaseActivity<ActivityPlanSelectionBinding>() {
             // else sees the mobile title.
             if (AppState.token != "") {
                 // User is already logged in
-                if (!AppState.user.isInAppEnabled())
+                if (!AppState.user.isInAppEnabled)
                     setText(R.string.Common_AccountTypePremium)
                 else
                     setText(R.string.Common_AccountTypeMobile)
@@ -493,7 +493,7 @@ class PlanSelectionActivity : BaseActivity<ActivityPlanSelectionBinding>() {
     private fun startFreeTrial() {
         // Clicks are ignored while either a job or a login request is loading, so a second trial
         // is never started on top of a running one.
-        if (!JobRepository.instance().isLoading() && !LoginRepository.instance().isLoading()) {
+        if (!JobRepository.instance().isLoading && !LoginRepository.instance().isLoading) {
             showProgress()
             freeTrialStatus = FreeTrialStatus.STARTED
             userViewModel?.startFreeTrial()

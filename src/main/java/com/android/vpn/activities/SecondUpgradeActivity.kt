@@ -37,7 +37,7 @@ class SecondUpgradeActivity : BaseActivity<SecondActivityUpgradeBinding>()
                         {
                             // The link is looked up when OK is tapped, not when the dialog is
                             // built.
-                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppState.getUser().getUpgradeLink(context))))
+                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppState.user.getUpgradeLink(context))))
                         } catch (e: ActivityNotFoundException)
                         {
                             // If no activity can open the link, a toast is shown instead of
@@ -55,7 +55,7 @@ class SecondUpgradeActivity : BaseActivity<SecondActivityUpgradeBinding>()
             if (BuildUtil.isAmazon())
             {
                 return
-            } else if (AppState.getUser().isInAppEnabled() && !BuildUtil.isNoPlayStore())
+            } else if (AppState.user.isInAppEnabled && !BuildUtil.isNoPlayStore)
             {
                 val intent = Intent(context, SecondUpgradeActivity::class.java)
                 // Defaults to false when the caller does not pass fromPromo.

@@ -18,13 +18,12 @@ import com.android.vpn.utils.DataUtil
 import com.android.vpn.views.AutoConnectOptionsView
 
 class SelectedNetworksActivity :
-    AListActivity<NetworkWrapper>(), AutoConnectOptionsView.AutoConnectListener {
+    AListActivity(), AutoConnectOptionsView.AutoConnectListener {
     internal var adapter: SelectedNetworksAdapter? = null
 
     internal var optionsView: AutoConnectOptionsView? = null
 
-    override val titleResId: Int
-        get() = R.string.AutoConnect_WiFiNetworks
+    override fun getTitleResId() = R.string.AutoConnect_WiFiNetworks
 
     /**
      * Shows the saved networks plus the connected Wi-Fi network, which is appended only to the
@@ -33,7 +32,7 @@ class SelectedNetworksActivity :
     fun updateNetworkList() {
         var data = DataUtil.getSelectedNetworks()
 
-        if (AutoConnectUtil.isDeviceConnectedToWifi()) {
+        if (AutoConnectUtil.isDeviceConnectedToWifi) {
             val wifiManager: WifiManager =
                 applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             val wifiInfo = wifiManager.connectionInfo
@@ -85,7 +84,7 @@ class SelectedNetworksActivity :
         }
         // Added after the cover so it is drawn above it.
         binding?.root?.addView(optionsView)
-        optionsView.setParentHeight(binding!!.root.height)
+        optionsView.parentHeight = binding!!.root.height
         optionsView.visibility = View.GONE
         return optionsView
     }
@@ -104,7 +103,7 @@ class SelectedNetworksActivity :
 
                 if (wrapper is AddNetworkWrapper) {
                     // A new network defaults to PROTECT on TV builds and ASK elsewhere.
-                    wrapper.setOption(if (BuildUtil.isTVBuild()) AutoConnectOption.PROTECT else AutoConnectOption.ASK)
+                    wrapper.option = if (BuildUtil.isTVBuild()) AutoConnectOption.PROTECT else AutoConnectOption.ASK
                     val wrappers: ArrayList<NetworkWrapper> = DataUtil.getSelectedNetworks()
                     val index = wrappers.lastIndexOf(wrapper)
                     val ssid: String = wrapper.ssid ?: ""
@@ -114,7 +113,7 @@ class SelectedNetworksActivity :
                     }
                     // An already saved network keeps its entry and only its option changes.
                     if (index != -1) {
-                        wrappers[index].setOption(wrapper.option)
+                        wrappers[index].option = wrapper.option
                     } else {
                         wrappers.add(wrapper)
                     }
@@ -127,7 +126,7 @@ class SelectedNetworksActivity :
             }
 
             override fun onItemDeleted(position: Int) {
-                val data = adapter?.data
+                val data = adapter?.mList
                 if (position < (data?.size ?: 0)) {
                     val networks: ArrayList<NetworkWrapper> = ArrayList()
                     // Null entries become empty wrappers so indices still match position.
@@ -153,7 +152,7 @@ class SelectedNetworksActivity :
         // Only the first equal entry is changed; with no match nothing is saved.
         for (network in networks) {
             if (network == item) {
-                network.setOption(option)
+                network.option = option
                 DataUtil.setSelectedNetworks(networks)
                 updateNetworkList()
                 return

@@ -201,7 +201,7 @@ class SmartGuardActivity : BaseActivity<ActivitySmartGuardBinding>() {
         binding?.safeSearch?.isChecked = dnsFilter.safeSearch
         binding?.malicious?.isChecked = dnsFilter.malicious
 
-        binding?.blockAds?.displayState = AppState.user.adBlockDisplayState
+        binding?.blockAds?.setDisplayState(AppState.user.adBlockDisplayState)
         // The divider is removed only for Hidden. Every other display state keeps it visible, and
         // the same rule applies to the dividers below.
         binding?.dividerAds?.visibility =
@@ -211,7 +211,7 @@ class SmartGuardActivity : BaseActivity<ActivitySmartGuardBinding>() {
                 View.VISIBLE
             }
 
-        binding?.malwareProtection?.displayState = AppState.user.malwareProtectionDisplayState
+        binding?.malwareProtection?.setDisplayState(AppState.user.malwareProtectionDisplayState)
         binding?.dividerMalware?.visibility =
             if (AppState.user.malwareProtectionDisplayState == Smartguard.DisplayState.Hidden) {
                 View.GONE
@@ -219,7 +219,7 @@ class SmartGuardActivity : BaseActivity<ActivitySmartGuardBinding>() {
                 View.VISIBLE
             }
 
-        binding?.parentalFilter?.displayState = AppState.user.parentalFilterDisplayState
+        binding?.parentalFilter?.setDisplayState(AppState.user.parentalFilterDisplayState)
         binding?.dividerParentalFilter?.visibility =
             if (AppState.user.parentalFilterDisplayState == Smartguard.DisplayState.Hidden) {
                 View.GONE
@@ -227,7 +227,7 @@ class SmartGuardActivity : BaseActivity<ActivitySmartGuardBinding>() {
                 View.VISIBLE
             }
 
-        binding?.advancedSettings?.displayState = AppState.user.advancedDisplayState
+        binding?.advancedSettings?.setDisplayState(AppState.user.advancedDisplayState)
         binding?.dividerAdvancedSettings?.visibility =
             if (AppState.user.advancedDisplayState == Smartguard.DisplayState.Hidden) {
                 View.GONE

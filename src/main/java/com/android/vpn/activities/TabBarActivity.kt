@@ -270,16 +270,16 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
      * Only runs when the VPN is down. Failures are reported to Sentry and not rethrown.
      */
     fun clearQuickServerIfDisconnected() {
-        if (!MyApplication.isVpnConnected()) {
+        if (!MyApplication.isVpnConnected) {
             try {
                 AppState.saveQuickServer(null)
-                AppUtil.updateWidgets(MyApplication.isVpnConnected())
+                AppUtil.updateWidgets(MyApplication.isVpnConnected)
             } catch (e: Exception) {
                 CustomSentryManager.reportEvent(
                     message = e.message ?: "",
                     level = SentryLevel.ERROR,
                     type = SentryType.GLOBAL,
-                    exception = e
+                    throwable = e
                 )
             }
         }
@@ -419,7 +419,7 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
         binding?.activityMain?.let {
             maxHeight = it.height
         }
-        addCustomServerView.parentHeight = maxHeight
+        addCustomServerView.setParentHeight(maxHeight)
         addCustomServerView.visibility = View.GONE
 
         return addCustomServerView
@@ -587,7 +587,7 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
         binding?.activityMain?.let {
             maxHeight = it.height
         }
-        connectionView.parentHeight = maxHeight
+        connectionView.setParentHeight(maxHeight)
         connectionView.visibility = View.GONE
 
         return connectionView
@@ -705,7 +705,7 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
                 // Leaving page 0 hides the VPN tooltip. Pages 1 and 2 both ask the server
                 // fragment, which is page 1, to refresh.
                 override fun onPageSelected(position: Int) {
-                    (adapter?.getItem(position) as? BaseFragment)?.updateUI()
+                    (adapter?.getItem(position) as? BaseFragment<*>)?.updateUI()
                     if (position != 0) {
                         (adapter?.getItem(0) as? VPNFragment)?.dismissWarningTooltip()
                     }
@@ -950,7 +950,7 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
         // the adapter set.
         setupTabs(tabBar!!.homeTab)
         initAdapter()
-        NetworkSchedulerService.startNetworkService(AppState.isAutoConnectEnabled)
+        NetworkSchedulerService.startNetworkService(AppState.isAutoConnectEnabled())
 
         // Setup listeners
         observeErrors()
@@ -1018,7 +1018,7 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
         changeLocale(AppState.language.locale)
 
         // Open wifi permissions screen
-        if (AppState.isAutoConnectEnabled && wifiViewModel != null && !wifiViewModel!!.hasPermissions()) {
+        if (AppState.isAutoConnectEnabled() && wifiViewModel != null && !wifiViewModel!!.hasPermissions()) {
             // This opens on every resume while auto-connect is on and permissions are missing.
             startActivity(Intent(this, WifiPermissionsActivity::class.java))
         }

@@ -22,7 +22,7 @@ class VPNAppAction : WidgetVpnConnectActivity() {
 
             // Only proceed when the requested action would change the current VPN state
             if ((action?.lowercase() == "connect" || action?.lowercase() == "disconnect") &&
-                ((MyApplication.isVpnConnected() && action?.lowercase() == "disconnect") || (!MyApplication.isVpnConnected() && action?.lowercase() == "connect"))
+                ((MyApplication.isVpnConnected && action?.lowercase() == "disconnect") || (!MyApplication.isVpnConnected && action?.lowercase() == "connect"))
             ) {
                 return super.onCreate(savedInstanceState)
             }

@@ -72,7 +72,7 @@ open class WidgetVpnConnectActivity : VpnConnectActivity() {
 
     protected fun toggleVpn() {
         // The notification with id 101 is cancelled in both branches.
-        if (MyApplication.isVpnConnected())
+        if (MyApplication.isVpnConnected)
             vpnViewModel?.disconnectVpn()
         else {
             vpnViewModel?.prepareVpn(null, this)

@@ -77,17 +77,17 @@ class AppearanceAdapter(val context: Context, val inflater: LayoutInflater) : Re
             rightIcon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
             when (position) {
                 0 -> {
-                    field.text = AppearanceState.DARK.optionName
+                    field.text = AppearanceState.DARK.getOptionName()
                     // Only the row matching the current appearance gets the glyph; the others are
                     // cleared, because holders are reused.
                     rightIcon.text = if (AppState.appearance == AppearanceState.DARK) "\uf00c" else ""
                 }
                 1 -> {
-                    field.text = AppearanceState.LIGHT.optionName
+                    field.text = AppearanceState.LIGHT.getOptionName()
                     rightIcon.text = if (AppState.appearance == AppearanceState.LIGHT) "\uf00c" else ""
                 }
                 else -> {
-                    field.text = AppearanceState.SYSTEM.optionName
+                    field.text = AppearanceState.SYSTEM.getOptionName()
                     rightIcon.text = if (AppState.appearance == AppearanceState.SYSTEM) "\uf00c" else ""
                 }
             }

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.android.vpn.adapters.items.LanguageItemList
 import com.android.vpn.models.Language
+import java.util.Locale
 
 class LanguageAdapter(recyclerView: RecyclerView, mSelectedLanguage: Language?): BaseListAdapter<Language>(recyclerView) {
 
@@ -41,7 +42,7 @@ class LanguageAdapter(recyclerView: RecyclerView, mSelectedLanguage: Language?):
                 // that case the early return skips the callback. Two null locales also count as
                 // the same.
                 selectedLanguage = language
-                if (selectedLanguage?.locale?.toLowerCase().equals(previouslySelectedLanguage?.locale?.toLowerCase())) {
+                if (selectedLanguage?.locale?.lowercase(Locale.getDefault()).equals(previouslySelectedLanguage?.locale?.lowercase(Locale.getDefault()))) {
                     return@setOnClickListener
                 }
                 // The previous row is deselected directly rather than by notifying the adapter. If

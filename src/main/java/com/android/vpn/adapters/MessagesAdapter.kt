@@ -32,7 +32,7 @@ class MessagesAdapter(recyclerView: RecyclerView) : BaseListAdapter<MessageRespo
             messageItem.bindData(message)
             // The tag holds the position this view was last bound to.
             messageItem.tag = position
-            messageItem.setListener(listener)
+            messageItem.listener = listener
         }
     }
 }

@@ -58,8 +58,8 @@ class MultihopSpinnerAdapter(context: Context, private var servers: List<VpnServ
         return rowView
     }
 
-    class ItemRowHolder(row: View?) {
-        val icon: ImageView = row!!.findViewById(R.id.image_view)
+    class ItemRowHolder(row: View) {
+        val icon: ImageView = row.findViewById(R.id.image_view)
         val name: TextView = row.findViewById(R.id.server_name)
         val description: TextView = row.findViewById(R.id.description)
     }

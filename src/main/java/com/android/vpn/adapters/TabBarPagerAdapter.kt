@@ -22,11 +22,11 @@ class TabBarPagerAdapter(fm: FragmentManager, val context: Context) :
 
     init {
         fragments[VPN_TAB] = UIElements.VPNFragment
-        fragments[SERVERS_TAB] = UIElements.serversFragment
-        fragments[SETTINGS_TAB] = UIElements.settingsFragment
+        fragments[SERVERS_TAB] = UIElements.ServersFragment
+        fragments[SETTINGS_TAB] = UIElements.SettingsFragment
 
         // The fourth tab exists only on TV builds, so getCount is 3 or 4.
-        if (BuildUtil.isTVBuild)
+        if (BuildUtil.isTVBuild())
             fragments[HOME_TAB] = UIElements.IPCheckFragment
     }
 

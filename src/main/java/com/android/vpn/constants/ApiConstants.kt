@@ -7,7 +7,7 @@ object ApiConstants{
     /**
      * Declared var, so the whole list can be replaced at runtime.
      */
-    var ALTERNATIVE_ENDPOINTS_LIST: List<String> = arrayListOf(
+    var ALTERNATIVE_ENDPOINTS_LIST: MutableList<String> = arrayListOf(
         "https://raw.githubusercontent.com/examplevpn/public/master/combo",
         "https://storage.vpnservice.example/misc/combo"
     )

@@ -80,7 +80,7 @@ open class AllServersFragment : ServersBaseFragment() {
             mainServerList.addAll(1, recommendedList)
         }
 
-        val customServers = state.customServers
+        val customServers = state.getCustomServers()
 
         // This sorts AppState.customServers in place.
         Collections.sort(customServers, ServersUtils.nameComparator)
@@ -119,7 +119,7 @@ open class AllServersFragment : ServersBaseFragment() {
         // The count includes the section header, and -1 marks a list with no favorites. For
         // example, 3 favorites give 4.
         adapter?.favoritesCount = if (favoritesList.isEmpty()) -1 else 1 + favoritesList.size
-        adapter?.serverList = mainServerList
+        adapter?.setServerList(mainServerList)
 
         restoreExpandedGroups(favoritesOffset)
 
@@ -150,7 +150,7 @@ open class AllServersFragment : ServersBaseFragment() {
         binding?.list?.setOnGroupExpandListener(null)
         mainServerList.clear()
 
-        for (i in 0 until adapter?.groupCount ?: 0) {
+        for (i in 0 until (adapter?.groupCount ?: 0)) {
             binding?.list?.collapseGroup(i)
         }
 
@@ -162,13 +162,13 @@ open class AllServersFragment : ServersBaseFragment() {
 
             val list = ArrayList<VpnServer>()
             list.addAll(ServersViewModel.servers.value ?: emptyList())
-            list.addAll(AppState.customServers)
+            list.addAll(AppState.getCustomServers())
 
             mainServerList.addAll(
                 ServersUtils.searchWithChildren(list, text).filter { !it.isStream }
             )
 
-            adapter?.serverList = mainServerList;
+            adapter?.setServerList(mainServerList);
 
             for (i in 0 until mainServerList.size) {
                 val mainServerItem = mainServerList[i]
@@ -194,7 +194,7 @@ open class AllServersFragment : ServersBaseFragment() {
 
             if (searchActive) {
                 searchActive = false
-                for (i in 0 until adapter?.groupCount ?: 0) {
+                for (i in 0 until (adapter?.groupCount ?: 0)) {
                     binding?.list?.collapseGroup(i)
                 }
             }

@@ -78,7 +78,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     private fun quitAppFromDialog(di: DialogInterface) {
         val act = activity
         // Quitting only happens under a BaseActivity, but the dialog is dismissed either way.
-        if(act is BaseActivity) {
+        if(act is BaseActivity<*>) {
             act.quitApp()
         }
         di.dismiss()

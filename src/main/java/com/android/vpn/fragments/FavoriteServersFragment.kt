@@ -69,7 +69,7 @@ class FavoriteServersFragment : ServersBaseFragment() {
         // Selected type 1 sorts by ping, anything else by name
         val sort: Int = if (sortView?.selectedType == 1) 1 else 0
 
-        serverList = ServersUtils.getFavoriteServers(ServersViewModel.servers.value ?: listOf())
+        serverList = ServersUtils.getFavoriteServers(ServersViewModel.servers.value ?: listOf(), sort == 1)
         mainServerList.clear()
         // If sorting throws, the error is dropped and the favorites are shown in the order they
         // already had.

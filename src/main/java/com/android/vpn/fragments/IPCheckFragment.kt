@@ -13,6 +13,7 @@ import com.android.vpn.databinding.FragmentIpcheckBinding
 import com.android.vpn.models.responses.GeoIpResponse
 import com.android.vpn.viewmodels.GeoIPViewModel
 import com.android.vpn.vpn.VpnUtil
+import java.util.Locale
 
 class IPCheckFragment : BaseFragment<FragmentIpcheckBinding>() {
 
@@ -122,7 +123,7 @@ class IPCheckFragment : BaseFragment<FragmentIpcheckBinding>() {
 
             binding?.connectionText?.setHTML()
             binding?.flag?.setImageResource(
-                VpnUtil.getVpnCountryFlag(iPcheckResponse.countryCode?.toLowerCase() ?: "")
+                VpnUtil.getVpnCountryFlag(iPcheckResponse.countryCode?.lowercase(Locale.getDefault()) ?: "")
             )
 
         } else {

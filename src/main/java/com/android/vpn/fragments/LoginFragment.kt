@@ -62,13 +62,13 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         binding?.loginPassword?.addTextChangedListener(textWatcher)
         // Billing is queried only on builds with the Play Store; elsewhere the restore button
         // keeps its layout visibility.
-        if (!BuildUtil.isNoPlayStore()) {
+        if (!BuildUtil.isNoPlayStore) {
             subscriptionUtil =
                 SubscriptionUtil(object : SubscriptionUtil.BillingServiceListener {
                     override fun onServiceConnected() {
                         subscriptionUtil?.getInventory(object :
                             SubscriptionUtil.InventoryListener {
-                            override fun onInventoryFetched(purchasedItems: List<Purchase?>) {
+                            override fun onInventoryFetched(purchasedItems: List<Purchase>) {
                                 // Only the first purchased item is kept; both restore paths send
                                 // this purchase.
                                 purchase = purchasedItems[0]

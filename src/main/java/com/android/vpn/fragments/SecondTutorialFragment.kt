@@ -88,28 +88,28 @@ class SecondTutorialFragment : BaseFragment<FragmentSecondTutorialBinding>() {
     private fun setupViews() {
         val pages: MutableList<Fragment> = mutableListOf(
             WalkthroughFragment.newInstance(
-                drawableResId = R.drawable.onboard_feat1,
+                iconResId = R.drawable.onboard_feat1,
                 titleResId = R.string.IntroPage_Title_1,
-                descriptionResId = R.string.IntroPage_Text_1,
-                showFreeTrial = true
+                descResId = R.string.IntroPage_Text_1,
+                shouldCenterImage = true
             ),
             WalkthroughFragment.newInstance(
-                drawableResId = R.drawable.onboard_feat2,
+                iconResId = R.drawable.onboard_feat2,
                 titleResId = R.string.IntroPage_Title_2,
-                descriptionResId = R.string.IntroPage_Text_2,
-                showFreeTrial = true
+                descResId = R.string.IntroPage_Text_2,
+                shouldCenterImage = true
             ),
             WalkthroughFragment.newInstance(
-                drawableResId = R.drawable.onboard_feat3,
+                iconResId = R.drawable.onboard_feat3,
                 titleResId = R.string.IntroPage_Title_3,
-                descriptionResId = R.string.IntroPage_Text_3,
-                showFreeTrial = true
+                descResId = R.string.IntroPage_Text_3,
+                shouldCenterImage = true
             ),
             WalkthroughFragment.newInstance(
-                drawableResId = R.drawable.onboard_feat4,
+                iconResId = R.drawable.onboard_feat4,
                 titleResId = R.string.IntroPage_Title_4,
-                descriptionResId = R.string.IntroPage_Text_4,
-                showFreeTrial = true
+                descResId = R.string.IntroPage_Text_4,
+                shouldCenterImage = true
             ),
         )
         setupPager(pages)
@@ -139,7 +139,7 @@ class SecondTutorialFragment : BaseFragment<FragmentSecondTutorialBinding>() {
                 context?.let {
                     startActivity(
                         WebViewActivity.buildIntent(
-                            mContext = it,
+                            context = it,
                             url = getString(R.string.register_url, AppState.locale.language),
                             title = getString(R.string.SignUp),
                         )
@@ -147,7 +147,7 @@ class SecondTutorialFragment : BaseFragment<FragmentSecondTutorialBinding>() {
                 }
             } else {
                 showProgress()
-                userViewModel?.getFreePlan_2()
+                userViewModel?.getFreePlan()
             }
         }
         observeFreePlan()
@@ -296,7 +296,7 @@ class SecondTutorialFragment : BaseFragment<FragmentSecondTutorialBinding>() {
             try {
                 // A null username or password makes the !! throw, which the catch below reports.
                 userViewModel?.login(
-                    freeTrial = true,
+                    trial = true,
                     username = it.username!!,
                     password = it.password!!
                 )
@@ -330,7 +330,7 @@ class SecondTutorialFragment : BaseFragment<FragmentSecondTutorialBinding>() {
 
                 // Opens the upgrade screen whatever the wrapper holds, including a failed
                 // user-info request.
-                override fun onResponse(responseWrapper: ResponseWrapper<UserResponse?>) {
+                override fun onResponse(responseWrapper: ResponseWrapper<UserResponse>) {
                     openTabBarUpgrade()
                 }
             })

@@ -39,7 +39,7 @@ import com.android.vpn.viewmodels.ServersViewModel
 import com.android.vpn.viewmodels.UserViewModel
 import java.util.Locale
 
-class SecondUpgradeFragment : BaseFragment<SecondFragmentUpgradeBinding?>() {
+class SecondUpgradeFragment : BaseFragment<SecondFragmentUpgradeBinding>() {
     private var subscriptionUtil: SubscriptionUtil? = null
     var purchaseViewModel: PurchaseViewModel? = null
     var userViewModel: UserViewModel? = null
@@ -102,7 +102,7 @@ class SecondUpgradeFragment : BaseFragment<SecondFragmentUpgradeBinding?>() {
 
         setListeners()
 
-        if (BuildUtil.isTVBuild) {
+        if (BuildUtil.isTVBuild()) {
             binding?.closeButton?.requestFocus()
         }
 
@@ -221,7 +221,7 @@ class SecondUpgradeFragment : BaseFragment<SecondFragmentUpgradeBinding?>() {
     private fun openContactSupport(dialogInterface: DialogInterface, i: Int) {
         dialogInterface.dismiss()
         // With no job ID, the support screen gets an empty string instead of a "Job ID" prefix.
-        val jobId = purchaseViewModel?.getCurrentJobId() ?: ""
+        val jobId = purchaseViewModel?.currentJobId ?: ""
         startActivity(
             ContactSupportActivity.buildIntent(
                 requireActivity(), (if (!TextUtils.isEmpty(jobId)) "Job ID $jobId" else "")
@@ -488,7 +488,7 @@ class SecondUpgradeFragment : BaseFragment<SecondFragmentUpgradeBinding?>() {
         }
 
     fun observeLoginSuccess() {
-        userViewModel?.getLoginSuccess()?.observe(
+        userViewModel?.loginSuccess?.observe(
             this
         ) { success: Boolean? -> this.navigateToTabBar(success) }
     }
@@ -496,9 +496,9 @@ class SecondUpgradeFragment : BaseFragment<SecondFragmentUpgradeBinding?>() {
     fun observePurchaseData() {
         // The observer dereferences the pair with !!, so a null value posted to this LiveData
         // would throw.
-        purchaseViewModel?.getData()?.observe(
+        purchaseViewModel?.data?.observe(
             this
-        ) { stringStringPair: Pair<String?, Pair<String?, String?>?>? ->
+        ) { stringStringPair: Pair<Boolean, Pair<String, String>?>? ->
             this.onPurchaseResult(
                 stringStringPair!!
             )
@@ -506,7 +506,7 @@ class SecondUpgradeFragment : BaseFragment<SecondFragmentUpgradeBinding?>() {
     }
 
     fun observeRequestError() {
-        purchaseViewModel?.getPurchaseRequestError()
+        purchaseViewModel?.purchaseRequestError
             ?.observe(this) { error: RequestError? -> this.onPurchaseRequestError(error) }
     }
 
@@ -516,7 +516,7 @@ class SecondUpgradeFragment : BaseFragment<SecondFragmentUpgradeBinding?>() {
         startActivity(intent)
     }
 
-    private fun onPurchaseResult(stringStringPair: Pair<String?, Pair<String?, String?>?>) {
+    private fun onPurchaseResult(stringStringPair: Pair<Boolean, Pair<String, String>?>) {
         hideProgress()
         // A non-null second element holds a credential pair. The old session is logged out first,
         // and the flag is cleared before logging in with the new pair. Without it, the whole

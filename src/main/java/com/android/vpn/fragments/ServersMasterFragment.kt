@@ -47,9 +47,9 @@ class ServersMasterFragment :
         // A reset replaces a current or quick server that is a stream server with the default
         // server. Both changes go through the fragment on the first page.
         if (resetDefault) {
-            if (AppState.getServer().isStream)
+            if (AppState.server.isStream)
                 pagerAdapter?.getItem(0)?.selectAsDefault(DataUtil.getDefaultVpnServer())
-            if (AppState.getQuickServer()?.isStream == true)
+            if (AppState.quickServer?.isStream == true)
                 pagerAdapter?.getItem(0)?.saveQuickServer(DataUtil.getDefaultVpnServer())
         }
 
@@ -115,7 +115,7 @@ class ServersMasterFragment :
     override fun onResume() {
         super.onResume()
         // The upgrade header is shown only to unpaid users.
-        upgradeHeader?.layoutRoot?.visibility = if (AppState.getUser().isPaid) View.GONE else View.VISIBLE
+        upgradeHeader?.layoutRoot?.visibility = if (AppState.user.isPaid) View.GONE else View.VISIBLE
         upgradeHeader?.text?.setText(R.string.Common_UpgradeHeader)
         upgradeHeader?.text?.setHTML()
         upgradeHeader?.upgradeButton?.setText(R.string.Action_Upgrade)
@@ -126,9 +126,9 @@ class ServersMasterFragment :
 
         // Paid users whose first-page sort type is still 0 are switched to availability sorting on
         // every resume.
-        if (AppState.getUser().isPaid) {
+        if (AppState.user.isPaid) {
             pagerAdapter?.getItem(0)?.sortView?.let { sortView ->
-                if (sortView.getSelectedType() == 0) {
+                if (sortView.selectedType == 0) {
                     selectAvailabilitySort()
                 }
             }
@@ -157,7 +157,7 @@ class ServersMasterFragment :
             viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageSelected(position: Int) {
                     // show "Add custom server" button only on the first tab and if user is allowed to add custom server at all
-                    binding?.addCustomServerButton?.visibility = if (position == 0 && AppState.getUser().canUseCustomServer) View.VISIBLE else View.GONE
+                    binding?.addCustomServerButton?.visibility = if (position == 0 && AppState.user.canUseCustomServer) View.VISIBLE else View.GONE
                     binding?.segment?.applyStyle(position)
                     // A newly selected page refreshes its list so it is current after being kept
                     // offscreen.
@@ -189,7 +189,7 @@ class ServersMasterFragment :
         binding?.addCustomServerButton?.setOnClickListener { onAddCustomServerClicked(it) }
         binding?.searchView?.setOnQueryTextFocusChangeListener(View.OnFocusChangeListener { v, hasFocus -> onSearchFocusChanged(v, hasFocus) })
         binding?.searchButton?.setOnClickListener { onSearchButtonClicked(it) }
-        binding?.addCustomServerButton?.visibility = if (!AppState.getUser().canUseCustomServer)  View.GONE else View.VISIBLE
+        binding?.addCustomServerButton?.visibility = if (!AppState.user.canUseCustomServer)  View.GONE else View.VISIBLE
     }
 
     fun refreshServerListIfNecessary() {
@@ -257,14 +257,14 @@ class ServersMasterFragment :
 
     fun selectAvailabilitySort() {
         pagerAdapter?.getItem(0)?.sortView?.let { sortView ->
-            sortView.setSelectedType(SortView.BY_AVAILABILITY)
+            sortView.selectedType = SortView.BY_AVAILABILITY
         }
     }
 
     fun observeServers() {
         // Each emission refreshes the segment labels and only the page currently shown. Other
         // pages update when selected.
-        ServersViewModel.getServers().observe(this) { servers ->
+        ServersViewModel.servers.observe(this) { servers ->
             refreshServersList(servers)
         }
     }

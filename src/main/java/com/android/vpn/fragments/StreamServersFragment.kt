@@ -57,7 +57,7 @@ class StreamServersFragment : ServersBaseFragment() {
 
     override fun refreshServerListIfNecessary() {
         // Fetches only when nothing is cached, so revisiting the tab does not reload.
-        if (ServersViewModel.getServers().value.isNullOrEmpty()) {
+        if (ServersViewModel.servers.value.isNullOrEmpty()) {
             showNetworkProgress()
             serversVewModel?.getServers()
         }
@@ -119,7 +119,7 @@ class StreamServersFragment : ServersBaseFragment() {
             (sortView == null || sortView?.selectedType == SortView.BY_AVAILABILITY) && AppState.user.isFree
 
         serverList = serversVewModel?.removeDuplicateServers(
-            ServersViewModel.getServers().value.orEmpty().toMutableList().filter { it.isStream }) ?: listOf()
+            ServersViewModel.servers.value.orEmpty().toMutableList().filter { it.isStream }) ?: listOf()
 
         // An empty list while still loading keeps the spinner and carries on with nothing to show.
         if (serversVewModel?.isLoading == true && serverList.isEmpty()) {

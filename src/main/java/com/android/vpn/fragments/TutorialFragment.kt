@@ -26,7 +26,7 @@ class TutorialFragment : BaseFragment<FragmentTutorialBinding>() {
     private fun openRegistration(view: View) {
         // Without the Play Store, sign-up opens a web page in the locale's language. Otherwise it
         // opens the plans screen.
-        if (BuildUtil.isNoPlayStore()) {
+        if (BuildUtil.isNoPlayStore) {
             context?.let {
                 val link = getString(R.string.register_url, AppState.locale.language)
                 startActivity(WebViewActivity.buildIntent(it, link, getString(R.string.SignUp)))
@@ -75,7 +75,7 @@ class TutorialFragment : BaseFragment<FragmentTutorialBinding>() {
 
         binding?.goToLoginButton?.setText(R.string.Onboard_ExistingUser)
         // The label matches the branch that openRegistration takes.
-        if (BuildUtil.isNoPlayStore()) {
+        if (BuildUtil.isNoPlayStore) {
             binding?.freeTrialButton?.setText(R.string.SignUp)
         } else {
             binding?.freeTrialButton?.setText(R.string.Plans_StartFree)

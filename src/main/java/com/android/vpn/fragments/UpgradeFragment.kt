@@ -10,7 +10,7 @@ import androidx.annotation.IntDef
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.ProductDetails
 import com.android.vpn.AppState
 import com.android.vpn.R
 import com.android.vpn.activities.ContactSupportActivity
@@ -23,6 +23,7 @@ import com.android.vpn.utils.AppLogger
 import com.android.vpn.utils.SubscriptionUtil
 import com.android.vpn.viewmodels.PurchaseViewModel
 import com.android.vpn.viewmodels.ServersViewModel
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -50,7 +51,8 @@ class UpgradeFragment : BaseFragment<FragmentUpgradeBinding>() {
      * listener.
      */
     private var itemDetailListener: SubscriptionUtil.ItemDetailListener? = object : SubscriptionUtil.ItemDetailListener {
-        override fun onItemDetailsFetched(list: List<SkuDetails>?) {
+        override fun onItemDetailsFetched(productDetails: ProductDetails?) {
+            val list = productDetails?.let { listOf(it) }
             // A null list is treated as empty, so the loop is skipped and both buttons fall
             // through to the n/a label below.
             val buffer = list ?: ArrayList()
@@ -60,10 +62,12 @@ class UpgradeFragment : BaseFragment<FragmentUpgradeBinding>() {
             val id2 = itemTwo
             val id1 = itemOne
             for (skuDetails in buffer) {
-                if (TextUtils.equals(skuDetails.sku, id1)) {
+                // The subscription price is the last pricing phase of its first offer.
+                val price = skuDetails.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()?.formattedPrice
+                if (TextUtils.equals(skuDetails.productId, id1)) {
                     binding?.topButtonLayout?.visibility = View.VISIBLE
 
-                    binding?.upgradeButtonTop?.text = skuDetails.price
+                    binding?.upgradeButtonTop?.setText(price)
                     binding?.upgradeButtonTop?.setOnClickAction {
                         // A missing user uuid is passed as an empty string rather than blocking
                         // the purchase.
@@ -79,10 +83,10 @@ class UpgradeFragment : BaseFragment<FragmentUpgradeBinding>() {
                     }
                 }
 
-                if (TextUtils.equals(skuDetails.sku, id2)) {
+                if (TextUtils.equals(skuDetails.productId, id2)) {
                     binding?.bottomButtonLayout?.visibility = View.VISIBLE
 
-                    binding?.upgradeButtonBottom?.text = skuDetails.price
+                    binding?.upgradeButtonBottom?.setText(price)
                     binding?.upgradeButtonBottom?.setOnClickAction {
                         subscriptionUtil?.buyItem(requireActivity(), id2, AppState.user.uuid ?: "", object : SubscriptionUtil.BuyListener {
                             override fun onPurchaseFail() {
@@ -100,8 +104,8 @@ class UpgradeFragment : BaseFragment<FragmentUpgradeBinding>() {
             // When nothing is returned, both prices read n/a, including a button that loadItems
             // already hid.
             if (list.isNullOrEmpty()) {
-                binding?.upgradeButtonTop?.text = getString(R.string.UpgradePage_na)
-                binding?.upgradeButtonBottom?.text = getString(R.string.UpgradePage_na)
+                binding?.upgradeButtonTop?.setText(getString(R.string.UpgradePage_na))
+                binding?.upgradeButtonBottom?.setText(getString(R.string.UpgradePage_na))
             }
 
             // Progress stops on both buttons whatever came back, even for a button with no
@@ -218,7 +222,7 @@ class UpgradeFragment : BaseFragment<FragmentUpgradeBinding>() {
     }
 
     fun observeRequestError() {
-        PurchaseViewModel.purchaseRequestError.observe(this, { event ->
+        purchaseViewModel?.purchaseRequestError?.observe(this, { event ->
             event?.let {
                 val errorMessage = event.error
                 // Events with a null error are ignored.
@@ -242,13 +246,13 @@ class UpgradeFragment : BaseFragment<FragmentUpgradeBinding>() {
 
         // "n/a" is matched case-insensitively; such an id is hidden and left out of the SKU query.
         // If both are n/a, billing still connects with an empty list.
-        if (TextUtils.equals("n/a", itemOneId.toLowerCase())) {
+        if (TextUtils.equals("n/a", itemOneId.lowercase(Locale.getDefault()))) {
             hideTopButton()
         } else {
             tempItems.add(itemOneId)
         }
 
-        if (TextUtils.equals("n/a", itemTwoId.toLowerCase())) {
+        if (TextUtils.equals("n/a", itemTwoId.lowercase(Locale.getDefault()))) {
             hideBottomButton()
         } else {
             tempItems.add(itemTwoId)
@@ -259,10 +263,10 @@ class UpgradeFragment : BaseFragment<FragmentUpgradeBinding>() {
 
     fun setupTutorialPager() {
         val fragments: ArrayList<WalkthroughFragment> = ArrayList()
-        fragments.add(WalkthroughFragment.newInstance(R.drawable.upgrade_server, R.string.UpgradePage_Title_1, R.string.UpgradePage_Text_1))
-        fragments.add(WalkthroughFragment.newInstance(R.drawable.upgrade_no_logs, R.string.UpgradePage_Title_2, R.string.UpgradePage_Text_2))
-        fragments.add(WalkthroughFragment.newInstance(R.drawable.upgrade_fast, R.string.UpgradePage_Title_3, R.string.UpgradePage_Text_3))
-        fragments.add(WalkthroughFragment.newInstance(R.drawable.upgrade_unlimited, R.string.UpgradePage_Title_4, R.string.UpgradePage_Text_4))
+        fragments.add(WalkthroughFragment.newInstance(R.drawable.upgrade_server, R.string.UpgradePage_Title_1, R.string.UpgradePage_Text_1, false))
+        fragments.add(WalkthroughFragment.newInstance(R.drawable.upgrade_no_logs, R.string.UpgradePage_Title_2, R.string.UpgradePage_Text_2, false))
+        fragments.add(WalkthroughFragment.newInstance(R.drawable.upgrade_fast, R.string.UpgradePage_Title_3, R.string.UpgradePage_Text_3, false))
+        fragments.add(WalkthroughFragment.newInstance(R.drawable.upgrade_unlimited, R.string.UpgradePage_Title_4, R.string.UpgradePage_Text_4, false))
 
         val adapter = WalkthroughPagerAdapter(childFragmentManager, fragments)
         binding?.tutorialViewPager?.adapter = adapter
@@ -272,7 +276,7 @@ class UpgradeFragment : BaseFragment<FragmentUpgradeBinding>() {
     }
 
     fun observeData() {
-        PurchaseViewModel.data.observe(this, {
+        purchaseViewModel?.data?.observe(this, {
             resetSession()
         })
     }

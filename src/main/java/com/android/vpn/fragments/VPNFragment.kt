@@ -166,7 +166,7 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
         // Start VPN Manager service and refresh info
         vpnViewModel?.startVpnManagerService()
         geoIPViewModel?.refreshIpAddress(true)
-        EndpointsManager.getInstance().getNetworkSettings(null)
+        EndpointsManager.instance.getNetworkSettings(null)
         return binding!!.root
     }
 
@@ -189,8 +189,8 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
 
         // Refresh user info
         refreshUserInfo()
-        if (!BuildUtil.isTVBuild) {
-            binding?.indicatorConnectionStateUpdatedView?.setGeoIPViewModel(geoIPViewModel)
+        if (!BuildUtil.isTVBuild()) {
+            binding?.indicatorConnectionStateUpdatedView?.geoIPViewModel = geoIPViewModel
             // The width comes from the system display metrics. For example, on a 1080 px wide
             // screen where 100 dp converts to 262.5 px, toInt gives 262 and the max width is 818.
             binding?.location?.maxWidth = Resources.getSystem().displayMetrics.widthPixels - TooltipUtils.pxFromDp(
@@ -215,7 +215,7 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
 
     fun observeUser() {
         UserViewModel.user.observe(
-            this, { userResponse: UserResponse? -> updateView(userResponse ?: AppState.getUser()) }
+            this, { userResponse: UserResponse? -> updateView(userResponse ?: AppState.user) }
         )
     }
 
@@ -231,7 +231,7 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
             this,
             {
                 setLocationText()
-                showYellowNotificationIfNecessary(AppState.getUser())
+                showYellowNotificationIfNecessary(AppState.user)
             }
         )
     }
@@ -280,7 +280,7 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
     override fun onResume() {
         super.onResume()
         onNetworkConnectivityChanged(AutoConnectUtil.connectionAvailable())
-        parent?.changeLocale(AppState.getLanguage().locale)
+        parent?.changeLocale(AppState.language.locale)
         refreshUI()
         if (MyApplication.isVpnConnected) {
             changeState(ConnectionState.CONNECTED)
@@ -296,7 +296,7 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
             job!!.cancel()
         }
         binding?.iconConnectionStateView?.onPause()
-        if (!BuildUtil.isTVBuild) {
+        if (!BuildUtil.isTVBuild()) {
             binding?.indicatorConnectionStateUpdatedView?.onPause()
         }
         dismissWarningTooltip()
@@ -313,9 +313,9 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
      * and no connection is prepared.
      */
     override fun prepareVpnService() {
-        if (AppState.getUser().bandwidthSpent) {
+        if (AppState.user.bandwidthSpent) {
             showWarningMessage(WarningType.EXCEED)
-        } else if (AppState.getUser().isFreeUnlimited) {
+        } else if (AppState.user.isFreeUnlimited) {
             showWarningMessage(WarningType.FREE)
         } else {
             super.prepareVpnService()
@@ -447,7 +447,7 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
         }
         binding?.indicatorConnectionStateUpdatedView?.refreshUI()
         setLocationText()
-        showYellowNotificationIfNecessary(AppState.getUser())
+        showYellowNotificationIfNecessary(AppState.user)
     }
 
     internal fun resetAppState() {
@@ -464,7 +464,7 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
     internal open fun setLocationText() {
         // A quick server overrides the saved server. A multihop server shows as "<tab label>:
         // entry > exit".
-        val selectedServer = AppState.getQuickServer() ?: AppState.getServer()
+        val selectedServer = AppState.quickServer ?: AppState.server
         val location = binding?.location ?: return
         if (selectedServer.exitServer != null) {
             location.text =
@@ -533,7 +533,7 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
     }
 
     open fun showYellowNotificationIfNecessary(userResponse: UserResponse) {
-        val selectedServer = AppState.getQuickServer() ?: AppState.getServer()
+        val selectedServer = AppState.quickServer ?: AppState.server
         // Not being able to connect takes priority over the free-plan banner. The title is wrapped
         // in <b> tags, and setHTML then renders them.
         if (!userResponse.canConnect) {
@@ -559,7 +559,7 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
         }
         // This runs whether or not the banner is shown. A saved WireGuard protocol the user may
         // not use is replaced by AUTOMATIC.
-        if (!userResponse.canUseWireGuard && AppState.getConnectionProtocol().isWireguard) {
+        if (!userResponse.canUseWireGuard && AppState.connectionProtocol.isWireguard()) {
             AppState.save(ProtocolType.AUTOMATIC)
         }
     }
@@ -662,7 +662,7 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
         refreshUserInfo()
         // Starts the purchase service only while a purchase is pending and SecondUpgradeFragment
         // is not already submitting one, so it is not submitted twice.
-        if (AppState.getSubmittingPurchase() != null && !SecondUpgradeFragment.submittingPurchase) {
+        if (AppState.submittingPurchase != null && !SecondUpgradeFragment.submittingPurchase) {
             val intent = Intent(context, SubmitPurchaseService::class.java)
             context?.startService(intent)
         }

@@ -74,7 +74,7 @@ data class HostnameIp(
      * The preferred modes fall back to the other family, the only modes never do; all end with the
      * hostname, then an empty string.
      */
-    fun getGatewayIp() : String {
+    val gatewayIp: String get() {
         return when (AppState.internetProtocolType) {
             VPNTunnelInternetProtocol.IPv4_PREFERRED -> {
                 ip ?: ipv6 ?: hostname ?: ""

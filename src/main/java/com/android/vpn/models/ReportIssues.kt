@@ -11,7 +11,7 @@ enum class ReportIssues(private var nameResId: Int) {
     /**
      * Resolves the label through the application context.
      */
-    fun getReportString(): String {
+    val reportString: String get() {
         return MyApplication.get().getString(nameResId)
     }
 }

@@ -167,7 +167,7 @@ class VpnServer {
         }
     val isFavorite: Boolean
         get() {
-            return AppState.favoriteIds.contains(id)
+            return AppState.getFavoriteIds().contains(id)
         }
     val isHidden: Boolean
         get() {

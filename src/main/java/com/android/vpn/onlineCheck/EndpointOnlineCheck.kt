@@ -46,8 +46,8 @@ class EndpointOnlineCheck(private val listener: EndpointOnlineCheckListener?) : 
             // currentEndpoint must be set before newEndpoint and newEndpointIp are read, so the
             // base URL and IP belong to the endpoint that answered.
             EndpointAndConnectivityData.instance.currentEndpoint = counter
-            DataUtil.setBaseUrl("https://" + EndpointAndConnectivityData.instance.newEndpoint)
-            DataUtil.setBaseIp("https://" + EndpointAndConnectivityData.instance.newEndpointIp + ":443")
+            DataUtil.baseUrl = "https://" + EndpointAndConnectivityData.instance.newEndpoint
+            DataUtil.baseIp = "https://" + EndpointAndConnectivityData.instance.newEndpointIp + ":443"
             successCount++
             if (successCount >= 5) {
                 val errorHost: String = MyApplication.Companion.get().getString(R.string.host_error)
@@ -123,7 +123,7 @@ class EndpointOnlineCheck(private val listener: EndpointOnlineCheckListener?) : 
 
     private fun logFailure(call: Call<Void>, throwable: Throwable?) {
         // The main endpoint is recognised by a substring match on the request URL.
-        if ((call.request().url().toString().contains("https://api.vpnservice.example/"))) {
+        if ((call.request().url.toString().contains("https://api.vpnservice.example/"))) {
             AppLogger.e(
                 "EndpointOnlineCheck",
                 "Main endpoint not accessible: " + (if (throwable != null) throwable.getLocalizedMessage() else "")
@@ -144,7 +144,7 @@ class EndpointOnlineCheck(private val listener: EndpointOnlineCheckListener?) : 
     fun check(throwable: Throwable?) {
         if (EndpointAndConnectivityData.instance.endpointsUrls.size == 0) {
             // If the list is still loading, report back after a short delay
-            if (EndpointsManager.instance.isLoading()) {
+            if (EndpointsManager.instance.isLoading) {
                 // While the list is loading, the listener hears success after one second without
                 // any endpoint being tested.
                 notifyOnlineCheckedDelayed()

@@ -27,7 +27,7 @@ class BootBroadcastReceiver : BroadcastReceiver() {
                 // and mobile data only if any connection exists.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     AppLogger.i("BootBroadcastReceiver", "check boot conditions")
-                    if (AutoConnectUtil.isDeviceConnectedToWifi()) {
+                    if (AutoConnectUtil.isDeviceConnectedToWifi) {
                         NetworkSchedulerService.scanWifi(context)
                     } else if (AutoConnectUtil.connectionAvailable()) {
                         NetworkSchedulerService.scanMobile(context)

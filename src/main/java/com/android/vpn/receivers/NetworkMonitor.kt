@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  * Watches Wi-Fi, cellular and VPN networks and, after a change, refreshes the GeoIP data and may
  * start a reconnect or an auto-connect scan.
  */
-class NetworkMonitor : ConnectivityManager.NetworkCallback() {
+class NetworkMonitor() : ConnectivityManager.NetworkCallback() {
     private lateinit var context: Context
     private lateinit var connectivityManager: ConnectivityManager
 
@@ -70,7 +70,7 @@ class NetworkMonitor : ConnectivityManager.NetworkCallback() {
      * False when VPN is reported together with Wi-Fi or cellular.
      */
     private fun shouldConnectVpn(networkCapabilities: AppNetworkCapabilities): Boolean {
-        val hostName = (AppState.getQuickServer() ?: AppState.getServer()).getExitServer()?.hostname
+        val hostName = (AppState.quickServer ?: AppState.server).exitServer?.hostname
         if (hostName == null) return true
         if ((networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) && !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
             return true
@@ -100,7 +100,7 @@ class NetworkMonitor : ConnectivityManager.NetworkCallback() {
             }
             NotificationUtil.createOrUpdatedConnectionNotification()
             if (shouldConnectVpn(appNetworkCapabilities)) refreshIP()
-            AppLogger.i("NetworkMonitor", "Received " + AppState.getAutoMode())
+            AppLogger.i("NetworkMonitor", "Received " + AppState.autoMode)
 
             // A VPN network appearing is the normal result of connecting; it only needs handling
             // after a dropped connection.
@@ -113,7 +113,7 @@ class NetworkMonitor : ConnectivityManager.NetworkCallback() {
                     VpnManagerService.checkAutoConnection(context, true)
                     AppLogger.i("NetworkMonitor", "killswitch activated, connection started")
                 } else if (appNetworkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) && !appNetworkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) &&
-                    AutoConnectUtil.isDeviceConnectedToWifi() && AppState.isAutoConnectEnabled()) {
+                    AutoConnectUtil.isDeviceConnectedToWifi && AppState.isAutoConnectEnabled()) {
                     NetworkSchedulerService.scanWifi(context)
                 } else if (appNetworkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) && !appNetworkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                     if (AppState.isAutoConnectEnabled()) {

@@ -159,7 +159,7 @@ abstract class BaseRepository : EndpointOnlineCheck.EndpointOnlineCheckListener 
         return e
     }
 
-    fun getJobLocation(response: Response<Any?>): String? {
+    fun getJobLocation(response: Response<Any>): String? {
         val jobLocation = APIUtil.getJobLocation(response)
         return jobLocation?.let { stripLeadingSlash(it) }
     }
@@ -218,7 +218,7 @@ abstract class BaseRepository : EndpointOnlineCheck.EndpointOnlineCheckListener 
                     // Only these builds turn the dialog into a non-cancelable update prompt. Other
                     // builds still show the 410 dialog, with the button left as the layout defines
                     // it.
-                    if (!BuildUtil.isNoPlayStore() || (BuildUtil.isTVBuild() && !BuildUtil.isAmazon())) {
+                    if (!BuildUtil.isNoPlayStore || (BuildUtil.isTVBuild() && !BuildUtil.isAmazon())) {
                         builder.setCancelable(false)
                         btnRetry.setText(R.string.update)
                         btnRetry.isEnabled = true

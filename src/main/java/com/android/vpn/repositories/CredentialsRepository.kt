@@ -45,7 +45,7 @@ class CredentialsRepository : BaseRepository() {
         if (inProgress) return
         inProgress = true
 
-        val map: Map<String, String> = hashMapOf(Pair("username", username), Pair("password", password), Pair("email", email ?: ""))
+        val map: HashMap<String, String> = hashMapOf(Pair("username", username), Pair("password", password), Pair("email", email ?: ""))
         RetrofitServiceFactory.instance().get().setCredentials(AppState.token, map)
             .enqueue(object : Callback<Any> {
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {

@@ -35,7 +35,7 @@ class FaqRepository : BaseRepository() {
         // Uses its own service built for a fixed base URL instead of the default one.
         val service = RetrofitServiceFactory.instance().getAndroidTV("https://vpn.example")
         // The FAQ is requested in the language of the current locale.
-        val call = service.getFaq(AppState.getLocale().language)
+        val call = service.getFaq(AppState.locale.language)
         call.enqueue(object : Callback<List<FaqResponse>> {
             // There is no reachability check or endpoint switch here. Every failure goes to the
             // listener and clears inProgress.

@@ -78,7 +78,7 @@ class GeoIpRepository : BaseRepository() {
         if (loading) return
         loading = true
         this.listener = listener
-        if (MyApplication.isVpnConnected()) fetchViaVpn(listener)
+        if (MyApplication.isVpnConnected) fetchViaVpn(listener)
         else fetchDirect(listener)
     }
 

@@ -171,7 +171,7 @@ class JobRepository : BaseRepository() {
     fun handleError(error: RequestError): RequestError {
         // These three types get the generic message, while other errors keep their own.
         if (error is RequestRejectedError || error is NotFoundError || error is InternalError)
-            error.setError(MyApplication.get().getString(R.string.Message_CreateUserInternalServerError))
+            error.error = MyApplication.get().getString(R.string.Message_CreateUserInternalServerError)
 
         return error
     }

@@ -126,9 +126,9 @@ class LoginRepository : BaseRepository() {
                         response.code()
                     )
                 when (loginResponse.code) {
-                    1 -> error.setError(MyApplication.get().getString(R.string.Message_LoginInvalidCredentialsError))
-                    2 -> error.setError(MyApplication.get().getString(R.string.Message_AccountNotActiveError))
-                    3 -> error.setError(MyApplication.get().getString(R.string.Message_AccountBannedError))
+                    1 -> error.error = MyApplication.get().getString(R.string.Message_LoginInvalidCredentialsError)
+                    2 -> error.error = MyApplication.get().getString(R.string.Message_AccountNotActiveError)
+                    3 -> error.error = MyApplication.get().getString(R.string.Message_AccountBannedError)
                     else -> {
                         //just skip
                     }
@@ -149,7 +149,7 @@ class LoginRepository : BaseRepository() {
                 )
             }
         } else
-            error.setError(MyApplication.get().getString(R.string.Message_CouldntLoginError))
+            error.error = MyApplication.get().getString(R.string.Message_CouldntLoginError)
 
         return error
     }

@@ -27,7 +27,7 @@ class PingRepository {
     private var pingCount = 0
 
     private fun beginPing(fragment: ServersMasterFragment) {
-        val servers: List<VpnServer>? = ServersViewModel.getServers().value
+        val servers: List<VpnServer>? = ServersViewModel.servers.value
         if (servers.isNullOrEmpty()) {
             return
         }
@@ -100,12 +100,12 @@ class PingRepository {
     }
 
     fun getPing(server: VpnServer): Long {
-        val servers: List<VpnServer>? = ServersViewModel.getServers().value
+        val servers: List<VpnServer>? = ServersViewModel.servers.value
         var ping: Long = 0
         if (!servers.isNullOrEmpty()) {
             // A parentId of 0 means a top-level server, searched among the roots; any other server
             // is searched one level down. If no id matches, the result is 0.
-            if (server.parentId == 0L) {
+            if (server.parentId == 0) {
                 for (rootServer in servers) {
                     if (rootServer.id == server.id) {
                         ping = rootServer.ping
@@ -128,7 +128,7 @@ class PingRepository {
 
     fun startPing(fragment: ServersMasterFragment) {
         // No ping while the VPN is connected, while offline, or while a run is already going.
-        if (MyApplication.isVpnConnected() ||
+        if (MyApplication.isVpnConnected ||
             !AutoConnectUtil.connectionAvailable() ||
             pingInProgress
         ) {
@@ -166,7 +166,7 @@ class PingRepository {
     }
 
     fun mapPingIfNecessary(newServerList: List<VpnServer>){
-        val servers: List<VpnServer>? = ServersViewModel.getServers().value
+        val servers: List<VpnServer>? = ServersViewModel.servers.value
         // Pings are copied only after a full run has finished and while the old list is still
         // present; servers without a matching id get 0.
         if (!servers.isNullOrEmpty() && pingLoaded) {

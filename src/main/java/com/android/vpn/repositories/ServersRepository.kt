@@ -194,7 +194,7 @@ class ServersRepository : BaseRepository() {
         // With more than one available server a default entry is offered; with exactly one, that
         // server becomes both current and quick server.
         if (activeServersCount > 1) {
-            visibleServers.add(0, DataUtil.defaultVpnServer)
+            visibleServers.add(0, DataUtil.getDefaultVpnServer())
         } else if (activeServersCount == 1) {
             // This also requires not in maintenance and not disabled, so it may find nothing even
             // when one server is available.
@@ -301,6 +301,8 @@ class ServersRepository : BaseRepository() {
         return uniqueServers
     }
 
+    // Its own JVM name, so it does not clash with BaseRepository.stripLeadingSlash(String).
+    @JvmName("stripUrlLeadingSlash")
     private fun String.stripLeadingSlash(): String {
         // Only one leading slash is removed: "/a/b" gives "a/b" and "//a" gives "/a".
         return if (startsWith("/")) substring(1, length) else this

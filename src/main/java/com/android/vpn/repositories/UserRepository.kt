@@ -148,7 +148,7 @@ class UserRepository : BaseRepository() {
      */
     fun handleError(error: RequestError): RequestError {
         if (error is UnauthorizedError) {
-            error.setError(MyApplication.get().getString(R.string.Message_UnauthorizedAccess))
+            error.error = MyApplication.get().getString(R.string.Message_UnauthorizedAccess)
         }
         return error
     }
@@ -156,7 +156,7 @@ class UserRepository : BaseRepository() {
     private fun loadConfiguration(userResponse: UserResponse?,
                                   callback: APIResponse<UserResponse>?) {
         RetrofitServiceFactory.instance().get().getConfiguration(
-            AppState.token, AppState.getLocale().language)
+            AppState.token, AppState.locale.language)
             .enqueue(object : Callback<ConfigurationResponse> {
             override fun onResponse(
                 call: Call<ConfigurationResponse>,
@@ -233,7 +233,7 @@ class UserRepository : BaseRepository() {
         // Reset before the countdown so the retry's getUserInfo is not dropped.
         requestInFlight = false
         // A missing status code is shown as 0.
-        showAlertWithCountDown(error.getCode() ?: 0) { view ->
+        showAlertWithCountDown(error.code ?: 0) { view ->
             retryUserInfo(view)
         }
     }

@@ -61,7 +61,7 @@ class VpnServersRepository : BaseRepository() {
         val serverToConnect: VpnServer = AppState.quickServer ?: AppState.server
         // Without an exit server there is nothing to redirect, so this reports success at once.
         if (serverToConnect.exitServer?.hostname != null) {
-            val accessToken = AppState.accessToken
+            val accessToken = AppState.getAccessToken()
             if (!accessToken.isNullOrEmpty()) {
                 // Runs on IO after a one-second delay. The listener is called from the request
                 // callback, not from this thread.
@@ -138,7 +138,7 @@ class VpnServersRepository : BaseRepository() {
             return
         }
         initClients()
-        dnsFilter.accessToken = AppState.accessToken ?: ""
+        dnsFilter.accessToken = AppState.getAccessToken() ?: ""
         // In basic mode the advanced options are reset on the filter object before it is sent, so
         // stale advanced settings never reach the server.
         if (!dnsFilter.advanced) {

@@ -79,9 +79,9 @@ class WireGuardRepository : BaseRepository() {
                         listener.onResponse(ResponseWrapper(response.body(), null))
                     } else {
                         val error = getError(response)
-                        if (BuildUtil.isTVBuild && error.code == 401) {
+                        if (BuildUtil.isTVBuild() && error.code == 401) {
                             refreshToken(listener)
-                        } else if (BuildUtil.isTVBuild && error.code == 400) {
+                        } else if (BuildUtil.isTVBuild() && error.code == 400) {
                             refreshToken(listener)
                         } else {
                             listener.onResponse(ResponseWrapper(null, error))
@@ -149,7 +149,7 @@ class WireGuardRepository : BaseRepository() {
 
     fun initHttpClient() {
         if (httpClient == null) {
-            val certs = NetworkClientModule.sSLContext
+            val certs = NetworkClientModule.getSSLContext()
 
             val builder = OkHttpClient.Builder()
             builder.connectTimeout(8000, TimeUnit.MILLISECONDS)
@@ -245,7 +245,7 @@ class WireGuardRepository : BaseRepository() {
             val builder: Request.Builder = originalRequest.newBuilder()
             builder.header(
                 "User-Agent",
-                NetworkClientModule.userAgent + NetworkClientModule.USER_AGENT_SUFFIX + AppUtil.getVersion(MyApplication.get())
+                NetworkClientModule.getUserAgent() + NetworkClientModule.USER_AGENT_SUFFIX + AppUtil.getVersion(MyApplication.get())
             )
             val request = builder.method(originalRequest.method, originalRequest.body)
                 .build()

@@ -56,7 +56,7 @@ class MessageDeserializer : JsonDeserializer<MessageResponse> {
 
                 val inAppPayload = InAppPayload()
                 val contents = payload?.getAsJsonArray("content")
-                val contentList = ArrayList<Content>()
+                val contentList = ArrayList<Content?>()
 
                 // A missing "content" array loops zero times and yields an empty list, so the !!
                 // below runs only when contents is non-null.

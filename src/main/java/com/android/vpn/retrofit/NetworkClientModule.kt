@@ -62,8 +62,8 @@ object NetworkClientModule {
         requestBuilder.removeHeader(HOST)
         // When the base IP differs from the base URL, Host carries the base URL's authority (host
         // plus any port) while the connection goes to the IP.
-        if (DataUtil.getBaseIp() != DataUtil.getBaseUrl() && !isOnline) {
-            val authority =   Uri.parse(DataUtil.getBaseUrl()).authority
+        if (DataUtil.baseIp != DataUtil.baseUrl && !isOnline) {
+            val authority =   Uri.parse(DataUtil.baseUrl).authority
             requestBuilder.addHeader(HOST, authority!!)
         }
 
@@ -135,8 +135,8 @@ object NetworkClientModule {
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
             .connectTimeout(8000, TimeUnit.MILLISECONDS)
             .retryOnConnectionFailure(false)
-            .certificatePinner(CertificatePinnerModule.getCertificatePinner(DataUtil.getBaseIp()))
-            .hostnameVerifier(getHostnameVerifier(DataUtil.getBaseIp(), DataUtil.getBaseUrl()))
+            .certificatePinner(CertificatePinnerModule.getCertificatePinner(DataUtil.baseIp))
+            .hostnameVerifier(getHostnameVerifier(DataUtil.baseIp, DataUtil.baseUrl))
             .addInterceptor(userAgentInterceptor)
             .addInterceptor(loggingInterceptor)
         // This may be null when cache creation failed, leaving the client uncached.

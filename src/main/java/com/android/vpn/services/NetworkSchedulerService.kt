@@ -127,7 +127,7 @@ class NetworkSchedulerService : Service() {
             // refresh scanResults.
             if (fromBoot && context != null) {
                 fromBoot = false
-                if (AutoConnectUtil.isDeviceConnectedToWifi())
+                if (AutoConnectUtil.isDeviceConnectedToWifi)
                     scanWifi(context)
                 else if (AutoConnectUtil.connectionAvailable())
                     scanMobile(context)

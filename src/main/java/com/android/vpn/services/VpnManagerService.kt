@@ -72,8 +72,8 @@ class VpnManagerService : Service(), VpnListener, ReconnectInteractor.ReconnectL
 
             AppState.run {
                 intent.putExtra(EXTRA_GATEWAY_IP, vpnServer)
-                    .putExtra(EXTRA_USERNAME, userName)
-                    .putExtra(EXTRA_PASSWORD, userPassword)
+                    .putExtra(EXTRA_USERNAME, getUserName())
+                    .putExtra(EXTRA_PASSWORD, getUserPassword())
                     .putExtra(EXTRA_PROTOCOL_TYPE, connectionProtocol.name)
             }
 
@@ -130,7 +130,7 @@ class VpnManagerService : Service(), VpnListener, ReconnectInteractor.ReconnectL
             return Service.START_NOT_STICKY
         }
 
-        ReconnectInteractor.instance().setReconnectListener(this)
+        ReconnectInteractor.instance().reconnectListener = this
 
         val action = intent.action
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -283,8 +283,8 @@ class VpnManagerService : Service(), VpnListener, ReconnectInteractor.ReconnectL
             val authWrapper = WireGuardAuthWrapper(
                 AppState.vpnServer.substringBefore("."),
                 Constants.VPN_REMOTE_ID,
-                AppState.userName,
-                AppState.userPassword,
+                AppState.getUserName(),
+                AppState.getUserPassword(),
                 null, null, null
             )
             WireGuardRepository.instance().getWireGuardAccessToken(
@@ -360,7 +360,7 @@ class VpnManagerService : Service(), VpnListener, ReconnectInteractor.ReconnectL
 
     override fun onDestroy() {
         AppLogger.i("VPNManagerService", "onDestroy")
-        ReconnectInteractor.instance().setReconnectListener(null)
+        ReconnectInteractor.instance().reconnectListener = null
         super.onDestroy()
     }
 
@@ -414,8 +414,8 @@ class VpnManagerService : Service(), VpnListener, ReconnectInteractor.ReconnectL
         AppState.saveQuickServer(null)
         AppState.save(DataUtil.getDefaultVpnServer())
         gatewayIp = AppState.vpnServer
-        username = AppState.userName
-        password = AppState.userPassword
+        username = AppState.getUserName()
+        password = AppState.getUserPassword()
         startVpn(username, password, gatewayIp)
     }
 }

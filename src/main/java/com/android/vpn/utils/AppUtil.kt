@@ -197,11 +197,11 @@ object AppUtil {
 
             "Response{" +
                 "protocol=" +
-                response.protocol() +
+                response.protocol +
                 ", code=" +
-                response.code() +
+                response.code +
                 ", method=" +
-                request.method() +
+                request.method +
                 ", route=" +
                 (logAnnotation?.route ?: "UNKNOWN") +
                 ", rt=" +

@@ -44,7 +44,7 @@ object AutoConnectUtil {
         // Wi-Fi or auto-connect is disabled.
         if (AppState.user.canConnect == false
             || !isDeviceConnectedToWifi
-            || !AppState.isAutoConnectEnabled) return null
+            || !AppState.isAutoConnectEnabled()) return null
 
         val wifiManager = context.applicationContext
             .getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -63,7 +63,7 @@ object AutoConnectUtil {
                 }
             }
         } else {
-            val scanResults = NetworkSchedulerService.getScanResults()
+            val scanResults = NetworkSchedulerService.scanResults
             for (result in scanResults ?: emptyList()) {
                 if (result.BSSID == wifiInfo.bssid) {
                     wifiConfig = WifiConfiguration()

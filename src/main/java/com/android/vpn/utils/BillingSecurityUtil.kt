@@ -30,9 +30,9 @@ object BillingSecurityUtil {
         for (i in chars.indices) {
             val c = chars[i]
             if (c.isUpperCase()) {
-                chars[i] = c.toLowerCase()
+                chars[i] = c.lowercaseChar()
             } else if (c.isLowerCase()) {
-                chars[i] = c.toUpperCase()
+                chars[i] = c.uppercaseChar()
             }
         }
         return String(chars)

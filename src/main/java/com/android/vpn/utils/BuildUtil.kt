@@ -8,11 +8,10 @@ object BuildUtil {
     val isHuawei: Boolean
         get() = false
 
-    val isAmazon: Boolean
-        get() = false
+    fun isAmazon(): Boolean = false
 
     val isNoPlayStore: Boolean
-        get() = isAmazon || isHuawei
+        get() = isAmazon() || isHuawei
 
     /**
      * A null context or a missing UiModeManager gives false.
@@ -22,14 +21,12 @@ object BuildUtil {
                 as? UiModeManager)?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
     }
 
-    val isDiagnostics: Boolean
-        get() = false
+    fun isDiagnostics(): Boolean = false
 
     /**
      * "production" never starts with "tv_", so this is always false.
      */
-    val isTVBuild: Boolean
-        get() = "production".startsWith("tv_")
+    fun isTVBuild(): Boolean = "production".startsWith("tv_")
 
     val hasManualUpdateCheck: Boolean
         get() = false
@@ -39,10 +36,10 @@ object BuildUtil {
      */
     val userAgentSuffix
         get() = when {
-            isTVBuild && isAmazon -> " - SAMPLEVPN.AMZNTV-"
+            isTVBuild() && isAmazon() -> " - SAMPLEVPN.AMZNTV-"
             hasManualUpdateCheck -> " - SAMPLEVPN.APK-"
-            isTVBuild -> " - SAMPLEVPN.ANDROIDTV-"
-            isAmazon -> " - SAMPLEVPN.AMZN-"
+            isTVBuild() -> " - SAMPLEVPN.ANDROIDTV-"
+            isAmazon() -> " - SAMPLEVPN.AMZN-"
             isHuawei -> " - SAMPLEVPN.HUAPP-"
             else -> " - SAMPLEVPN.ANDROID-"
         }

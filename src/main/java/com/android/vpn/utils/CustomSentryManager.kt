@@ -80,7 +80,7 @@ object CustomSentryManager {
      * @param throwable event throwable
      */
     fun reportEvent(
-        data: HashMap<String, String> = HashMap(),
+        data: HashMap<String, String>? = HashMap(),
         message: String,
         userComment: String? = null,
         level: SentryLevel,
@@ -95,7 +95,7 @@ object CustomSentryManager {
             initialize(type, context) {
                 val sentryId = SentryUtils.capture(
                     message = message,
-                    data = data,
+                    data = data ?: HashMap(),
                     level = level,
                     throwable = throwable
                 )

@@ -62,11 +62,11 @@ object DataUtil {
     private const val CACHED_COMBO_TIME = "COMBO_CACHE_TIME"
     private const val COMBO_API = "COMBO_API"
 
-    fun getComboString(): String? {
+    val comboString: String? get() {
         return Preferences.get(COMBO)
     }
 
-    fun getComboDate(): String? {
+    val comboDate: String? get() {
         return Preferences.get(COMBO_DATE)
     }
 

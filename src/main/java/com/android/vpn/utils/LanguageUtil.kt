@@ -20,7 +20,7 @@ object LanguageUtil {
     fun find(locale: String): Language {
         for (l in Language.values()) {
             // Case-insensitive match; unknown codes fall back to English.
-            if (l.locale.toLowerCase() == locale.toLowerCase()) {
+            if (l.locale.lowercase(Locale.getDefault()) == locale.lowercase(Locale.getDefault())) {
                 return l
             }
         }

@@ -78,7 +78,7 @@ object NotificationUtil {
         // The date must be ISO 8601 without milliseconds, or parsing throws. The count compares
         // local dates only, so if today is the 10th and expiry is the 13th it shows "3". A past
         // expiry gives a negative number.
-        AppState.getUser().expiresAt?.let {
+        AppState.user.expiresAt?.let {
             val expiresAt = ISODateTimeFormat.dateTimeNoMillis().parseDateTime(it)
             reactivateLabel.text = context.getString(
                 R.string.QuotaSpent_Notice,
@@ -132,7 +132,7 @@ object NotificationUtil {
         leftBtn.setOnClickListener {
             AppState.saveQuickServer(null)
             AppState.save(DataUtil.getDefaultVpnServer())
-            AppUtil.updateWidgets(MyApplication.isVpnConnected())
+            AppUtil.updateWidgets(MyApplication.isVpnConnected)
             fragment.updateUI()
             fragment.prepareVpn()
             warningDialog.dismiss()
@@ -149,11 +149,11 @@ object NotificationUtil {
      * VPN state. It does nothing while the weak application reference is empty.
      */
     fun createOrUpdatedConnectionNotification() {
-        MyApplication.getWeakSelf()?.get() ?: return
+        MyApplication.weakSelf?.get() ?: return
         LogUtil.d("Create connection notification")
         val preferredSetting = DataUtil.getConnectionNotification()
         // Cancelling here also clears a notification left over from an earlier call.
-        if (DataUtil.isAppRunning().not() || preferredSetting == ConnectionNotification.NEVER) {
+        if (DataUtil.isAppRunning.not() || preferredSetting == ConnectionNotification.NEVER) {
             cancelConnectionNotification()
             LogUtil.d("Some restrictions aren't satisfied to show notification ")
             return
@@ -161,13 +161,13 @@ object NotificationUtil {
 
         when (preferredSetting) {
             ConnectionNotification.WHEN_CONNECTED -> {
-                if (MyApplication.isVpnConnected().not()) {
+                if (MyApplication.isVpnConnected.not()) {
                     cancelConnectionNotification()
                     return
                 }
             }
             ConnectionNotification.WHEN_DISCONNECTED -> {
-                if (MyApplication.isVpnConnected()) {
+                if (MyApplication.isVpnConnected) {
                     cancelConnectionNotification()
                     return
                 }
@@ -181,21 +181,21 @@ object NotificationUtil {
         }
 
         val title: String =
-            if (MyApplication.isVpnConnected()) {
+            if (MyApplication.isVpnConnected) {
                 MyApplication.get().getString(R.string.Notify_ProtectionEnabledTitle)
             } else {
                 MyApplication.get().getString(R.string.Notify_ProtectionDisabledTitle)
             }
 
         val text: String =
-            if (MyApplication.isVpnConnected()) {
+            if (MyApplication.isVpnConnected) {
                 MyApplication.get().getString(R.string.Notify_ProtectionEnabledContent)
             } else {
                 MyApplication.get().getString(R.string.Notify_ProtectionDisabledContent)
             }
 
         val actionText: String =
-            if (MyApplication.isVpnConnected()) {
+            if (MyApplication.isVpnConnected) {
                 MyApplication.get().getString(R.string.MainPage_DisableVPN)
             } else {
                 MyApplication.get().getString(R.string.MainPage_EnableVPN)
@@ -242,7 +242,7 @@ object NotificationUtil {
         }
 
         // The connect or disconnect action is only offered when a login token is stored.
-        if (AppState.getToken().isNotEmpty()) {
+        if (AppState.token.isNotEmpty()) {
             notificationBuilder.addAction(R.drawable.ic_enable_protection_action, actionText, connectPendingIntent)
         }
 
@@ -260,19 +260,19 @@ object NotificationUtil {
         val reactivateLabel = layout.findViewById<AppTextView>(R.id.reactivateLabel)
 
         if (type == WarningType.PAID_RENEWAL) {
-            val userExpirationTime = AppState.getUser().expiresAt
+            val userExpirationTime = AppState.user.expiresAt
             userExpirationTime?.let {
                 expiredMessage.text = activity.getString(
                     R.string.Upgrade_ExpiredMessage,
                     ISODateTimeFormat.dateTimeNoMillis().parseDateTime(it)
-                        .toString(DateTimeFormat.forPattern("MMMM dd, YYYY").withLocale(AppState.getLocale())),
+                        .toString(DateTimeFormat.forPattern("MMMM dd, YYYY").withLocale(AppState.locale)),
                 )
                 expiredMessage.setHTML()
             }
         }
 
         if (type == WarningType.EXCEED) {
-            val userExpirationTime = AppState.getUser().expiresAt
+            val userExpirationTime = AppState.user.expiresAt
             // Unlike the standalone quota dialog, a missing expiry date leaves the label with its
             // layout text.
             userExpirationTime?.let {
@@ -380,7 +380,7 @@ object NotificationUtil {
             WarningType.PAID_RENEWAL -> {
                 // Builds flagged as having no Play Store renew through the upgrade screen. All
                 // others go to plan selection.
-                val intent =  if (BuildUtil.isNoPlayStore()) {
+                val intent =  if (BuildUtil.isNoPlayStore) {
                     AccountUpgradeActivity.buildIntent(MyApplication.get(), 1)
                 } else {
                     Intent(MyApplication.get(), PlanSelectionActivity::class.java)

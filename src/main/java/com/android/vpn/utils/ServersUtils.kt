@@ -12,6 +12,7 @@ import java.nio.charset.Charset
 import java.text.Collator
 import java.util.Collections
 import java.util.Comparator
+import java.util.Locale
 
 object ServersUtils {
 
@@ -25,7 +26,7 @@ object ServersUtils {
      */
     private fun compareByAvailability(collator: Collator, vpnServer1: VpnServer, vpnServer2: VpnServer): Int {
         return if ((vpnServer1.isCustomServer) && (vpnServer2.isCustomServer))
-            collator.compare(vpnServer1.getDisplayName(), vpnServer2.getDisplayName())
+            collator.compare(vpnServer1.displayName, vpnServer2.displayName)
         else if (vpnServer1.isDefaultServer && vpnServer2.isCustomServer)
             -1
         else if (vpnServer1.isCustomServer && vpnServer2.isDefaultServer)
@@ -44,7 +45,7 @@ object ServersUtils {
                 && vpnServer2.isAvailable && !vpnServer2.isDisabled && !vpnServer2.isInMaintenance)
             1
         else
-            collator.compare(vpnServer1.getDisplayName(), vpnServer2.getDisplayName())
+            collator.compare(vpnServer1.displayName, vpnServer2.displayName)
     }
 
     /**
@@ -54,7 +55,7 @@ object ServersUtils {
      */
     private fun compareByName(collator: Collator, vpnServer1: VpnServer, vpnServer2: VpnServer): Int {
         return if ((vpnServer1.isCustomServer) && (vpnServer2.isCustomServer))
-            collator.compare(vpnServer1.getDisplayName(), vpnServer2.getDisplayName())
+            collator.compare(vpnServer1.displayName, vpnServer2.displayName)
         else if (vpnServer1.isDefaultServer && vpnServer2.isCustomServer)
             -1
         else if (vpnServer1.isCustomServer && vpnServer2.isDefaultServer)
@@ -64,7 +65,7 @@ object ServersUtils {
         else if (vpnServer2.isDefaultServer || vpnServer2.isCustomServer)
             1
         else
-            collator.compare(vpnServer1.getDisplayName(), vpnServer2.getDisplayName())
+            collator.compare(vpnServer1.displayName, vpnServer2.displayName)
     }
 
     /**
@@ -99,13 +100,13 @@ object ServersUtils {
 
 
     fun addMultihopServer(multihopServer: VpnServer) {
-        val servers = AppState.getMultihop()
+        val servers = AppState.multihop
         for (server in servers)
             // A duplicate needs the same entryId and the same exit server id, so the same entry
             // with a different exit is added. Two null exits compare equal and count as a
             // duplicate.
             if (server.entryId == multihopServer.entryId) {
-                if (server.getExitServer()?.id == multihopServer.getExitServer()?.id)
+                if (server.exitServer?.id == multihopServer.exitServer?.id)
                     return
             }
         servers.add(multihopServer)
@@ -124,25 +125,25 @@ object ServersUtils {
     fun matchesServer(key: String, vpnServer: VpnServer): Boolean {
         // Case-insensitive substring match on display name, description, then tags. An empty key
         // matches whenever any of these fields is present.
-        if (vpnServer.getDisplayName() != null && vpnServer.getDisplayName()!!.toLowerCase().contains(key.toLowerCase()))
+        if (vpnServer.displayName != null && vpnServer.displayName!!.lowercase(Locale.getDefault()).contains(key.lowercase(Locale.getDefault())))
             return true
-        if (vpnServer.getDescription() != null && vpnServer.getDescription()!!.toLowerCase().contains(key.toLowerCase()))
+        if (vpnServer.description != null && vpnServer.description!!.lowercase(Locale.getDefault()).contains(key.lowercase(Locale.getDefault())))
             return true
-        val tags = vpnServer.getTags() ?: emptyList()
+        val tags = vpnServer.tags ?: emptyList()
         for (tag in tags)
-            if (tag.toLowerCase().contains(key.toLowerCase()))
+            if (tag.lowercase(Locale.getDefault()).contains(key.lowercase(Locale.getDefault())))
                 return true
         return false
     }
 
-    fun getAvailabilityComparator(): Comparator<VpnServer> {
+    val availabilityComparator: Comparator<VpnServer> get() {
         // The collator is fixed when the comparator is created, so a locale change needs a fresh
         // comparator.
-        val collator = Collator.getInstance(AppState.getLocale())
+        val collator = Collator.getInstance(AppState.locale)
         return Comparator { vpnServer1, vpnServer2 -> compareByAvailability(collator, vpnServer1, vpnServer2) }
     }
 
-    fun getDummyMultihop(): List<VpnServer> {
+    val dummyMultihop: List<VpnServer> get() {
         val multihopCandidates = ArrayList<VpnServer>()
         var server1: VpnServer? = null
         var server1n: VpnServer? = null
@@ -155,27 +156,27 @@ object ServersUtils {
             if (!(server.isDefaultServer || server.isCustomServer || server.isAvailable
                             || server.isStream || server.isDisabled || server.isInMaintenance))
                 if (server1 == null) {
-                    server1 = server.cloneServer()
+                    server1 = server.clone()
                     // children is nulled on each pick, so the entries carry no nested servers.
                     server1.children = null
                 } else if (server2 == null) {
-                    server2 = server.cloneServer()
+                    server2 = server.clone()
                     server2.children = null
                 } else {
-                    server1n = server.cloneServer()
+                    server1n = server.clone()
                     server1n.children = null
                     break
                 }
 
         // the first found server is the exit of both entries
         if (server2 != null) {
-            server2.setExitServer(server1)
+            server2.exitServer = server1
             multihopCandidates.add(server2)
         }
         // With only two picks, server1n stays null and one entry is returned. Fewer than two picks
         // return an empty list.
         if (server1n != null) {
-            server1n.setExitServer(server1)
+            server1n.exitServer = server1
             multihopCandidates.add(server1n)
         }
         return multihopCandidates
@@ -198,9 +199,9 @@ object ServersUtils {
 
         // sort favorites
         if (isPingMode)
-            Collections.sort(favorites, getPingComparator())
+            Collections.sort(favorites, pingComparator)
         else
-            Collections.sort(favorites, getNameComparator())
+            Collections.sort(favorites, nameComparator)
 
         return favorites
     }
@@ -212,7 +213,7 @@ object ServersUtils {
         freeServers.addAll(customServers)
         // Sorting before filtering puts top-level servers in name order, with each one's children
         // right after it in their stored order.
-        Collections.sort(freeServers, getNameComparator())
+        Collections.sort(freeServers, nameComparator)
         for (server in freeServers)
             // Default servers are kept only when AppState.isClosestServerMultihop allows it for
             // this side. Children are added only when their parent passes, and they are checked
@@ -221,7 +222,7 @@ object ServersUtils {
                     && (!server.isDefaultServer || AppState.isClosestServerMultihop(isEntry))
                     && server.isAvailable) {
                 multihopCandidates.add(server)
-                val children = server.getChildren() ?: emptyList()
+                val children = server.children ?: emptyList()
                 for (child in children)
                     if (!((isEntry && child.skipMultihopIn) || (!isEntry && child.skipMultihopOut)))
                         multihopCandidates.add(child)
@@ -243,12 +244,12 @@ object ServersUtils {
                     // plain split means no field may contain a comma.
                     val content = line.split(",")
                     val multilingualCountry = MultilingualCountry()
-                    multilingualCountry.setLanguage(content[0])
-                    multilingualCountry.setLanguageName(content[1])
-                    multilingualCountry.setCountryCode2(content[2])
-                    multilingualCountry.setCountryCode3(content[3])
-                    multilingualCountry.setCountryNumericCode(content[4])
-                    multilingualCountry.setCountryName(content[5])
+                    multilingualCountry.language = content[0]
+                    multilingualCountry.languageName = content[1]
+                    multilingualCountry.countryCode2 = content[2]
+                    multilingualCountry.countryCode3 = content[3]
+                    multilingualCountry.countryNumericCode = content[4]
+                    multilingualCountry.countryName = content[5]
                     countryCache.add(multilingualCountry)
                 }
             } catch (e: Exception) {
@@ -261,12 +262,12 @@ object ServersUtils {
         return countryCache
     }
 
-    fun getNameComparator(): Comparator<VpnServer> {
-        val collator = Collator.getInstance(AppState.getLocale())
+    val nameComparator: Comparator<VpnServer> get() {
+        val collator = Collator.getInstance(AppState.locale)
         return Comparator { vpnServer1, vpnServer2 -> compareByName(collator, vpnServer1, vpnServer2) }
     }
 
-    fun getPingComparator(): Comparator<VpnServer> {
+    val pingComparator: Comparator<VpnServer> get() {
         return Comparator { vpnServer1, vpnServer2 -> compareByPing(vpnServer1, vpnServer2) }
     }
 
@@ -284,7 +285,7 @@ object ServersUtils {
         // Same favorite handling as removeCustomServer.
         if (AppState.getFavoriteIds().contains(multihopServer.id))
             AppState.addRemoveFavorite(multihopServer)
-        val servers = AppState.getMultihop()
+        val servers = AppState.multihop
         servers.remove(multihopServer)
         AppState.saveMultihop(servers)
     }
@@ -297,26 +298,26 @@ object ServersUtils {
         // values, lowercased, select servers by location.
         val countryCodes = ArrayList<String?>()
         for (country in multilingualCountries)
-            if (country.countryName != null && country.countryName!!.toLowerCase().contains(query.toLowerCase()) && country.getCountryCode2() != null)
-                countryCodes.add(country.getCountryCode2()!!.toLowerCase())
+            if (country.countryName != null && country.countryName!!.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault())) && country.countryCode2 != null)
+                countryCodes.add(country.countryCode2!!.lowercase(Locale.getDefault()))
         // add servers containing the query
         if (vpnServers != null)
             for (vpnServer in vpnServers)
                 // A server with a null country code never matches by location, since only non-null
                 // codes are collected. A multihop entry also matches through its exit server, and
                 // the entry itself is added.
-                if (countryCodes.contains(vpnServer.getCountryCode()?.toLowerCase())
+                if (countryCodes.contains(vpnServer.countryCode?.lowercase(Locale.getDefault()))
                         || matchesServer(query, vpnServer))
                     servers.add(vpnServer)
-                else if (vpnServer.getExitServer() != null)
-                    vpnServer.getExitServer()?.let {
-                        if (countryCodes.contains(it.getCountryCode()?.toLowerCase())
+                else if (vpnServer.exitServer != null)
+                    vpnServer.exitServer?.let {
+                        if (countryCodes.contains(it.countryCode?.lowercase(Locale.getDefault()))
                                 || matchesServer(query, it))
                             servers.add(vpnServer)
                     }
         // The result is in name-comparator order whatever the input order. A null list gives an
         // empty result.
-        Collections.sort(servers, getNameComparator())
+        Collections.sort(servers, nameComparator)
         return servers
     }
 
@@ -326,22 +327,22 @@ object ServersUtils {
         val multilingualCountries = getMultilingualCountries()
         val countryCodes = ArrayList<String?>()
         for (country in multilingualCountries)
-            if (country.countryName != null && country.countryName!!.toLowerCase().contains(query.toLowerCase()) && country.getCountryCode2() != null)
-                countryCodes.add(country.getCountryCode2()!!.toLowerCase())
+            if (country.countryName != null && country.countryName!!.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault())) && country.countryCode2 != null)
+                countryCodes.add(country.countryCode2!!.lowercase(Locale.getDefault()))
         // add servers containing the query
         if (vpnServers != null)
             for (vpnServer in vpnServers)
-                if (countryCodes.contains(vpnServer.getCountryCode()?.toLowerCase())
+                if (countryCodes.contains(vpnServer.countryCode?.lowercase(Locale.getDefault()))
                         || matchesServer(query, vpnServer)
                         || childContainsKey(vpnServer.children, query))
                     servers.add(vpnServer)
-                else if (vpnServer.getExitServer() != null)
-                    vpnServer.getExitServer()?.let {
-                        if (countryCodes.contains(it.getCountryCode()?.toLowerCase())
+                else if (vpnServer.exitServer != null)
+                    vpnServer.exitServer?.let {
+                        if (countryCodes.contains(it.countryCode?.lowercase(Locale.getDefault()))
                                 || matchesServer(query, it))
                             servers.add(vpnServer)
                     }
-        Collections.sort(servers, getNameComparator())
+        Collections.sort(servers, nameComparator)
         return servers
     }
 }

@@ -12,7 +12,7 @@ class FaqViewModel : BaseViewModel() {
     /**
      * Each call returns a new LiveData that is filled in later, when the response arrives.
      */
-    fun getFaq(): MutableLiveData<List<FaqResponse>> {
+    val faq: MutableLiveData<List<FaqResponse>> get() {
         val data = MutableLiveData<List<FaqResponse>>()
         FaqRepository.instance().getFaq(object : BaseRepository.APIResponse<List<FaqResponse>> {
             override fun onResponse(responseWrapper: ResponseWrapper<List<FaqResponse>>) {

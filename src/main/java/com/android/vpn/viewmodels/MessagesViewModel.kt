@@ -98,7 +98,7 @@ class MessagesViewModel : BaseViewModel() {
         }
     }
 
-    fun getMessageToShow(): MessageResponse? {
+    val messageToShow: MessageResponse? get() {
         for (message in AppState.inbox) {
             if ((message.autoOpen == true) &&
                 (message.id?.let { AppState.shownMessageIds.contains(it) } == false)) {
@@ -108,7 +108,7 @@ class MessagesViewModel : BaseViewModel() {
         return null
     }
 
-    fun getNumberOfUnreadMessages(): Int {
+    val numberOfUnreadMessages: Int get() {
         // Expired messages are pruned first so they are not counted. A null isRead is not counted
         // either.
         removeExpiredMessages()
@@ -192,8 +192,8 @@ class MessagesViewModel : BaseViewModel() {
     }
 
     fun getInbox(useCache: Boolean = true) {
-        InboxRepository.instance().getInbox(object : BaseRepository.APIResponse<List<MessageResponse>> {
-            override fun onResponse(responseWrapper: ResponseWrapper<List<MessageResponse>>) {
+        InboxRepository.instance().getInbox(object : BaseRepository.APIResponse<List<MessageResponse>?> {
+            override fun onResponse(responseWrapper: ResponseWrapper<List<MessageResponse>?>) {
                 // Opened state is local only, so ids of opened messages are kept here and applied
                 // again to the refetched list below.
                 var openedMessagesIds = ArrayList<String>()

@@ -68,7 +68,7 @@ class ServersViewModel : BaseViewModel() {
         try {
             AppState.saveQuickServer(server)
 
-            AppUtil.updateWidgets(MyApplication.isVpnConnected())
+            AppUtil.updateWidgets(MyApplication.isVpnConnected)
 
         } catch (e: Exception) {
             CustomSentryManager.reportEvent(message = e.message ?: "", type = SentryType.GLOBAL, level = SentryLevel.ERROR, throwable = e)
@@ -88,7 +88,7 @@ class ServersViewModel : BaseViewModel() {
             // Any quick server is cleared whenever a server is saved or cleared.
             saveQuickServer(null)
 
-            AppUtil.updateWidgets(MyApplication.isVpnConnected())
+            AppUtil.updateWidgets(MyApplication.isVpnConnected)
 
         } catch (e: Exception) {
             CustomSentryManager.reportEvent(message = e.message ?: "", type = SentryType.GLOBAL, level = SentryLevel.ERROR, throwable = e)
@@ -103,7 +103,7 @@ class ServersViewModel : BaseViewModel() {
         LookupRepository.instance().getRecommended(object : BaseRepository.APIResponse<List<VpnServer>> {
             override fun onResponse(responseWrapper: ResponseWrapper<List<VpnServer>>) {
                 // Ping data is mapped onto the recommended list before it is published to lookup.
-                responseWrapper.data?.let { PingRepository.instance.mapPingIfNecessary(servers = it) }
+                responseWrapper.data?.let { PingRepository.instance.mapPingIfNecessary(newServerList = it) }
                 lookup.value = responseWrapper.data
                 // Unlike getServers, only forbidden, API and network errors are signalled here.
                 // Any other error is dropped.

@@ -98,7 +98,7 @@ class VpnViewModel : ViewModel() {
                 fragment?.startActivityForResult(intent, PREPARE_VPN_SERVICE)
                 activity?.startActivityForResult(intent, PREPARE_VPN_SERVICE)
             } catch (e: ActivityNotFoundException) {
-                CustomSentryManager.reportEvent(message = "VPN not supported", actionLevel = SentryLevel.ERROR, type = SentryType.GLOBAL, throwable = e)
+                CustomSentryManager.reportEvent(message = "VPN not supported", level = SentryLevel.ERROR, type = SentryType.GLOBAL, throwable = e)
 
                 fragment?.apply { onVpnError(getString(R.string.Message_VPNNotSupported)) }
                 activity?.apply { onVpnError(getString(R.string.Message_VPNNotSupported)) }

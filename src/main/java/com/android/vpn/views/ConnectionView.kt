@@ -159,7 +159,7 @@ open class ConnectionView @JvmOverloads constructor(
     )
     binding.connectButton.setText(R.string.UI_Tray_Connect)
 
-    if (MyApplication.isVpnConnected()) {
+    if (MyApplication.isVpnConnected) {
       // The server in use is the quick-connect server if one is set, else AppState.server. Only a
       // match turns the button into Disconnect.
       val isCurrentServer = server?.id == (AppState.quickServer?.id ?: AppState.server.id)

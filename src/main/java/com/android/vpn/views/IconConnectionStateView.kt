@@ -17,7 +17,7 @@ class IconConnectionStateView : AppCompatImageView {
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     fun startAnimationIfDisconnected() {
-        if (!MyApplication.isVpnConnected()) {
+        if (!MyApplication.isVpnConnected) {
             AnimationImage.getInstance().start(this)
         }
     }

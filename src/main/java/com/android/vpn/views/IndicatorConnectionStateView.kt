@@ -96,7 +96,7 @@ class IndicatorConnectionStateView @JvmOverloads constructor(
             // Rows appear only when they have data: duration while connected, remaining data for
             // limited plans with a nonzero allowance, and multihop when the active server has an
             // exit server.
-            if (MyApplication.isVpnConnected()) {
+            if (MyApplication.isVpnConnected) {
                 binding.durationLayout.visibility = VISIBLE
             }
             if (!AppState.user.isUnlimited && AppState.user.availableBandwidth > 0) {

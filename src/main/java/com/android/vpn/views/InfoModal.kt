@@ -29,7 +29,7 @@ class InfoModal {
             val negativeButton: Button? = alert.findViewById(R.id.btn_negative)
             negativeButton?.setOnClickListener { view -> onCancelClicked(alert, view) }
             // On TV builds, focus starts on the agree button for D-pad users.
-            if (BuildUtil.isTVBuild) {
+            if (BuildUtil.isTVBuild()) {
                 val positiveButton: Button? = alert.findViewById(R.id.btn_positive)
                 positiveButton?.requestFocus()
             }

@@ -212,9 +212,9 @@ open class MultihopConnectionView @JvmOverloads constructor(
         // Shows Disconnect only for the server in use: the quick server if one is set, otherwise
         // AppState.server. Example: quick server id 7 and this id 7 gives Disconnect; a null
         // server always gives Connect.
-        if (MyApplication.isVpnConnected()) {
+        if (MyApplication.isVpnConnected) {
             var connected = server != null
-            connected = connected and (server?.id == (AppState.getQuickServer()?.id ?: AppState.server.id))
+            connected = connected and (server?.id == (AppState.quickServer?.id ?: AppState.server.id))
             if (connected) {
                 binding.connectButton.setText(R.string.UI_Tray_Disconnect)
                 // Returning here keeps the Connect label below from overwriting Disconnect.

@@ -43,7 +43,7 @@ open class SortView @JvmOverloads constructor(
     }
 
     open fun showView() {
-        val userPremium = AppState.user.isPaid()
+        val userPremium = AppState.user.isPaid
         var shiftHeight = 0f
         // Stream and multihop lists hide both the ping and availability rows, giving 292 - 80 =
         // 212 dp. Free users outside PerAppSortView keep every row at 292 dp. All other cases hide
@@ -188,7 +188,7 @@ open class SortView @JvmOverloads constructor(
         const val BY_PING = 2
         // Evaluated on each access, since it depends on the current user's plan
         val BY_AVAILABILITY: Int
-            get() = if (AppState.user.isFree()) 0 else 1
+            get() = if (AppState.user.isFree) 0 else 1
     }
 
     init {

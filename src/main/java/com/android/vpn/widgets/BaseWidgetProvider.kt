@@ -117,7 +117,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
             }
             else -> {
                 LogUtil.d("Unrecognized custom action ${intent.action}")
-                onUpdate(context, appWidgetManager, appWidgetIds, MyApplication.isVpnConnected())
+                onUpdate(context, appWidgetManager, appWidgetIds, MyApplication.isVpnConnected)
             }
         }
     }

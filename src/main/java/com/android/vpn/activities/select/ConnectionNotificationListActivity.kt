@@ -15,7 +15,7 @@ class ConnectionNotificationListActivity : AListActivity() {
         binding?.emptyList?.visibility = View.GONE
         binding?.loadingProgress?.visibility = View.GONE
 
-        val connectionNotification = DataUtil.connectionNotification
+        val connectionNotification = DataUtil.getConnectionNotification()
         val adapter = ConnectionNotificationAdapter(binding!!.list, connectionNotification).apply {
             setOnItemClickListener(
                 object : ConnectionNotificationAdapter.OnItemClickListener {

@@ -26,11 +26,11 @@ class ProtocolListActivity : AListActivity() {
             ProtocolAdapter(binding!!.list, AppState.connectionProtocol)
         adapter.setOnItemClickListener(object : ProtocolAdapter.OnItemClickListener {
             override fun onItemSelected(protocolType: ProtocolType?) {
-                if (MyApplication.isVpnConnected()) {
+                if (MyApplication.isVpnConnected) {
                     // While connected, a choice always goes through selectProtocol, even if
                     // unchanged. When the dialog is shown, nothing is saved until its button is
                     // pressed.
-                    if (MyApplication.isVpnConnected() && DataUtil.showReconnectMessage()) {
+                    if (MyApplication.isVpnConnected && DataUtil.showReconnectMessage()) {
                         VpnUtil.showChangeWillBeAfterReconnectDialog(this@ProtocolListActivity) { di, _ ->
                             di.dismiss()
                             selectProtocol(protocolType)
@@ -74,7 +74,7 @@ class ProtocolListActivity : AListActivity() {
         protocolType?.let {
             // WireGuard without entitlement is never saved. The caller instead gets RESULT_OK with
             // an "UPGRADE" action intent.
-            if (it.isWireguard && !AppState.user.canUseWireGuard) {
+            if (it.isWireguard() && !AppState.user.canUseWireGuard) {
                 setResult(Activity.RESULT_OK, Intent("UPGRADE"))
                 finish()
             } else {

@@ -69,7 +69,7 @@ class SocialShareListActivity : AListActivity() {
                 if (resolveInfo != null) {
                     // For Facebook the text becomes the Play Store link unless the build has no
                     // Play Store.
-                    if (isFacebookApp(resolveInfo) && !BuildUtil.isNoPlayStore()) {
+                    if (isFacebookApp(resolveInfo) && !BuildUtil.isNoPlayStore) {
                         share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.vpnapp")
                     }
                     if (isTwitterComposerApp(resolveInfo)) {

@@ -11,7 +11,7 @@ class InternetProtocolListItem @JvmOverloads constructor(
     override fun bindData(data: VPNTunnelInternetProtocol?) {
         // A null protocol returns early, leaving the previous text and click listener in place.
         if (data == null) return
-        binding?.root?.text = data.value
+        binding?.root?.setText(data.value)
         binding?.root?.setOnClickListener(this)
     }
 }

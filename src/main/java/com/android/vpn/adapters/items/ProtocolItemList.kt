@@ -28,7 +28,7 @@ class ProtocolItemList @JvmOverloads constructor(context: Context, attrs: Attrib
         // WireGuard rows are greyed out with the upgrade button shown only when the user can't use
         // WireGuard. Every other case resets the colour and hides the button, so rebinding drops
         // the previous type's state.
-        if (!AppState.user.canUseWireGuard && type.isWireguard) {
+        if (!AppState.user.canUseWireGuard && type.isWireguard()) {
             binding.protocolText.setTextColor(ContextCompat.getColor(context, R.color.grey_disabled))
             binding.upgradeButton.visibility = View.VISIBLE
         } else {

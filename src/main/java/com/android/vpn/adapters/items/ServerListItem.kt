@@ -25,7 +25,7 @@ import com.android.vpn.views.tooltip.TooltipUtils
  * Row view for one VpnServer. Each visual setting in bindData is written in both branches, so
  * rebinding this view to another server leaves nothing behind from the last one.
  */
-class ServerListItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
+open class ServerListItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
                                                         @AttrRes defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 
     internal var binding: ServerListViewBinding
@@ -51,7 +51,7 @@ class ServerListItem @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     @SuppressLint("SetTextI18n")
-    fun bindData(vpnServer: VpnServer?) {
+    open fun bindData(vpnServer: VpnServer?) {
         server = vpnServer
 
         // A null server is stored, so row and star clicks do nothing, but the views keep whatever
@@ -125,7 +125,7 @@ class ServerListItem @JvmOverloads constructor(context: Context, attrs: Attribut
         else binding.arrow.setText("\ue901")
 
         // The ping is read again on every bind and written back into the server model.
-        server?.ping = PingRepository.getInstance().getPing(server!!)
+        server?.ping = PingRepository.instance.getPing(server!!)
         // Only 1 to 999 ms is shown. Below 100, below 250 and the rest each get their own color,
         // so 120 ms takes the middle color.
         if (1L <= server?.ping!! && 1000L > server?.ping!!) {
@@ -141,7 +141,7 @@ class ServerListItem @JvmOverloads constructor(context: Context, attrs: Attribut
         } else {
             // The spinner shows only while a ping run is in progress, this ping is still 0, and
             // the server is not default, custom, stream or noPing. Null flags count as false.
-            if (0L == server?.ping && PingRepository.getInstance().pingInProgress)
+            if (0L == server?.ping && PingRepository.instance.pingInProgress)
                 when {
                     true != server?.isDefaultServer -> when {
                         true != server?.isCustomServer -> when {

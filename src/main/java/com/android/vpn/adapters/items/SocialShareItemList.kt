@@ -15,7 +15,7 @@ import com.android.vpn.databinding.ViewItemImageTextBinding
 /**
  * Share target row. A null ResolveInfo renders the "show more" entry instead.
  */
-class SocialShareItemList @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
+open class SocialShareItemList @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
                                                         @AttrRes defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), View.OnClickListener {
 
     internal var binding: ViewItemImageTextBinding? = null

@@ -25,4 +25,7 @@ class ActionUrl {
 
     @SerializedName("inapp_subs")
     var subscription: InAppSubscription? = null
+
+    @SerializedName("inapp_products")
+    var cart: CartResponse? = null
 }

@@ -69,8 +69,8 @@ class ConfigurationResponse {
      */
     val hasStreamServers: Boolean
         get() {
-            val servers = ServersViewModel.getServers().value
-            val items = servers?.filter { it.isStream() }
+            val servers = ServersViewModel.servers.value
+            val items = servers?.filter { it.isStream }
             return !(items == null || items.isEmpty())
         }
     /**
@@ -92,6 +92,19 @@ class ConfigurationResponse {
             ?: upgradeAction?.upgrade?.subscription
             ?: upgradeAction?.upsell?.subscription
             ?: upgradeAction?.upgradeFromPaid?.subscription
+    /**
+     * The first variant with a cart decides, even when its id is null; both ids come from that
+     * one cart.
+     */
+    private val cart: CartResponse?
+        get() = upgradeAction?.extend?.cart
+            ?: upgradeAction?.upgrade?.cart
+            ?: upgradeAction?.upsell?.cart
+            ?: upgradeAction?.upgradeFromPaid?.cart
+    val productOneId: String?
+        get() = cart?.productOneId
+    val productTwoId: String?
+        get() = cart?.productTwoId
     val upgradeLink: String?
         get() = upgradeAction?.extend?.checkout
             ?: upgradeAction?.upgrade?.checkout

@@ -50,10 +50,10 @@ class MessageResponse : Serializable {
     fun isUnknown(): Boolean {
         // No payload means the action could have been dropped. Or it might
         // be something that is completely unknown for this version
-        return gaPayload == null && promoPayload == null && inAppPayload == null && !isUp1()
+        return gaPayload == null && promoPayload == null && inAppPayload == null && !isUp1
     }
 
-    fun isUp1(): Boolean {
+    val isUp1: Boolean get() {
         return type == "up1"
     }
 }

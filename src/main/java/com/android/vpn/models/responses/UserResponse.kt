@@ -42,17 +42,17 @@ class UserResponse {
         }
     }
 
-    fun getType(): String? = AppState.configuration.plan?.type
-    fun isFree(): Boolean = AppState.configuration.isFree
+    val type: String? get() = AppState.configuration.plan?.type
+    val isFree: Boolean get() = AppState.configuration.isFree
 
     /**
      * True only when exactly one server is available; a server list not yet loaded counts as
      * empty.
      */
-    fun isFreeUnlimited(): Boolean =
+    val isFreeUnlimited: Boolean get() =
         ServersRepository.instance().countAvailableServers(ServersViewModel.servers.value ?: listOf()) == 1
 
-    fun isPaid(): Boolean = AppState.configuration.isPaid
+    val isPaid: Boolean get() = AppState.configuration.isPaid
     fun isNone(): Boolean = AppState.configuration.isNone
 
     val bandwidth: Int
@@ -68,7 +68,7 @@ class UserResponse {
      * Remaining is available minus used, e.g. 500 - 120 = 380. Zero or negative available gives 0;
      * usage above availability gives a negative result.
      */
-    fun getBandwidthLeft(): Int {
+    val bandwidthLeft: Int get() {
         return if (availableBandwidth > 0) {
             availableBandwidth - bandwidth
         } else {
@@ -78,9 +78,17 @@ class UserResponse {
 
 
 
-    fun isUnlimited(): Boolean = !AppState.configuration.hasBwLimit
+    val isUnlimited: Boolean get() = !AppState.configuration.hasBwLimit
 
-    fun getExpiresAt(): String? = AppState.configuration.plan?.expiration
+    val expiresAt: String? get() = AppState.configuration.plan?.expiration
+
+    /**
+     * In-app product ids of the configured cart. Without one the id reads "n/a", which the
+     * upgrade page treats as a product to hide.
+     */
+    fun itemOneId(): String = AppState.configuration.productOneId ?: "n/a"
+
+    fun itemTwoId(): String = AppState.configuration.productTwoId ?: "n/a"
 
     val hasStreamServers: Boolean
         get() = AppState.configuration.hasStreamServers

@@ -56,7 +56,7 @@ data class DNSFilterWrapper (
      * advanced too. For example, trackers=true with advanced=false gives false. accessToken is
      * never considered.
      */
-    fun isEnabled() : Boolean {
+    val isEnabled: Boolean get() {
         return (ads || pg > 0 || malware ||
                 ((forceDns || trackers || safeSearch || malicious
                         || risk.isNotEmpty()

@@ -88,7 +88,7 @@ class OpenVpnServiceWrapper : VpnServiceWrapper, VpnStatus.StateListener, VpnSta
         // String.replace swaps every occurrence of each placeholder.
         config = config.replace("%server%", gatewayIp)
         config = config.replace("%port%", port)
-        config = config.replace("%protocol%", AppState.getConnectionProtocol().getOpenVpnProtocol())
+        config = config.replace("%protocol%", AppState.connectionProtocol.getOpenVpnProtocol())
         return config
     }
 
@@ -123,10 +123,10 @@ class OpenVpnServiceWrapper : VpnServiceWrapper, VpnStatus.StateListener, VpnSta
                     profile.mOverrideDNS = true
                 }
             }
-            if (AppState.getBlackList().isNotEmpty()) {
+            if (AppState.blackList.isNotEmpty()) {
                 // Listed apps are excluded from the tunnel rather than being the only ones routed
                 // through it.
-                profile.mAllowedAppsVpn = AppState.getBlackList()
+                profile.mAllowedAppsVpn = AppState.blackList
                 profile.mAllowedAppsVpnAreDisallowed = true
             }
 
@@ -192,7 +192,7 @@ class OpenVpnServiceWrapper : VpnServiceWrapper, VpnStatus.StateListener, VpnSta
 
     override fun disconnect() {
 		AppLogger.i(TAG, "Disconnect OpenVpnService")
-        val disconnectVPN = ExtendedOpenVPNService.disconnectIntent
+        val disconnectVPN = ExtendedOpenVPNService.getDisconnectIntent()
         MyApplication.get().sendBroadcast(disconnectVPN)
         unbindService()
         // Clearing the state makes the service's own later DISCONNECTED report be ignored by
@@ -374,6 +374,8 @@ class OpenVpnServiceWrapper : VpnServiceWrapper, VpnStatus.StateListener, VpnSta
                     listener?.onAuthError(msg)
                 }
             }
+            // DISCONNECTING and an unmapped level change nothing beyond the stored state.
+            else -> {}
         }
 
         awaitingFirstState = false
@@ -398,7 +400,7 @@ class OpenVpnServiceWrapper : VpnServiceWrapper, VpnStatus.StateListener, VpnSta
     }
 
     private fun requestNetworkSettings(callback: Callback) {
-        val endpointsManager = EndpointsManager.getInstance()
+        val endpointsManager = EndpointsManager.instance
         endpointsManager.getNetworkSettings(callback)
     }
 

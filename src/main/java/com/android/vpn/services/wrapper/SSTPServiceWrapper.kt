@@ -80,7 +80,7 @@ class SSTPServiceWrapper(var listener: VpnListener? = null) : VpnServiceWrapper 
                 false, OscPreference.SSTP_DNS_DO_USE_CUSTOM_SERVER, prefs
             )
         }
-        val blackList = AppState.getBlackList()
+        val blackList = AppState.blackList
         // The app-based rule is on only when the list has entries.
         setBooleanPrefValue(
             !blackList.isNullOrEmpty(), OscPreference.SSTP_ROUTE_DO_ENABLE_APP_BASED_RULE, prefs

@@ -104,14 +104,14 @@ class StrongswanServiceWrapper private constructor(listener: VpnListener? = null
                 }
             }
             //set the blacklisted apps
-            if (AppState.getBlackList().isNotEmpty()) {
+            if (AppState.blackList.isNotEmpty()) {
                 // The listed apps bypass the tunnel, while all other apps still use it.
                 vpnProfile.selectedApps = VpnUtil.getBlackListString(" ")
                 vpnProfile.selectedAppsHandling = VpnProfile.SelectedAppsHandling.SELECTED_APPS_EXCLUDE
             }
 
             //If the Local Network is allowed, then exclude the local subnet
-            if (AppState.isLocalNetworkAllowed) {
+            if (AppState.isLocalNetworkAllowed()) {
                 val localIPs = AppUtil.getLocalIPs()
                 if (localIPs != null) {
                     val ipRangeSet = IPRangeSet.fromString(localIPs)
@@ -349,7 +349,7 @@ class StrongswanServiceWrapper private constructor(listener: VpnListener? = null
         ) {
             listener?.onAuthError(message)
         } else {
-            VpnViewModel.getVpnError().value = message
+            VpnViewModel.vpnError.value = message
         }
         return true
     }

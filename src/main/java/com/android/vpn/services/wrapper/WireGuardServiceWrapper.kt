@@ -63,7 +63,7 @@ class WireGuardServiceWrapper(
         serverPrefix = hostnameIp?.serverPrefix
         AppLogger.i(TAG, "Connecting with Wireguard to $gatewayIp")
         // continue with the authentication whatever the outcome of the network settings request
-        EndpointsManager.getInstance().getNetworkSettings(object : Callback {
+        EndpointsManager.instance.getNetworkSettings(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 ensureAccessToken(username, password, gatewayIp!!)
             }
@@ -78,8 +78,8 @@ class WireGuardServiceWrapper(
         // A token is requested first only when none is stored.
         if (AppState.getAccessToken() == null) {
             val wireGuardAuthWrapper = WireGuardAuthWrapper(serverPrefix!!, Constants.VPN_REMOTE_ID, username, password, null, null, null)
-            WireGuardRepository.instance().getWireGuardAccessToken(serverIp, wireGuardAuthWrapper, object : BaseRepository.APIResponse<String?> {
-                override fun onResponse(responseWrapper: ResponseWrapper<String?>) {
+            WireGuardRepository.instance().getWireGuardAccessToken(serverIp, wireGuardAuthWrapper, object : BaseRepository.APIResponse<String> {
+                override fun onResponse(responseWrapper: ResponseWrapper<String>) {
                     // If the token request fails, data is null and this clears the stored token.
                     // Authenticate then falls back to sending the username and password.
                     AppState.saveAccessToken(responseWrapper.data)
@@ -102,8 +102,8 @@ class WireGuardServiceWrapper(
             WireGuardAuthWrapper(serverPrefix!!, Constants.VPN_REMOTE_ID, null, null, keyPair.publicKey.toBase64(), null, AppState.getAccessToken())
         }
         AppLogger.i(TAG, "Authenticating with $serverIp")
-        WireGuardRepository.instance().authenticate(serverIp, wireGuardAuthWrapper, object : BaseRepository.APIResponse<WireGuardAuthResponse?> {
-            override fun onResponse(responseWrapper: ResponseWrapper<WireGuardAuthResponse?>) {
+        WireGuardRepository.instance().authenticate(serverIp, wireGuardAuthWrapper, object : BaseRepository.APIResponse<WireGuardAuthResponse> {
+            override fun onResponse(responseWrapper: ResponseWrapper<WireGuardAuthResponse>) {
                 if (tunnel == null) {
                     buildInterface(serverIp, username, password, keyPair, responseWrapper)
                 } else {
@@ -118,12 +118,12 @@ class WireGuardServiceWrapper(
 
     @Suppress("LiftReturnOrAssignment")
     private fun buildInterface(serverIp: String, username: String, password: String, keyPair: KeyPair,
-                               responseWrapper: ResponseWrapper<WireGuardAuthResponse?>) {
-        if (responseWrapper.getError() != null) {
-            AppLogger.i(TAG, "Authentication error " + responseWrapper.getError().code)
-            when (responseWrapper.getError().code) {
+                               responseWrapper: ResponseWrapper<WireGuardAuthResponse>) {
+        if (responseWrapper.error != null) {
+            AppLogger.i(TAG, "Authentication error " + responseWrapper.error.code)
+            when (responseWrapper.error.code) {
                 401 -> {
-                    if (!BuildUtil.isTVBuild) {
+                    if (!BuildUtil.isTVBuild()) {
                         // Clearing the stored token makes ensureAccessToken request a new one on
                         // the retry. TV builds keep their token.
                         AppState.saveAccessToken(null)
@@ -157,7 +157,7 @@ class WireGuardServiceWrapper(
                 }
                 else -> {
                     // The server's error message is shown only when the error has one.
-                    responseWrapper.getError().error?.let { AppUtil.showError(it) }
+                    responseWrapper.error.error?.let { AppUtil.showError(it) }
                     setConnectionState(VpnConnectionState.DISCONNECTED)
                     listener?.onDisconnected()
                 }
@@ -166,7 +166,7 @@ class WireGuardServiceWrapper(
             // Any exception while building the config ends as DISCONNECTED. This includes a
             // missing endpoint, key, address or DNS field in the response.
             try {
-                val wgData = responseWrapper.getData()
+                val wgData = responseWrapper.data
                 // A successful authentication resets the 401 retry counter.
                 retryCount = 0
                 sessionToken = wgData?.sessionToken
@@ -253,7 +253,7 @@ class WireGuardServiceWrapper(
                 interfaceBuilder.setMtu(wgData.endpoint!!.mtu)
 
                 // this is the exclude apps list
-                val blackList: MutableList<String> = AppState.getBlackList()
+                val blackList: MutableSet<String> = AppState.blackList
                 if (!blackList.isEmpty()) {
                     interfaceBuilder.excludeApplications(blackList)
                 }
@@ -314,8 +314,8 @@ class WireGuardServiceWrapper(
                         delay(5000)
                         try {
                             val wireGuardAuthWrapper = WireGuardAuthWrapper(serverPrefix!!, Constants.VPN_REMOTE_ID, null, null, null, null, AppState.getAccessToken())
-                            WireGuardRepository.instance().getWireGuardAccessToken(serverIp, wireGuardAuthWrapper, object : BaseRepository.APIResponse<String?> {
-                                override fun onResponse(responseWrapper: ResponseWrapper<String?>) {
+                            WireGuardRepository.instance().getWireGuardAccessToken(serverIp, wireGuardAuthWrapper, object : BaseRepository.APIResponse<String> {
+                                override fun onResponse(responseWrapper: ResponseWrapper<String>) {
                                     AppState.saveAccessToken(responseWrapper.data)
                                 }
                             })
@@ -347,7 +347,7 @@ class WireGuardServiceWrapper(
                             config?.peers?.first()?.endpoint?.get()?.host?.apply {
                                 // restore the server details from the existing tunnel config
                                 gatewayIp = this
-                                serverPrefix = AppState.getVpnServer().substringBefore(".")
+                                serverPrefix = AppState.vpnServer.substringBefore(".")
                                 ensureAccessToken(AppState.getUserName(), AppState.getUserPassword(), this)
                             }
                         }
@@ -360,7 +360,7 @@ class WireGuardServiceWrapper(
             tunnel?.config?.peers?.first()?.endpoint?.get()?.host?.apply {
                 // restore the server details from the existing tunnel config
                 gatewayIp = this
-                serverPrefix = AppState.getVpnServer().substringBefore(".")
+                serverPrefix = AppState.vpnServer.substringBefore(".")
                 ensureAccessToken(AppState.getUserName(), AppState.getUserPassword(), this)
             }
         }
