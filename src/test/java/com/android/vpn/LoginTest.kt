@@ -1,0 +1,55 @@
+package com.android.vpn
+
+import android.widget.Button
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import com.android.vpn.activities.TabBarActivity
+import com.android.vpn.fragments.LoginFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** From the intro, "I already have an account", then a login against the stand-in's accounts. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+
+    @Before
+    fun setUp() = TestApp.useStandIn()
+
+    private fun loginAs(user: String, password: String): FragmentActivity {
+        val activity = TestApp.launch().get() as FragmentActivity
+        activity.findViewById<Button>(R.id.goToLoginButton).performClick()
+        TestApp.waitFor { activity.supportFragmentManager.fragments.any { it is LoginFragment } }
+        activity.findViewById<EditText>(R.id.login_username).setText(user)
+        activity.findViewById<EditText>(R.id.login_password).setText(password)
+        val login = activity.findViewById<Button>(R.id.login_button)
+        assertTrue(login.isEnabled)
+        login.performClick()
+        return activity
+    }
+
+    @Test
+    fun loginWithADataFileAccountReachesTheTabBar() {
+        loginAs("paid.user", "Paid#Pass1")
+        assertTrue(TestApp.waitFor { TestApp.startedActivity() != null })
+        assertEquals(TabBarActivity::class.java.name, TestApp.startedActivity()!!.component!!.className)
+        assertTrue(AppState.token.isNotEmpty())
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheAppsError() {
+        loginAs("paid.user", "wrong")
+        assertTrue(TestApp.waitFor { ShadowDialog.getLatestDialog() is AlertDialog })
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertNotNull(dialog.findViewById(android.R.id.message))
+        assertTrue(AppState.token.isEmpty())
+        assertEquals(null, TestApp.startedActivity()?.component?.className?.takeIf { it == TabBarActivity::class.java.name })
+    }
+}
