@@ -3,7 +3,14 @@ package com.android.vpn
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import android.content.Intent
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+import com.android.vpn.fragments.ServersMasterFragment
+import com.android.vpn.fragments.SettingsFragment
+import com.android.vpn.fragments.VPNFragment
+import org.robolectric.Robolectric
 import com.android.vpn.activities.TabBarActivity
 import com.android.vpn.fragments.LoginFragment
 import org.junit.Assert.assertEquals
@@ -35,11 +42,26 @@ class LoginTest {
     }
 
     @Test
-    fun loginWithADataFileAccountReachesTheTabBar() {
+    fun loginWithADataFileAccountReachesTheTabBarAndItsTabs() {
         loginAs("paid.user", "Paid#Pass1")
-        assertTrue(TestApp.waitFor { TestApp.startedActivity() != null })
-        assertEquals(TabBarActivity::class.java.name, TestApp.startedActivity()!!.component!!.className)
+        var next: Intent? = null
+        assertTrue(TestApp.waitFor { TestApp.startedActivity()?.also { next = it } != null })
+        assertEquals(TabBarActivity::class.java.name, next!!.component!!.className)
         assertTrue(AppState.token.isNotEmpty())
+
+        val tabBar = Robolectric.buildActivity(TabBarActivity::class.java, next).setup().get()
+        val pager = tabBar.findViewById<ViewPager>(R.id.view_pager)
+        fun shown(): Fragment? = tabBar.supportFragmentManager.fragments.firstOrNull {
+            it.isResumed && it.view?.parent === pager
+        }
+        assertTrue(TestApp.waitFor { shown() is VPNFragment })
+        for ((tab, page) in listOf(R.id.servers_tab to ServersMasterFragment::class.java,
+            R.id.streaming_tab to ServersMasterFragment::class.java,
+            R.id.settings_tab to SettingsFragment::class.java,
+            R.id.home_tab to VPNFragment::class.java)) {
+            tabBar.findViewById<Button>(tab).performClick()
+            assertTrue(tabBar.resources.getResourceEntryName(tab), TestApp.waitFor { page.isInstance(shown()) })
+        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.android.vpn.retrofit
 
+import android.os.Handler
+import android.os.Looper
 import com.android.vpn.MyApplication
 import com.android.vpn.models.responses.MessageResponse
 import com.android.vpn.utils.APIUtil
@@ -13,6 +15,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
+import java.util.concurrent.Executor
 
 /**
  * Builds the Retrofit services. The main API and the support service go to DataUtil's base IP,
@@ -28,6 +31,10 @@ class RetrofitServiceFactory private constructor() {
     private val gson: Gson = GsonBuilder()
         .registerTypeAdapter(MessageResponse::class.java, MessageDeserializer())
         .create()
+
+    // Callbacks run on the main thread, where the repositories' listeners set LiveData values, as
+    // Retrofit does on Android by itself.
+    private val mainThread = Executor { Handler(Looper.getMainLooper()).post(it) }
 
     // The client is reused while the base it was built for stays the same.
     private var httpClient: OkHttpClient? = null
@@ -56,6 +63,7 @@ class RetrofitServiceFactory private constructor() {
     fun get(baseIp: String, originalBaseUrl: String): APIUtil.APIService {
         return Retrofit.Builder()
             .baseUrl(baseIp)
+            .callbackExecutor(mainThread)
             .client(getHttpClient(baseIp, originalBaseUrl))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -69,6 +77,7 @@ class RetrofitServiceFactory private constructor() {
     fun getCustom(client: OkHttpClient, baseUrl: String, scalarsOnly: Boolean): APIUtil.APIService {
         val builder = Retrofit.Builder()
             .baseUrl(baseUrl)
+            .callbackExecutor(mainThread)
             .client(client)
             .addConverterFactory(ScalarsConverterFactory.create())
         if (!scalarsOnly) {
@@ -84,6 +93,7 @@ class RetrofitServiceFactory private constructor() {
         val baseIp = DataUtil.baseIp
         return Retrofit.Builder()
             .baseUrl(baseIp)
+            .callbackExecutor(mainThread)
             .client(getHttpClient(baseIp, DataUtil.baseUrl))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -101,6 +111,7 @@ class RetrofitServiceFactory private constructor() {
             .build()
         return Retrofit.Builder()
             .baseUrl(baseUrl)
+            .callbackExecutor(mainThread)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
