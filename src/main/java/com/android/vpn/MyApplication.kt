@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.Observer
+import androidx.startup.AppInitializer
 import com.android.vpn.activities.LockScreenActivity
 import com.android.vpn.activities.LoginActivity
 import com.android.vpn.models.AppearanceState
@@ -29,7 +30,7 @@ import java.lang.ref.WeakReference
 import java.security.Security
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
-import net.danlew.android.joda.JodaTimeAndroid
+import net.danlew.android.joda.JodaTimeInitializer
 import org.conscrypt.Conscrypt
 
 /**
@@ -209,7 +210,9 @@ class MyApplication : Application() {
             )
         } catch (ignored: Exception) {
         }
-        JodaTimeAndroid.init(this)
+        // The time zone data come from the library's own initializer; JodaTimeAndroid.init does
+        // nothing in this library version. Already initialized components are not run again.
+        AppInitializer.getInstance(this).initializeComponent(JodaTimeInitializer::class.java)
         VpnUtil.initializeVpn(applicationContext, LoginActivity::class.java)
         try {
             // Turns off persistent HTTP connections for the whole process.

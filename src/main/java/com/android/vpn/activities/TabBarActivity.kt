@@ -35,6 +35,7 @@ import com.android.vpn.utils.CustomSentryManager
 import com.android.vpn.utils.NotificationUtil
 import com.android.vpn.utils.SentryType
 import com.android.vpn.viewmodels.BaseViewModel
+import com.android.vpn.viewmodels.InAppUpdateViewModel
 import com.android.vpn.viewmodels.MessagesViewModel
 import com.android.vpn.viewmodels.PurchaseViewModel
 import com.android.vpn.viewmodels.ReferrerViewModel
@@ -63,8 +64,12 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
     private var wifiViewModel: WiFiViewModel? = null
     internal var tabBar: TabBarItemBinding? = null
     private var referrerViewModel: ReferrerViewModel? = null
+    private var inAppUpdateViewModel: InAppUpdateViewModel? = null
 
     companion object {
+        // Request code of the Play update flow that InAppUpdateViewModel starts.
+        private const val UPDATE_REQUEST_CODE = 1020
+
         /**
          * Hides both this activity's progress and the shared flag that other screens observe.
          */
@@ -941,6 +946,7 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
         messagesViewModel = ViewModelProviders.of(this).get(MessagesViewModel::class.java)
         wifiViewModel = ViewModelProviders.of(this).get(WiFiViewModel::class.java)
         referrerViewModel = ViewModelProviders.of(this).get(ReferrerViewModel::class.java)
+        inAppUpdateViewModel = ViewModelProviders.of(this).get(InAppUpdateViewModel::class.java)
 
         // Clear quick server if not connected to vpn
         clearQuickServerIfDisconnected()
@@ -995,6 +1001,7 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
         }
 
         userViewModel?.migrateUser()
+        inAppUpdateViewModel?.checkForUpdate(this, UPDATE_REQUEST_CODE)
     }
 
     /**
@@ -1016,6 +1023,7 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
         super.onResume()
         // The locale is reapplied on every resume, which also refreshes the tab labels.
         changeLocale(AppState.language.locale)
+        inAppUpdateViewModel?.onResume(this, UPDATE_REQUEST_CODE)
 
         // Open wifi permissions screen
         if (AppState.isAutoConnectEnabled() && wifiViewModel != null && !wifiViewModel!!.hasPermissions()) {

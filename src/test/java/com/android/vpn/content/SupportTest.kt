@@ -1,0 +1,129 @@
+package com.android.vpn.content
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.OpenableColumns
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
+import com.android.vpn.R
+import com.android.vpn.TestApp
+import com.android.vpn.activities.ContactSupportActivity
+import com.android.vpn.activities.ReportProblemActivity
+import com.android.vpn.utils.AppLogger
+import com.android.vpn.utils.CustomSentryManager
+import com.android.vpn.utils.SentryType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** Contact support, report a problem and send debug logs, each from the screen that offers it. */
+@RunWith(RobolectricTestRunner::class)
+class SupportTest {
+
+    @After
+    fun tearDown() = ContentApp.settle()
+
+    private fun contactSupport(): ContactSupportActivity {
+        ContentApp.login("paid.user", "Paid#Pass1")
+        val tabBar = ContentApp.tabBar().get()
+        val screen = ContentApp.open<ContactSupportActivity>(ContentApp.settingsRow(tabBar, R.id.contact_support_field)).get()
+        // The e-mail comes from the account on the stand-in.
+        assertTrue(TestApp.waitFor { screen.findViewById<EditText>(R.id.user_email).text.toString() == "paid.user@example.com" })
+        return screen
+    }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun lastDialog() = ShadowDialog.getLatestDialog() as? AlertDialog
+
+    @Test
+    fun aSupportTicketIsSentAndStored() {
+        val screen = contactSupport()
+        val title = "Cannot connect ${System.nanoTime()}"
+        screen.type(R.id.report_title, title)
+        screen.type(R.id.report_description, "The connection stops after a minute.")
+        screen.findViewById<View>(R.id.send_button).performClick()
+        lastDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        assertTrue(TestApp.waitFor { screen.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val stored = File(System.getProperty("apiserver.tickets") ?: File(System.getProperty("java.io.tmpdir"), "apiserver-tickets.jsonl").path)
+            .readLines().last()
+        assertTrue(stored, stored.contains(title) && stored.contains("paid.user@example.com") && stored.contains("device_info.txt"))
+    }
+
+    @Test
+    fun emptyOrWrongFieldsAreRefusedWithTheAppsMessages() {
+        val screen = contactSupport()
+        ShadowDialog.reset()
+        screen.type(R.id.user_email, "not-an-address")
+        screen.type(R.id.report_description, "Something")
+        screen.findViewById<View>(R.id.send_button).performClick()
+        TestApp.waitFor { screen.findViewById<EditText>(R.id.report_title).error != null }
+
+        assertEquals(screen.getString(R.string.ContactSupportPage_ValidationInvalidEmail),
+            screen.findViewById<EditText>(R.id.user_email).error?.toString())
+        assertEquals(screen.getString(R.string.ContactSupportPage_ValidationTitle),
+            screen.findViewById<EditText>(R.id.report_title).error?.toString())
+        assertNull(lastDialog())
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun aProblemReportGoesThroughSentryAndClosesTheScreen() {
+        ContentApp.login("paid.user", "Paid#Pass1")
+        val tabBar = ContentApp.tabBar().get()
+        val screen = ContentApp.open<ReportProblemActivity>(ContentApp.click(tabBar, R.id.report_bug)).get()
+
+        // A broken-website report needs its URL: without it nothing is sent.
+        screen.findViewById<View>(R.id.send_button).performClick()
+        assertEquals(screen.getString(R.string.BugPopup_UrlWatermark), screen.findViewById<EditText>(R.id.report_url).error?.toString())
+        assertEquals(SentryType.GLOBAL, CustomSentryManager.currentType)
+
+        // A bug report needs a description only; it is sent to the bug-report project.
+        screen.findViewById<Spinner>(R.id.report_title).setSelection(2)
+        TestApp.waitFor { screen.findViewById<EditText>(R.id.report_url).visibility == View.GONE }
+        screen.type(R.id.report_description, "The map does not load.")
+        screen.findViewById<View>(R.id.send_button).performClick()
+        assertEquals(SentryType.REPORT_BUG, CustomSentryManager.currentType)
+        // The event is captured one second later, then the global project is set up again.
+        assertTrue(TestApp.waitFor { CustomSentryManager.currentType == SentryType.GLOBAL })
+
+        lastDialog()!!.findViewById<View>(R.id.closeButton)!!.performClick()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun debugLogsAreSharedThroughTheFileProvider() {
+        val screen = contactSupport()
+        AppLogger.i("SupportTest", "a line for the shared log")
+        screen.findViewById<View>(R.id.sendLogsButton).performClick()
+        ContentApp.clearStarted()
+        lastDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        val chooser = ContentApp.next()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        val files = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val appLog = files.first { it.lastPathSegment == AppLogger.FILE_NAME }
+        assertEquals("hideme.android.vpn.fileprovider", appLog.authority)
+        // The provider resolves the link to the app's log file, which holds the logged line.
+        screen.contentResolver.query(appLog, null, null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals(AppLogger.FILE_NAME, it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)))
+        }
+        assertTrue(File(screen.filesDir, AppLogger.FILE_NAME).readText().contains("a line for the shared log"))
+    }
+}
