@@ -2,6 +2,7 @@ package com.android.vpn.adapters.items
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import com.android.vpn.models.wrappers.AppWrapper
 
 class ConnectionPerAppItemList @JvmOverloads constructor(
@@ -18,6 +19,8 @@ class ConnectionPerAppItemList @JvmOverloads constructor(
         binding?.imageView?.setImageDrawable(appWrapper?.logo)
 
         binding?.description?.text = appWrapper?.description
+        // The shared row layout hides the description; here it shows the app's use/bypass choice.
+        binding?.description?.visibility = View.VISIBLE
 
         binding?.root?.setOnClickListener(this)
 
