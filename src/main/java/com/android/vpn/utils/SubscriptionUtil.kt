@@ -265,8 +265,13 @@ class SubscriptionUtil(listener: BillingServiceListener) : PurchasesUpdatedListe
         // The same key construction as in InventoryFetcher; both places must stay in step for
         // verification to agree.
         val base64Key = BillingSecurityUtil.constructPublicKey("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAlF8yT27cvvLRfuBeViJ2N4IQj502v1Jiw")
-        val purchaseVerified =
+        // A key that cannot be read throws from generatePublicKey. The purchase then counts as
+        // not verified and takes the failure path below instead of ending the app.
+        val purchaseVerified = try {
             BillingSecurityUtil.verifyPurchase(base64Key, purchase.originalJson, purchase.signature)
+        } catch (e: IllegalArgumentException) {
+            false
+        }
         if (purchaseVerified) {
             if (!purchase.isAcknowledged) {
                 acknowledgePurchase(purchase)
