@@ -193,6 +193,8 @@ final class Accounts {
         JsonArray networks = new JsonArray();
         for (String n : p.networks) networks.add(json("url", "v3/network/" + n + "/" + locale, "private", true));
         config.add("networkList", networks);
+        // The streaming page's "request a location" item opens this survey page.
+        config.addProperty("surveyUrl", server.settings.get("surveyUrl").getAsString());
         JsonObject action = json("inapp_enabled", server.settings.get("inAppEnabled").getAsBoolean(),
                 "inapp_subs", server.settings.getAsJsonObject("checkout").deepCopy());
         JsonObject upgradeAction = new JsonObject();

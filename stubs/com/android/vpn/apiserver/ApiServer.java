@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own REST API server and the service hosts it calls by fixed name
  * (vpn.example, api.provider.example, v6.ip-lookup.example, support.example, the VPN servers'
- * WireGuard API). The real service cannot be reached here, so this is a small working replacement
+ * WireGuard API, storage.vpnservice.example for the alternative endpoint list). The real service cannot be reached here, so this is a small working replacement
  * on 127.0.0.1, built on the JDK's com.sun.net.httpserver and Gson: accounts, plans, servers,
  * messages and settings come from the data files in data/, and every answer is computed from them
  * and from what earlier calls changed (tokens, jobs, sessions, tickets).
@@ -74,6 +74,7 @@ public final class ApiServer {
     final Jobs jobs;
     final Messages messages;
     final Content content;
+    final Endpoints endpoints;
     Tls tls;
 
     private final List<Route> routes = new ArrayList<>();
@@ -94,6 +95,7 @@ public final class ApiServer {
         jobs = new Jobs(lock);
         messages = new Messages(this);
         content = new Content(this);
+        endpoints = new Endpoints(this);
         addRoutes();
     }
 
@@ -209,7 +211,7 @@ public final class ApiServer {
     /** Every name the TLS certificate covers and the hosts file points here. */
     Set<String> hostNames() {
         Set<String> names = new LinkedHashSet<>(List.of("vpn.example", "api.provider.example",
-                "v6.ip-lookup.example", "support.example", "*.provider.example", "localhost"));
+                "v6.ip-lookup.example", "support.example", "*.provider.example", "localhost", Endpoints.HOST));
         names.addAll(network.hostNames());
         return names;
     }
@@ -269,7 +271,8 @@ public final class ApiServer {
         route("GET", "/v3/network/([^/]+)/([^/]+)", network::serverList);
         route("GET", "/v2/network/resolve/([^/]+)", network::resolve);
         route("GET", "/ip", network::geoIp);
-        route("GET", "/online", c -> Reply.json(200, json("online", true, "host", c.host)));
+        // The app counts an endpoint as online only when /online answers 204 No Content.
+        route("GET", "/online", c -> Reply.text(204, ""));
         // messages
         route("GET", "/v1/messages", messages::inbox);
         route("GET", "/v1/messages/([^/]+)/([^/]+)", messages::details);
@@ -288,6 +291,8 @@ public final class ApiServer {
         route("POST", "/filter", network::filter);
         route("GET", "/categorization/categories.json", content::dnsCategories);
         hostRoute("v6.ip-lookup.example", "GET", "/", network::ipv6Probe);
+        // alternative endpoint list
+        hostRoute(Endpoints.HOST, "GET", "/misc/combo", endpoints::combo);
     }
 
     private void route(String method, String path, Handler handler) {

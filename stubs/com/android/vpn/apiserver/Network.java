@@ -281,6 +281,10 @@ final class Network {
         int dot = n.indexOf('.');
         String canonical = dot < 0 ? stripMarker(n) : stripMarker(n.substring(0, dot)) + n.substring(dot);
         for (Server s : all) if (s.hostname.equals(canonical)) return s;
+        // A custom location's name (in one of the customServerDomains) stands for the server with the same first label.
+        for (JsonElement domain : api.settings.getAsJsonArray("customServerDomains")) {
+            if (dot > 0 && n.substring(dot + 1).equals(domain.getAsString())) return byPrefix(n);
+        }
         return dot < 0 ? byPrefix(n) : null;
     }
 
