@@ -88,6 +88,11 @@ public class VpnStateService extends Service {
         return connectionID;
     }
 
+    /** The profile of the current or last connection; null before the first. */
+    public VpnProfile getProfile() {
+        return profile;
+    }
+
     public State getState() {
         return state;
     }

@@ -325,18 +325,22 @@ object AppUtil {
     fun showError(msg: String) {
         val activity: Activity? = MyApplication.topActivity?.get()
 
-        // The message is dropped when no live activity is available to host the dialog.
+        // The message is dropped when no live activity is available to host the dialog. The
+        // WireGuard wrapper also calls this from worker threads, so the dialog is built on the
+        // activity's UI thread.
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
-            AlertDialog.Builder(activity)
-                .setTitle(MyApplication.get().getString(R.string.app_name))
-                .setMessage(msg)
-                .setCancelable(true)
-                .setPositiveButton(
-                    MyApplication.get().getString(R.string.Common_OK)
-                ) { di: DialogInterface, id: Int ->
-                    di.dismiss()
-                }
-                .show()
+            activity.runOnUiThread {
+                AlertDialog.Builder(activity)
+                    .setTitle(MyApplication.get().getString(R.string.app_name))
+                    .setMessage(msg)
+                    .setCancelable(true)
+                    .setPositiveButton(
+                        MyApplication.get().getString(R.string.Common_OK)
+                    ) { di: DialogInterface, id: Int ->
+                        di.dismiss()
+                    }
+                    .show()
+            }
         }
     }
 
