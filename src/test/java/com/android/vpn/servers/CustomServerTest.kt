@@ -5,6 +5,7 @@ import com.android.vpn.AppState
 import com.android.vpn.MyApplication
 import com.android.vpn.R
 import com.android.vpn.adapters.items.ServerListItem
+import com.android.vpn.utils.AppUtil
 import com.android.vpn.views.AddCustomServerView
 import com.android.vpn.views.ConnectionView
 import com.wireguard.android.util.Manager
@@ -57,12 +58,15 @@ class CustomServerTest {
         assertTrue(session.pump(20_000) { MyApplication.isVpnConnected })
         assertEquals("nl.vpnnodes.example", AppState.quickServer?.hostname)
 
-        // The tunnel carries all IPv4 traffic except the way to the server itself (CIDR ranges).
+        // The tunnel carries all IPv4 traffic except the way to the server itself and the local
+        // networks, which login allows (CIDR ranges).
         val tunnel = Manager.getTunnelManager().tunnels.toCompletableFuture().get().values.single()
         val ranges = tunnel.config.peers.single().allowedIps.filter { it.address is Inet4Address }
         val gateway = InetAddress.getLoopbackAddress().address
         assertFalse(ranges.any { range -> (0 until range.mask).all { bit -> bitOf(range.address.address, bit) == bitOf(gateway, bit) } })
-        assertEquals(BigInteger.TWO.pow(32) - BigInteger.ONE, ranges.fold(BigInteger.ZERO) { sum, r -> sum + BigInteger.TWO.pow(32 - r.mask) })
+        val local = (AppUtil.getLocalIPs() ?: "").split(' ').filter { '.' in it }
+            .fold(BigInteger.ZERO) { sum, r -> sum + BigInteger.TWO.pow(32 - r.substringAfter('/').toInt()) }
+        assertEquals(BigInteger.TWO.pow(32) - BigInteger.ONE - local, ranges.fold(BigInteger.ZERO) { sum, r -> sum + BigInteger.TWO.pow(32 - r.mask) })
 
         popup.binding.deleteButton.performClick()
         assertTrue(AppState.getCustomServers().isEmpty())
