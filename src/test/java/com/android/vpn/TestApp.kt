@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Instant
 
 /** Test helper: the API stand-in, the app pointed at it, and the screen as a person would see it. */
 object TestApp {
@@ -38,10 +39,13 @@ object TestApp {
         return Robolectric.buildActivity(cls, intent).setup()
     }
 
-    /** Runs the main looper and lets background calls to the stand-in finish, until [done] holds. */
+    /**
+     * Runs the main looper and lets background calls to the stand-in finish, until [done] holds or
+     * [timeoutMs] of real time are over (Robolectric's System.currentTimeMillis is the looper's clock).
+     */
     fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
+        val end = Instant.now().toEpochMilli() + timeoutMs
+        while (Instant.now().toEpochMilli() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true
             Thread.sleep(50)
