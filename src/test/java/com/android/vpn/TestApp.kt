@@ -9,8 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.android.vpn.apiserver.ApiServer
+import com.android.vpn.repositories.LoginRepository
+import com.android.vpn.repositories.UserRepository
 import com.android.vpn.retrofit.RetrofitServiceFactory
 import com.android.vpn.utils.DataUtil
+import com.android.vpn.viewmodels.UserViewModel
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +33,26 @@ object TestApp {
         DataUtil.baseIp = server.url()
         RetrofitServiceFactory.instance().resetHttpClient()
     }
+
+    /**
+     * Logs in through the app's own UserViewModel, as LoginFragment does, and waits with [wait]
+     * until the user is loaded. A login or user call an earlier test left in flight never answers
+     * (its callback went with that test's main looper, which Robolectric clears), and the shared
+     * repositories would drop this login as a duplicate, so such a one is started afresh, as in a
+     * new process.
+     */
+    fun login(user: String, password: String, wait: (Long, () -> Boolean) -> Boolean = ::waitFor) {
+        useStandIn()
+        if (LoginRepository.instance().isLoading) LoginRepository.repo = null
+        if (userInfoLoading()) UserRepository::class.java.getDeclaredField("sharedInstance")
+            .apply { isAccessible = true }.set(null, null)
+        val login = UserViewModel()
+        login.login(false, user, password)
+        assertTrue("login of $user", wait(30_000) { login.loginSuccess.value == true && AppState.user.username == user })
+    }
+
+    fun userInfoLoading(): Boolean = UserRepository::class.java.getDeclaredField("requestInFlight")
+        .apply { isAccessible = true }.getBoolean(UserRepository.instance())
 
     /** Starts the launcher activity that the manifest names, as the launcher would. */
     fun launch(): ActivityController<Activity> {
@@ -54,6 +78,22 @@ object TestApp {
     }
 
     fun startedActivity(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
+
+    /** Forgets the activities started so far. */
+    fun clearStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
+    }
+
+    /** The views of [cls] under [root], in drawing order. */
+    fun <T : View> views(root: View, cls: Class<T>): List<T> {
+        val found = ArrayList<T>()
+        fun walk(v: View) {
+            if (cls.isInstance(v)) found.add(cls.cast(v)!!)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return found
+    }
 
     /** The visible texts and view ids of a window, one view a line. */
     fun describe(root: View): String {

@@ -12,7 +12,6 @@ import com.android.vpn.TestApp
 import com.android.vpn.fragments.SecondUpgradeFragment
 import com.android.vpn.repositories.JobRepository
 import com.android.vpn.repositories.LoginRepository
-import com.android.vpn.repositories.UserRepository
 import com.android.vpn.utils.DataUtil
 import com.android.vpn.viewmodels.UserViewModel
 import org.json.JSONObject
@@ -56,32 +55,20 @@ object AccountApp {
         AppState.clearSubmittingPurchase()
     }
 
-    /**
-     * A request an earlier test left in flight never answers here: its callback was posted to the
-     * main looper after that test ended, and Robolectric clears the looper between tests. The shared
-     * repositories would drop every later call as a duplicate, so such a one is started afresh, as
-     * in a new process.
-     */
+    /** A job poll an earlier test left in flight never answers either (see [TestApp.login]): started afresh. */
     private fun dropStaleRequests() {
         if (JobRepository.instance().isLoading) JobRepository.repo = null
-        if (LoginRepository.instance().isLoading) LoginRepository.repo = null
-        if (userInfoLoading()) UserRepository::class.java.getDeclaredField("sharedInstance")
-            .apply { isAccessible = true }.set(null, null)
     }
 
-    private fun userInfoLoading() = UserRepository::class.java.getDeclaredField("requestInFlight")
-        .apply { isAccessible = true }.getBoolean(UserRepository.instance())
+    private fun userInfoLoading() = TestApp.userInfoLoading()
 
     /** Logs in through the app's own UserViewModel, as LoginFragment does. */
     fun loginAs(user: String, password: String) {
         // A user refresh still in flight (e.g. from a screen an earlier test left open) would drop the login's own.
         TestApp.waitFor { !userInfoLoading() && !LoginRepository.instance().isLoading }
-        val login = UserViewModel()
-        login.login(false, user, password)
-        if (!TestApp.waitFor(30_000) { login.loginSuccess.value == true }) println(state())
-        assertTrue("login of $user", login.loginSuccess.value == true)
+        TestApp.login(user, password)
         started.clear()
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        TestApp.clearStarted()
     }
 
     fun launch(): Activity = TestApp.launch().also { controllers.add(it) }.get()

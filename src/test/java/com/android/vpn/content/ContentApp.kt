@@ -4,14 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
-import com.android.vpn.AppState
 import com.android.vpn.R
 import com.android.vpn.TestApp
 import com.android.vpn.activities.TabBarActivity
 import com.android.vpn.models.responses.MessageResponse
-import com.android.vpn.repositories.UserRepository
 import com.android.vpn.viewmodels.MessagesViewModel
-import com.android.vpn.viewmodels.UserViewModel
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -24,19 +21,7 @@ object ContentApp {
 
     /** Logs in through the app's own view model against the stand-in, up to the loaded user. */
     fun login(user: String, password: String) {
-        TestApp.useStandIn()
-        val viewModel = UserViewModel()
-        var done = false
-        viewModel.loginSuccess.observeForever { done = true }
-        viewModel.login(false, user, password)
-        if (!TestApp.waitFor(5000) { done }) {
-            // A test that ended with a user request under way leaves the repository waiting for
-            // an answer that went with that test's main looper, and it drops new requests. Its
-            // own retry hook sends the request again, now with this login's token.
-            assertTrue("login of $user", TestApp.waitFor { AppState.token.isNotEmpty() })
-            UserRepository.instance().onOnlineChecked()
-        }
-        assertTrue("login of $user", TestApp.waitFor { AppState.user.username == user })
+        TestApp.login(user, password)
     }
 
     /**
@@ -64,10 +49,7 @@ object ContentApp {
     }
 
     /** Forgets the screens started so far, so [next] answers with the next one. */
-    fun clearStarted() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (app.nextStartedActivity != null) continue
-    }
+    fun clearStarted() = TestApp.clearStarted()
 
     /** The next screen started, waiting for it. */
     fun next(): Intent {

@@ -4,6 +4,7 @@ import android.view.View
 import com.android.vpn.AppState
 import com.android.vpn.MyApplication
 import com.android.vpn.R
+import com.android.vpn.TestApp
 import com.android.vpn.adapters.items.ServerListItem
 import com.android.vpn.utils.AppUtil
 import com.android.vpn.views.AddCustomServerView
@@ -37,7 +38,7 @@ class CustomServerTest {
         val add = master.requireView().findViewById<View>(R.id.addCustomServerButton)
         assertEquals(View.VISIBLE, add.visibility)
         add.performClick()
-        val form = session.views(session.activity!!.window.decorView, AddCustomServerView::class.java).single()
+        val form = TestApp.views(session.activity!!.window.decorView, AddCustomServerView::class.java).single()
 
         // Only names under the provider's node domains are taken.
         form.binding.displayName.setText("My node")
@@ -52,7 +53,7 @@ class CustomServerTest {
         assertTrue(session.pump(5000) { session.rows(all).take(2) == listOf("# CUSTOM LOCATIONS", "My node") })
 
         (session.row(all, "My node") as ServerListItem).binding.root.performClick()
-        val popup = session.views(session.activity!!.window.decorView, ConnectionView::class.java).first { it.server?.displayName == "My node" }
+        val popup = TestApp.views(session.activity!!.window.decorView, ConnectionView::class.java).first { it.server?.displayName == "My node" }
         assertEquals(View.VISIBLE, popup.binding.deleteButton.visibility)
         popup.binding.connectButton.performClick()
         assertTrue(session.pump(20_000) { MyApplication.isVpnConnected })

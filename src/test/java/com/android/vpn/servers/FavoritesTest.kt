@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.android.vpn.AppState
 import com.android.vpn.R
+import com.android.vpn.TestApp
 import com.android.vpn.adapters.items.ServerListItem
 import com.android.vpn.fragments.FavoriteServersFragment
 import com.android.vpn.models.VpnServer
@@ -35,7 +36,7 @@ class FavoritesTest {
         // The star of a row, and "add to favorites" in the server's popup.
         (session.row(all, "Sweden") as ServerListItem).binding.starIcon.performClick()
         (session.row(all, "United States") as ServerListItem).binding.root.performClick()
-        val popup = session.views(session.activity!!.window.decorView, ConnectionView::class.java).first { it.server?.displayName == "United States" }
+        val popup = TestApp.views(session.activity!!.window.decorView, ConnectionView::class.java).first { it.server?.displayName == "United States" }
         popup.binding.addFavoriteButton.performClick()
         assertEquals(popup.context.getString(R.string.Servers_RemoveFromFavorites), popup.binding.addFavoriteButton.text.toString())
         assertTrue(session.pump(5000) { session.rows(all).take(3) == listOf("# FAVORITES", "Sweden", "United States") })

@@ -4,6 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.android.vpn.MyApplication
 import com.android.vpn.R
+import com.android.vpn.TestApp
 import com.android.vpn.activities.WebViewActivity
 import com.android.vpn.adapters.items.ServerListItem
 import com.android.vpn.viewmodels.GeoIPViewModel
@@ -45,7 +46,7 @@ class IpCheckTest {
 
         val all = session.openTab(R.id.servers_tab)!!.adapter!!.getItem(0)
         (session.row(all, "Switzerland") as ServerListItem).binding.root.performClick()
-        session.views(tabBar.window.decorView, ConnectionView::class.java).first { it.server?.displayName == "Switzerland" }
+        TestApp.views(tabBar.window.decorView, ConnectionView::class.java).first { it.server?.displayName == "Switzerland" }
             .binding.connectButton.performClick()
         assertTrue(session.pump(20_000) { MyApplication.isVpnConnected })
 

@@ -5,6 +5,7 @@ import android.widget.AutoCompleteTextView
 import com.android.vpn.AppState
 import com.android.vpn.MyApplication
 import com.android.vpn.R
+import com.android.vpn.TestApp
 import com.android.vpn.adapters.items.MultihopServerItem
 import com.android.vpn.fragments.MultihopServersFragment
 import com.android.vpn.models.VpnServer
@@ -46,7 +47,7 @@ class MultihopTest {
         assertEquals(listOf("# MULTIHOP"), session.rows(page))
 
         page.footerView!!.findViewById<View>(R.id.addMultihop).performClick()
-        val popup = session.views(session.activity!!.window.decorView, AddMultihopPopup::class.java).single()
+        val popup = TestApp.views(session.activity!!.window.decorView, AddMultihopPopup::class.java).single()
         // Both sides start on the same server, which makes no pair.
         assertEquals(popup.selectedEntryServer?.id, popup.selectedExitServer?.id)
         assertFalse(popup.binding.addMultihop.isEnabled)
@@ -59,7 +60,7 @@ class MultihopTest {
         assertEquals(listOf("# MULTIHOP", "Netherlands > Sweden"), session.rows(page))
 
         (session.row(page, "Netherlands > Sweden") as MultihopServerItem).binding.root.performClick()
-        val connection = session.views(session.activity!!.window.decorView, MultihopConnectionView::class.java).first { it.server != null }
+        val connection = TestApp.views(session.activity!!.window.decorView, MultihopConnectionView::class.java).first { it.server != null }
         connection.binding.connectButton.performClick()
         assertTrue(session.pump(20_000) { MyApplication.isVpnConnected && GeoIPViewModel.data.value?.isConnected == true })
         assertEquals("Sweden", AppState.quickServer?.exitServer?.displayName)

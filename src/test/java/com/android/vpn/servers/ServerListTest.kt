@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import com.android.vpn.AppState
 import com.android.vpn.R
+import com.android.vpn.TestApp
 import com.android.vpn.adapters.items.ServerListItem
 import com.android.vpn.models.VpnServer
 import com.android.vpn.repositories.PingRepository
@@ -85,7 +86,7 @@ class ServerListTest {
         session.login()
         val all = session.openTab(R.id.servers_tab)!!.adapter!!.getItem(0)
         (session.row(all, "France") as ServerListItem).binding.root.performClick()
-        val popup = session.views(session.activity!!.window.decorView, ConnectionView::class.java).first { it.server?.displayName == "France" }
+        val popup = TestApp.views(session.activity!!.window.decorView, ConnectionView::class.java).first { it.server?.displayName == "France" }
         assertEquals("France", popup.binding.countryName.text.toString())
 
         popup.binding.defaultButton.performClick()

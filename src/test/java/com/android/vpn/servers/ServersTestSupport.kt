@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Service
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ExpandableListView
 import com.android.vpn.AppState
@@ -35,17 +34,12 @@ class ServersSession {
 
     /** Logs in through the app's own view model against the stand-in and waits until the user and configuration are in. */
     fun login(user: String = "paid.user", password: String = "Paid#Pass1") {
-        TestApp.useStandIn()
         disconnect()
         UserViewModel().resetAppState()
         // Pairs and custom locations are kept on the device across logins.
         AppState.saveMultihop(ArrayList())
         AppState.saveCustomServers(ArrayList())
-        val viewModel = UserViewModel()
-        var done = false
-        viewModel.loginSuccess.observeForever { done = true }
-        viewModel.login(false, user, password)
-        assertTrue("login of $user", pump(10_000) { done })
+        TestApp.login(user, password, ::pump)
     }
 
     /** Starts the tab bar as the login does and opens one of its tabs (R.id.servers_tab, streaming_tab, home_tab). */
@@ -107,16 +101,5 @@ class ServersSession {
         val position = rows(page).indexOf(name)
         assertTrue("$name in ${rows(page)}", position >= 0)
         return page.adapter!!.getGroupView(position, false, null, list)
-    }
-
-    /** Views of a type anywhere under root, in drawing order. */
-    fun <T : View> views(root: View, cls: Class<T>): List<T> {
-        val out = ArrayList<T>()
-        fun walk(v: View) {
-            if (cls.isInstance(v)) out.add(cls.cast(v)!!)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
     }
 }

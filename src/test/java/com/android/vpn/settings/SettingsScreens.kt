@@ -11,11 +11,8 @@ import com.android.vpn.TestApp
 import com.android.vpn.activities.TabBarActivity
 import com.android.vpn.fragments.SettingsFragment
 import com.android.vpn.repositories.LoginRepository
-import com.android.vpn.repositories.UserRepository
-import com.android.vpn.viewmodels.UserViewModel
 import com.android.vpn.views.SettingsField
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,11 +28,8 @@ class SettingsScreens(user: String = "paid.user", password: String = "Paid#Pass1
         get() = tabBar.get().supportFragmentManager.fragments.first { it is SettingsFragment } as SettingsFragment
 
     init {
-        TestApp.useStandIn()
         AppState.clearAuth()
-        val login = UserViewModel()
-        login.login(false, user, password)
-        assertTrue("login of $user (${inFlight()})", TestApp.waitFor { login.loginSuccess.value == true })
+        TestApp.login(user, password)
         tabBar = Robolectric.buildActivity(TabBarActivity::class.java).setup()
         tabBar.get().findViewById<View>(R.id.settings_tab).performClick()
         TestApp.waitFor(500) { false }
@@ -95,9 +89,7 @@ class SettingsScreens(user: String = "paid.user", password: String = "Paid#Pass1
     }
 
     private fun inFlight(): String {
-        val user = UserRepository::class.java.getDeclaredField("requestInFlight")
-            .apply { isAccessible = true }.getBoolean(UserRepository.instance())
-        return listOfNotNull("login".takeIf { LoginRepository.instance().isLoading }, "user info".takeIf { user })
+        return listOfNotNull("login".takeIf { LoginRepository.instance().isLoading }, "user info".takeIf { TestApp.userInfoLoading() })
             .joinToString { "$it call in flight" }
     }
 

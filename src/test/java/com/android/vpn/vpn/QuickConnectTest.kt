@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.android.vpn.AppState
 import com.android.vpn.MyApplication
 import com.android.vpn.R
+import com.android.vpn.TestApp
 import com.android.vpn.activities.TabBarActivity
 import com.android.vpn.adapters.items.ServerListItem
 import com.android.vpn.fragments.ServersMasterFragment
@@ -45,7 +46,7 @@ class QuickConnectTest {
         VpnRun.pump(300) { false }
         row(name)!!.binding.root.performClick()
         VpnRun.pump(300) { false }
-        val popup = VpnRun.views(tabBar.window.decorView, ConnectionView::class.java).single()
+        val popup = TestApp.views(tabBar.window.decorView, ConnectionView::class.java).single()
         popup.binding.connectButton.performClick()
     }
 
@@ -102,7 +103,7 @@ class QuickConnectTest {
 
         tabBar.findViewById<View>(R.id.addCustomServerButton).performClick()
         VpnRun.pump(300) { false }
-        val add = VpnRun.views(tabBar.window.decorView, AddCustomServerView::class.java).single()
+        val add = TestApp.views(tabBar.window.decorView, AddCustomServerView::class.java).single()
         add.binding.displayName.setText("Old node")
         add.binding.hostname.setText("old.vpnnodes.example")
         add.binding.addLocation.performClick()

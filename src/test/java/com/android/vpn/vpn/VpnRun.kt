@@ -8,7 +8,6 @@ import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.android.vpn.AppState
@@ -68,8 +67,8 @@ object VpnRun {
 
     /** Logs in through the app's own view model against the stand-in's accounts. */
     fun login(user: String = "paid.user", password: String = "Paid#Pass1") {
-        UserViewModel().login(false, user, password)
-        check(pump { AppState.token.isNotEmpty() && AppState.user.username == user && AppState.configuration.defaultLocation?.hostname != null }) { "login of $user failed" }
+        TestApp.login(user, password, ::pump)
+        check(pump { AppState.configuration.defaultLocation?.hostname != null }) { "configuration of $user" }
     }
 
     /** The app's start: the launcher activity, which goes on to the tab bar once logged in. */
@@ -92,17 +91,6 @@ object VpnRun {
     /** Whether one of the app's alert dialogs shows [message] now. */
     fun showsMessage(message: String): Boolean = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
         .any { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message }
-
-    /** Every view of type [cls] under [root]. */
-    fun <T : View> views(root: View, cls: Class<T>): List<T> {
-        val found = ArrayList<T>()
-        fun walk(v: View) {
-            if (cls.isInstance(v)) found.add(cls.cast(v))
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return found
-    }
 
     /** The strongSwan engine the app binds to. */
     fun engine(): VpnStateService = engine!!
