@@ -72,6 +72,6 @@ class LoginTest {
         assertTrue(dialog.isShowing)
         assertNotNull(dialog.findViewById(android.R.id.message))
         assertTrue(AppState.token.isEmpty())
-        assertEquals(null, TestApp.startedActivity()?.component?.className?.takeIf { it == TabBarActivity::class.java.name })
+        assertTrue(TestApp.drainStarted().none { it.component?.className == TabBarActivity::class.java.name })
     }
 }

@@ -28,9 +28,11 @@ object TestApp {
     val server: ApiServer by lazy { ApiServer.start(0) }
 
     /** Points the app's own base_url / base_url_ip settings at the stand-in. */
-    fun useStandIn() {
-        DataUtil.baseUrl = server.url()
-        DataUtil.baseIp = server.url()
+    fun useStandIn() = useApiBase(server.url())
+
+    fun useApiBase(url: String) {
+        DataUtil.baseUrl = url
+        DataUtil.baseIp = url
         RetrofitServiceFactory.instance().resetHttpClient()
     }
 
@@ -41,7 +43,7 @@ object TestApp {
      * repositories would drop this login as a duplicate, so such a one is started afresh, as in a
      * new process.
      */
-    fun login(user: String, password: String, wait: (Long, () -> Boolean) -> Boolean = ::waitFor) {
+    fun login(user: String, password: String, wait: (Long, () -> Boolean) -> Boolean = { timeoutMs, done -> waitFor(timeoutMs, done = done) }) {
         useStandIn()
         if (LoginRepository.instance().isLoading) LoginRepository.repo = null
         if (userInfoLoading()) UserRepository::class.java.getDeclaredField("sharedInstance")
@@ -57,32 +59,36 @@ object TestApp {
     /** Starts the launcher activity that the manifest names, as the launcher would. */
     fun launch(): ActivityController<Activity> {
         val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    /** Creates, starts and resumes the activity [intent] names, as Android would. */
+    fun <T : Activity> start(intent: Intent): ActivityController<T> {
         @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val cls = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(cls, intent).setup()
     }
 
     /**
      * Runs the main looper and lets background calls to the stand-in finish, until [done] holds or
-     * [timeoutMs] of real time are over (Robolectric's System.currentTimeMillis is the looper's clock).
+     * [timeoutMs] of real time are over (Robolectric's System.currentTimeMillis is the looper's clock),
+     * pausing [pauseMs] between checks.
      */
-    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+    fun waitFor(timeoutMs: Long = 10_000, pauseMs: Long = 50, done: () -> Boolean): Boolean {
         val end = Instant.now().toEpochMilli() + timeoutMs
         while (Instant.now().toEpochMilli() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true
-            Thread.sleep(50)
+            Thread.sleep(pauseMs)
         }
         return done()
     }
 
     fun startedActivity(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
 
-    /** Forgets the activities started so far. */
-    fun clearStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
-    }
+    /** The activities started since the last call, oldest first; they are taken off the list. */
+    fun drainStarted(): List<Intent> =
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
 
     /** The views of [cls] under [root], in drawing order. */
     fun <T : View> views(root: View, cls: Class<T>): List<T> {

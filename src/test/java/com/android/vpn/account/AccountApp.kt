@@ -18,7 +18,6 @@ import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
@@ -49,7 +48,7 @@ object AccountApp {
     fun finish() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         controllers.clear()
-        TestApp.waitFor(30_000) { !JobRepository.instance().isLoading && !LoginRepository.instance().isLoading && !userInfoLoading() }
+        TestApp.waitFor(30_000) { !JobRepository.instance().isLoading && !LoginRepository.instance().isLoading && !TestApp.userInfoLoading() }
         AppState.clearAuth()
         AppState.clearUserData()
         AppState.clearSubmittingPurchase()
@@ -60,15 +59,14 @@ object AccountApp {
         if (JobRepository.instance().isLoading) JobRepository.repo = null
     }
 
-    private fun userInfoLoading() = TestApp.userInfoLoading()
 
     /** Logs in through the app's own UserViewModel, as LoginFragment does. */
     fun loginAs(user: String, password: String) {
         // A user refresh still in flight (e.g. from a screen an earlier test left open) would drop the login's own.
-        TestApp.waitFor { !userInfoLoading() && !LoginRepository.instance().isLoading }
+        TestApp.waitFor { !TestApp.userInfoLoading() && !LoginRepository.instance().isLoading }
         TestApp.login(user, password)
         started.clear()
-        TestApp.clearStarted()
+        TestApp.drainStarted()
     }
 
     fun launch(): Activity = TestApp.launch().also { controllers.add(it) }.get()
@@ -81,7 +79,7 @@ object AccountApp {
     fun awaitStarted(cls: Class<out Activity>, timeoutMs: Long = 30_000): Intent? {
         var found: Intent? = null
         TestApp.waitFor(timeoutMs) {
-            while (true) started.add(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break)
+            started += TestApp.drainStarted()
             found = started.firstOrNull { it.component?.className == cls.name }
             found != null
         }
@@ -94,7 +92,7 @@ object AccountApp {
 
     /** The address of the last page or store link the app asked the system to open (ACTION_VIEW). */
     fun openedLink(): String? {
-        while (true) started.add(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break)
+        started += TestApp.drainStarted()
         val view = started.lastOrNull { it.action == Intent.ACTION_VIEW }
         started.remove(view)
         return view?.data?.toString()
@@ -109,7 +107,7 @@ object AccountApp {
 
     /** What is in flight and on screen; printed when a wait runs out. */
     private fun state(): String =
-        "in flight: job=${JobRepository.instance().isLoading} login=${LoginRepository.instance().isLoading} user=${userInfoLoading()}" +
+        "in flight: job=${JobRepository.instance().isLoading} login=${LoginRepository.instance().isLoading} user=${TestApp.userInfoLoading()}" +
             " token=${AppState.token.isNotEmpty()} dialogs=${ShadowDialog.getShownDialogs().filter { it.isShowing }.map { message(it) }}" +
             " started=${started.map { it.component?.shortClassName ?: it.action }}"
 

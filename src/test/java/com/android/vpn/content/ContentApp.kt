@@ -19,11 +19,6 @@ import org.robolectric.android.controller.ActivityController
 /** Test helper for the content jobs: a logged-in start, the tab bar and the screens it opens. */
 object ContentApp {
 
-    /** Logs in through the app's own view model against the stand-in, up to the loaded user. */
-    fun login(user: String, password: String) {
-        TestApp.login(user, password)
-    }
-
     /**
      * Starts the tab bar as the login does, and waits until the inbox loads of the login and of
      * the tab bar have answered (an answer is followed by a quiet second).
@@ -48,9 +43,6 @@ object ContentApp {
         TestApp.waitFor(1500) { false }
     }
 
-    /** Forgets the screens started so far, so [next] answers with the next one. */
-    fun clearStarted() = TestApp.clearStarted()
-
     /** The next screen started, waiting for it. */
     fun next(): Intent {
         var intent: Intent? = null
@@ -61,7 +53,7 @@ object ContentApp {
 
     /** Clicks [view] and returns the screen that click started. */
     fun click(view: View): Intent {
-        clearStarted()
+        TestApp.drainStarted()
         view.performClick()
         return next()
     }
@@ -73,12 +65,5 @@ object ContentApp {
         tabBar.findViewById<View>(R.id.settings_tab).performClick()
         assertTrue(TestApp.waitFor { tabBar.findViewById<View>(row)?.isShown == true })
         return click(tabBar, row)
-    }
-
-    /** Creates, starts and resumes the screen [intent] names, as Android would. */
-    fun <T : Activity> open(intent: Intent): ActivityController<T> {
-        @Suppress("UNCHECKED_CAST")
-        val screen = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(screen, intent).setup()
     }
 }

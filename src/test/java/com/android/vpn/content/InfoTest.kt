@@ -37,7 +37,7 @@ class InfoTest {
 
     @Before
     fun setUp() {
-        ContentApp.login("paid.user", "Paid#Pass1")
+        TestApp.login("paid.user", "Paid#Pass1")
         tabBar = ContentApp.tabBar().get()
     }
 
@@ -59,7 +59,7 @@ class InfoTest {
 
     @Test
     fun theFaqShowsTheEntriesOfTheUsersLanguage() {
-        val faq = ContentApp.open<android.app.Activity>(ContentApp.settingsRow(tabBar, R.id.faq_field)).get()
+        val faq = TestApp.start<android.app.Activity>(ContentApp.settingsRow(tabBar, R.id.faq_field)).get()
         val container = faq.findViewById<ViewGroup>(R.id.container)
         assertTrue(TestApp.waitFor { container.childCount == 3 })
         assertTrue(TestApp.describe(container).contains("How do I connect?"))
@@ -67,7 +67,7 @@ class InfoTest {
 
         // A language the server has no FAQ for leaves the list empty and shows the loading view.
         AppState.save(Language.FRENCH)
-        val none = ContentApp.open<android.app.Activity>(ContentApp.settingsRow(tabBar, R.id.faq_field)).get()
+        val none = TestApp.start<android.app.Activity>(ContentApp.settingsRow(tabBar, R.id.faq_field)).get()
         assertTrue(TestApp.waitFor { none.findViewById<View>(R.id.preloading).visibility == View.VISIBLE })
         assertEquals(0, none.findViewById<ViewGroup>(R.id.container).childCount)
         AppState.save(Language.ENGLISH)
@@ -75,14 +75,14 @@ class InfoTest {
 
     @Test
     fun theSocialCenterSearchWorksWithoutSuggestions() {
-        val center = ContentApp.open<android.app.Activity>(ContentApp.click(tabBar, R.id.social_center)).get()
+        val center = TestApp.start<android.app.Activity>(ContentApp.click(tabBar, R.id.social_center)).get()
         val input = center.findViewById<AutoCompleteTextView>(R.id.start_page_input)
         // The suggestion service is not reachable here: no list opens, and the search still runs.
         input.setText("private search")
         TestApp.waitFor(2000) { false }
         assertFalse(input.isPopupShowing)
 
-        ContentApp.clearStarted()
+        TestApp.drainStarted()
         input.onEditorAction(EditorInfo.IME_ACTION_GO)
         val search = ContentApp.next()
         assertEquals(Intent.ACTION_VIEW, search.action)
@@ -100,7 +100,7 @@ class InfoTest {
         val share = Intent(Intent.ACTION_SEND).setType("text/plain")
         installApp(share, "com.facebook.katana", "Facebook")
         installApp(share, "org.example.notes", "Notes")
-        val screen = ContentApp.open<SocialShareListActivity>(ContentApp.settingsRow(tabBar, R.id.action_share)).get()
+        val screen = TestApp.start<SocialShareListActivity>(ContentApp.settingsRow(tabBar, R.id.action_share)).get()
         val list = screen.findViewById<RecyclerView>(R.id.list)
         fun rows() = (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
         fun titles() = rows().map { it.findViewById<TextView>(R.id.display_name).text.toString() }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import com.android.vpn.AppState
 import com.android.vpn.R
+import com.android.vpn.TestApp
 import com.android.vpn.activities.LockAppActivity
 import com.android.vpn.activities.LockScreenActivity
 import org.junit.After
@@ -46,9 +47,9 @@ class LockTest {
         // A device without biometrics.
         val app = RuntimeEnvironment.getApplication()
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
-        ContentApp.login("paid.user", "Paid#Pass1")
+        TestApp.login("paid.user", "Paid#Pass1")
         val tabBar = ContentApp.tabBar()
-        val lockApp = ContentApp.open<LockAppActivity>(ContentApp.settingsRow(tabBar.get(), R.id.lock_app_field))
+        val lockApp = TestApp.start<LockAppActivity>(ContentApp.settingsRow(tabBar.get(), R.id.lock_app_field))
         val screen = lockApp.get()
         screen.findViewById<View>(R.id.pin_setup_layout).performClick()
         val setup = screen.setupPinView!!
@@ -78,9 +79,9 @@ class LockTest {
         processImportance(RunningAppProcessInfo.IMPORTANCE_CACHED)
         tabBar.pause().stop()
         processImportance(RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
-        ContentApp.clearStarted()
+        TestApp.drainStarted()
         tabBar.restart().resume()
-        val lock = ContentApp.open<LockScreenActivity>(ContentApp.next()).get()
+        val lock = TestApp.start<LockScreenActivity>(ContentApp.next()).get()
         assertEquals(LockScreenActivity::class.java, lock.javaClass)
 
         // A wrong PIN is refused and the screen stays; back does not leave it either.

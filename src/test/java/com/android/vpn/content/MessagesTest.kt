@@ -41,8 +41,8 @@ class MessagesTest {
 
     @Test
     fun autoOpenMessagesShowOneAfterAnotherAtStart() {
-        ContentApp.login("expired.user", "Expired#Pass1")
-        ContentApp.clearStarted()
+        TestApp.login("expired.user", "Expired#Pass1")
+        TestApp.drainStarted()
         var tabBar = ContentApp.tabBar()
         val renew = AppState.inbox.first { it.id == "renew-1" }
         // Expiry is read as seconds from now, in the device's time zone (joda's zone data loaded).
@@ -50,7 +50,7 @@ class MessagesTest {
         assertEquals(TimeZone.getDefault().id, renew.expires()!!.zone.id)
 
         // First the plain message: a ga2 body, and no delete for a message that forbids it.
-        val general = ContentApp.open<GeneralMessageActivity>(ContentApp.next()).get()
+        val general = TestApp.start<GeneralMessageActivity>(ContentApp.next()).get()
         assertEquals("renew-1", general.message?.id)
         assertEquals(View.GONE, general.findViewById<View>(R.id.action_button).visibility)
         assertTrue(shadowOf(general.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data
@@ -61,7 +61,7 @@ class MessagesTest {
         // The next start shows the in-app message over the tab bar, with its content items.
         tabBar.pause().stop().destroy()
         tabBar = ContentApp.tabBar()
-        val inApp = ContentApp.open<InAppMessageActivity>(ContentApp.next()).get()
+        val inApp = TestApp.start<InAppMessageActivity>(ContentApp.next()).get()
         val texts = (0 until inApp.findViewById<ViewGroup>(R.id.container).childCount)
             .map { (inApp.findViewById<ViewGroup>(R.id.container).getChildAt(it) as TextView).text.toString() }
         assertEquals(listOf("Renew now and connect to every location again.", "Renew"), texts)
@@ -72,7 +72,7 @@ class MessagesTest {
         // Then the free-trial promotion, which the tab bar marks as shown and opened itself.
         tabBar.pause().stop().destroy()
         ContentApp.tabBar()
-        val promo = ContentApp.open<FreeTrialActivity>(ContentApp.next()).get()
+        val promo = TestApp.start<FreeTrialActivity>(ContentApp.next()).get()
         assertFalse(promo.isFinishing)
         assertTrue(AppState.shownMessageIds.contains("trial-1"))
         assertTrue(TestApp.waitFor { AppState.inbox.first { it.id == "trial-1" }.isOpened == true })
@@ -80,9 +80,9 @@ class MessagesTest {
 
     @Test
     fun theMessagesScreenMarksReadOpensAndDeletes() {
-        ContentApp.login("free.user", "Free#Pass1")
+        TestApp.login("free.user", "Free#Pass1")
         val tabBar = ContentApp.tabBar().get()
-        val screen = ContentApp.open<MessagesActivity>(ContentApp.settingsRow(tabBar, R.id.messages_field)).get()
+        val screen = TestApp.start<MessagesActivity>(ContentApp.settingsRow(tabBar, R.id.messages_field)).get()
         val list = screen.findViewById<RecyclerView>(R.id.list)
         TestApp.waitFor { list.childCount == 2 }
         fun row(title: String) = (0 until list.childCount).map { list.getChildAt(it) }
@@ -93,7 +93,7 @@ class MessagesTest {
         assertFalse(AppState.inbox.first { it.id == "upgrade-1" }.isRead == true)
 
         // Opening renders the BBCode body as HTML and marks the message opened.
-        val message = ContentApp.open<GeneralMessageActivity>(
+        val message = TestApp.start<GeneralMessageActivity>(
             ContentApp.click(row("Welcome").findViewById(R.id.root_layout))).get()
         val html = shadowOf(message.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data
         assertTrue(html, html.contains("<b>Welcome!</b>"))

@@ -35,9 +35,9 @@ class SupportTest {
     fun tearDown() = ContentApp.settle()
 
     private fun contactSupport(): ContactSupportActivity {
-        ContentApp.login("paid.user", "Paid#Pass1")
+        TestApp.login("paid.user", "Paid#Pass1")
         val tabBar = ContentApp.tabBar().get()
-        val screen = ContentApp.open<ContactSupportActivity>(ContentApp.settingsRow(tabBar, R.id.contact_support_field)).get()
+        val screen = TestApp.start<ContactSupportActivity>(ContentApp.settingsRow(tabBar, R.id.contact_support_field)).get()
         // The e-mail comes from the account on the stand-in.
         assertTrue(TestApp.waitFor { screen.findViewById<EditText>(R.id.user_email).text.toString() == "paid.user@example.com" })
         return screen
@@ -82,9 +82,9 @@ class SupportTest {
 
     @Test
     fun aProblemReportGoesThroughSentryAndClosesTheScreen() {
-        ContentApp.login("paid.user", "Paid#Pass1")
+        TestApp.login("paid.user", "Paid#Pass1")
         val tabBar = ContentApp.tabBar().get()
-        val screen = ContentApp.open<ReportProblemActivity>(ContentApp.click(tabBar, R.id.report_bug)).get()
+        val screen = TestApp.start<ReportProblemActivity>(ContentApp.click(tabBar, R.id.report_bug)).get()
 
         // A broken-website report needs its URL: without it nothing is sent.
         screen.findViewById<View>(R.id.send_button).performClick()
@@ -109,7 +109,7 @@ class SupportTest {
         val screen = contactSupport()
         AppLogger.i("SupportTest", "a line for the shared log")
         screen.findViewById<View>(R.id.sendLogsButton).performClick()
-        ContentApp.clearStarted()
+        TestApp.drainStarted()
         lastDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
         val chooser = ContentApp.next()

@@ -6,7 +6,6 @@ import com.android.vpn.R
 import com.android.vpn.TestApp
 import com.android.vpn.constants.ApiConstants
 import com.android.vpn.onlineCheck.EndpointAndConnectivityData
-import com.android.vpn.retrofit.RetrofitServiceFactory
 import com.android.vpn.utils.CryptUtil
 import com.android.vpn.utils.DataUtil
 import com.android.vpn.utils.Preferences
@@ -54,11 +53,7 @@ class EndpointFailoverTest {
         Preferences.clear(*COMBO_KEYS)
     }
 
-    private fun stopTheApiBase() {
-        DataUtil.baseUrl = "http://127.0.0.1:${silent.localPort}/"
-        DataUtil.baseIp = DataUtil.baseUrl
-        RetrofitServiceFactory.instance().resetHttpClient()
-    }
+    private fun stopTheApiBase() = TestApp.useApiBase("http://127.0.0.1:${silent.localPort}/")
 
     @Test
     fun aListWithoutTheServicesSignatureIsRefused() {

@@ -14,7 +14,6 @@ import com.android.vpn.repositories.LoginRepository
 import com.android.vpn.views.SettingsField
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -66,17 +65,11 @@ class SettingsScreens(user: String = "paid.user", password: String = "Paid#Pass1
     /** Activities started since the previous call, oldest first (both started lists are drained). */
     private fun started(): List<Intent> {
         while (shadowOf(tabBar.get()).nextStartedActivityForResult != null) Unit
-        val intents = ArrayList<Intent>()
-        while (true) intents.add(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break)
-        return intents
+        return TestApp.drainStarted()
     }
 
     /** Starts the screen a row opened, as Android would. */
-    fun <T : Activity> start(intent: Intent): ActivityController<T> {
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }
-    }
+    fun <T : Activity> start(intent: Intent): ActivityController<T> = TestApp.start<T>(intent).also { screens.add(it) }
 
     /**
      * Lets the calls to the stand-in end (their callbacks come on the main looper, which the next
@@ -84,13 +77,8 @@ class SettingsScreens(user: String = "paid.user", password: String = "Paid#Pass1
      * destroys what the test started, so no activity outlives it (AppCompat keeps every live one).
      */
     fun close() {
-        TestApp.waitFor { inFlight().isEmpty() }
+        TestApp.waitFor { !LoginRepository.instance().isLoading && !TestApp.userInfoLoading() }
         (screens.reversed() + tabBar).forEach { runCatching { it.pause().stop().destroy() } }
-    }
-
-    private fun inFlight(): String {
-        return listOfNotNull("login".takeIf { LoginRepository.instance().isLoading }, "user info".takeIf { TestApp.userInfoLoading() })
-            .joinToString { "$it call in flight" }
     }
 
     /** Back on the tab bar: the result of a screen started for one reaches the fragment, then it resumes. */

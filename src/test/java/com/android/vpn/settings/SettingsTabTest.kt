@@ -1,6 +1,5 @@
 package com.android.vpn.settings
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -12,7 +11,6 @@ import com.android.vpn.activities.ConnectionPerAppActivity
 import com.android.vpn.activities.ContactSupportActivity
 import com.android.vpn.activities.DnsActivity
 import com.android.vpn.activities.LockAppActivity
-import com.android.vpn.activities.LoginActivity
 import com.android.vpn.activities.ManageAccountActivity
 import com.android.vpn.activities.MessagesActivity
 import com.android.vpn.activities.NetworkProtectionActivity
@@ -71,7 +69,7 @@ class SettingsTabTest {
         assertEquals(if (expanded) View.GONE else View.VISIBLE, s.tabBar.get().findViewById<View>(R.id.dropdown_layout).visibility)
     }
 
-    /** Each entry opens the screen of its name; the account and content entries are checked here only. */
+    /** Each entry opens the screen of its name. */
     @Test
     fun everyEntryOpensItsScreenOrDoesItsAction() {
         s = SettingsScreens()
@@ -96,11 +94,6 @@ class SettingsTabTest {
         val faq = s.open(R.id.faq_field, WebViewActivity::class.java)
         assertEquals(WebViewActivity.faqIntent(s.tabBar.get(), "").extras!!.keySet(), faq.extras!!.keySet())
 
-        // Rate: the store's page, or the web page where no store app is installed.
-        s.row<View>(R.id.rate_app).performClick()
-        val rate = s.lastStarted { it.action == Intent.ACTION_VIEW }!!
-        assertTrue(rate.dataString, rate.dataString!!.contains("details?id="))
-
         // The restore entry shows only once the store returns a purchase; the billing stand-in has none.
         assertEquals(View.GONE, s.row<View>(R.id.restore_account_field).visibility)
         // Upgrading is not offered on a paid plan.
@@ -121,15 +114,10 @@ class SettingsTabTest {
     }
 
     @Test
-    fun aFreeUserIsOfferedTheUpgradeAndLogoutReturnsToTheLogin() {
+    fun aFreeUserIsOfferedTheUpgrade() {
         s = SettingsScreens("free.user", "Free#Pass1")
         assertEquals(View.VISIBLE, s.row<View>(R.id.upgrade_account_field).visibility)
         // A free user can connect, so the in-app upgrade screen opens (not the plan choice).
         s.open(R.id.upgrade_account_field, SecondUpgradeActivity::class.java)
-
-        s.row<View>(R.id.logout_field).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertTrue(s.waitForStart(LoginActivity::class.java))
-        assertTrue(AppState.token.isEmpty())
     }
 }

@@ -161,11 +161,7 @@ class AutoConnectTest {
         assertTrue(VpnRun.pump { alert.isFinishing })
         assertEquals(AutoConnectOption.PROTECT, DataUtil.getSelectedNetworks().single { it.ssid == "Airport" }.option)
 
-        val connect = shadowOf(app).nextStartedActivity
-        assertEquals(WidgetVpnConnectActivity::class.java.name, connect.component!!.className)
-        val toggle = Robolectric.buildActivity(WidgetVpnConnectActivity::class.java, connect).setup().get()
-        VpnRun.pump(300) { false }
-        VpnRun.giveConsent(toggle)
+        VpnRun.runToggle(shadowOf(app).nextStartedActivity)
         assertTrue(VpnRun.pump { MyApplication.isVpnConnected })
     }
 
@@ -180,9 +176,7 @@ class AutoConnectTest {
         networkAvailable(ShadowNetwork.newInstance(104), NetworkCapabilities.TRANSPORT_CELLULAR)
 
         assertTrue(VpnRun.pump { shadowOf(app).peekNextStartedActivity()?.component?.className == WidgetVpnConnectActivity::class.java.name })
-        val toggle = Robolectric.buildActivity(WidgetVpnConnectActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        VpnRun.pump(300) { false }
-        VpnRun.giveConsent(toggle)
+        VpnRun.runToggle(shadowOf(app).nextStartedActivity)
         assertTrue(VpnRun.pump { MyApplication.isVpnConnected })
     }
 

@@ -10,7 +10,6 @@ import com.android.vpn.MyApplication
 import com.android.vpn.R
 import com.android.vpn.activities.LoginActivity
 import com.android.vpn.activities.VPNAppAction
-import com.android.vpn.activities.WidgetVpnConnectActivity
 import com.android.vpn.models.ConnectionNotification
 import com.android.vpn.models.ProtocolType
 import com.android.vpn.services.ProxyService
@@ -106,9 +105,7 @@ class EntryTest {
         assertEquals(app.getString(R.string.MainPage_DisableVPN), action.title.toString())
 
         action.actionIntent.send()
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(WidgetVpnConnectActivity::class.java.name, started.component!!.className)
-        Robolectric.buildActivity(WidgetVpnConnectActivity::class.java, started).setup()
+        VpnRun.runToggle(shadowOf(app).nextStartedActivity)
         assertTrue(VpnRun.pump { !MyApplication.isVpnConnected })
         VpnRun.pump(300) { false }
         val after = notifications.getNotification(2)

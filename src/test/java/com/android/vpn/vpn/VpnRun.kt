@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.net.VpnService
 import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
@@ -15,12 +16,14 @@ import com.android.vpn.MyApplication
 import com.android.vpn.R
 import com.android.vpn.TestApp
 import com.android.vpn.activities.TabBarActivity
+import com.android.vpn.activities.WidgetVpnConnectActivity
 import com.android.vpn.adapters.items.ServerListItem
 import com.android.vpn.fragments.ServersBaseFragment
 import com.android.vpn.models.ConnectionNotification
 import com.android.vpn.models.VpnServer
 import com.android.vpn.utils.DataUtil
 import com.android.vpn.viewmodels.UserViewModel
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 import org.strongswan.android.logic.VpnStateService
 import java.time.Duration
-import java.time.Instant
 
 /**
  * Test helper for the VPN jobs: plays the parts of Android that Robolectric leaves to the test.
@@ -51,7 +53,6 @@ object VpnRun {
         running.values.forEach { runCatching { it.destroy() } }
         running.clear()
         ShadowVpnService.setPrepareResult(consent)
-        consentGiven = false
         val app = RuntimeEnvironment.getApplication()
         if (engine == null) engine = Robolectric.buildService(VpnStateService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -103,12 +104,10 @@ object VpnRun {
     /** The user has allowed the app's VPN in the system settings (always-on), before any start. */
     fun consentInSettings() {
         ShadowVpnService.setPrepareResult(null)
-        consentGiven = true
     }
 
     /** Whether VpnService.prepare still hands out the consent screen. */
-    fun asksConsent() = !consentGiven
-    private var consentGiven = false
+    fun asksConsent() = VpnService.prepare(RuntimeEnvironment.getApplication()) != null
 
     /** The user agrees on the system consent screen that [activity] opened for the VPN. */
     fun giveConsent(activity: Activity) {
@@ -116,8 +115,16 @@ object VpnRun {
         while (asked != null && asked.intent.action != consent.action) asked = shadowOf(activity).nextStartedActivityForResult
         checkNotNull(asked) { "no consent screen" }
         ShadowVpnService.setPrepareResult(null)
-        consentGiven = true
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null)
+    }
+
+    /** Runs the headless toggle that [intent] starts, with the consent screen answered when it comes. */
+    fun runToggle(intent: Intent): Activity {
+        assertEquals(WidgetVpnConnectActivity::class.java.name, intent.component!!.className)
+        val toggle = Robolectric.buildActivity(WidgetVpnConnectActivity::class.java, intent).setup().get()
+        pump(300) { false }
+        if (!MyApplication.isVpnConnected && asksConsent()) giveConsent(toggle)
+        return toggle
     }
 
     /** Runs the services the app has started, then whatever they post, once. */
@@ -159,14 +166,9 @@ object VpnRun {
      * stand-in and background work finish, until [done] holds or [timeoutMs] of real time are over
      * (real time: Robolectric's System.currentTimeMillis is the looper's clock).
      */
-    fun pump(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
-        val end = Instant.now().toEpochMilli() + timeoutMs
-        while (Instant.now().toEpochMilli() < end) {
-            runServices()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return done()
+    fun pump(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean = TestApp.waitFor(timeoutMs, pauseMs = 20) {
+        runServices()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        done()
     }
 }

@@ -12,7 +12,6 @@ import com.android.vpn.MyApplication
 import com.android.vpn.R
 import com.android.vpn.activities.LoginActivity
 import com.android.vpn.activities.WidgetConfigurationActivity
-import com.android.vpn.activities.WidgetVpnConnectActivity
 import com.android.vpn.fragments.WidgetConfigurationFragment
 import com.android.vpn.models.ProtocolType
 import com.android.vpn.viewmodels.UserViewModel
@@ -59,22 +58,13 @@ class WidgetTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    /** The headless toggle runs, with the consent screen answered when it comes. */
-    private fun runToggle(intent: Intent): Activity {
-        assertEquals(WidgetVpnConnectActivity::class.java.name, intent.component!!.className)
-        val toggle = Robolectric.buildActivity(WidgetVpnConnectActivity::class.java, intent).setup().get()
-        VpnRun.pump(300) { false }
-        if (!MyApplication.isVpnConnected && VpnRun.asksConsent()) VpnRun.giveConsent(toggle)
-        return toggle
-    }
-
     @Test
     fun toggleWidgetConnectsAndDisconnects() {
         val id = place(ConnectionToggleWidgetProvider::class.java, R.layout.widget_simple)
-        val on = runToggle(tap(id, R.id.widget_root))
+        val on = VpnRun.runToggle(tap(id, R.id.widget_root))
         assertTrue(VpnRun.pump { MyApplication.isVpnConnected && on.isFinishing })
 
-        val off = runToggle(tap(id, R.id.widget_root))
+        val off = VpnRun.runToggle(tap(id, R.id.widget_root))
         assertTrue(VpnRun.pump { !MyApplication.isVpnConnected && off.isFinishing })
     }
 
@@ -96,12 +86,12 @@ class WidgetTest {
         assertEquals(id, shadowOf(configure).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
         assertEquals("Sweden", AppState.quickServer?.displayName)
 
-        runToggle(tap(id, R.id.connection_layout))
+        VpnRun.runToggle(tap(id, R.id.connection_layout))
         assertTrue(VpnRun.pump { MyApplication.isVpnConnected })
         assertEquals("se.provider.example", VpnRun.engine().profile.gateway)
         assertTrue(VpnRun.pump { action() == app.getString(R.string.UI_Tray_Disconnect) })
 
-        runToggle(tap(id, R.id.connection_layout))
+        VpnRun.runToggle(tap(id, R.id.connection_layout))
         assertTrue(VpnRun.pump { !MyApplication.isVpnConnected && action() == app.getString(R.string.UI_Tray_Connect) })
     }
 
