@@ -126,7 +126,7 @@ class SelectedNetworksActivity :
             }
 
             override fun onItemDeleted(position: Int) {
-                val data = adapter?.mList
+                val data = adapter?.getData()
                 if (position < (data?.size ?: 0)) {
                     val networks: ArrayList<NetworkWrapper> = ArrayList()
                     // Null entries become empty wrappers so indices still match position.

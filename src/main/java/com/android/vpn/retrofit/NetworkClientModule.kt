@@ -125,7 +125,7 @@ object NetworkClientModule {
         return false
     }
 
-    fun createClient(context: Context): OkHttpClient {
+    fun createClient(context: Context, baseIp: String = DataUtil.baseIp, baseUrl: String = DataUtil.baseUrl): OkHttpClient {
         val userAgentInterceptor = Interceptor { chain -> intercept(context, chain) }
         val loggingInterceptor = HttpLoggingInterceptor()
         loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
@@ -135,8 +135,8 @@ object NetworkClientModule {
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
             .connectTimeout(8000, TimeUnit.MILLISECONDS)
             .retryOnConnectionFailure(false)
-            .certificatePinner(CertificatePinnerModule.getCertificatePinner(DataUtil.baseIp))
-            .hostnameVerifier(getHostnameVerifier(DataUtil.baseIp, DataUtil.baseUrl))
+            .certificatePinner(CertificatePinnerModule.getCertificatePinner(baseIp))
+            .hostnameVerifier(getHostnameVerifier(baseIp, baseUrl))
             .addInterceptor(userAgentInterceptor)
             .addInterceptor(loggingInterceptor)
         // This may be null when cache creation failed, leaving the client uncached.

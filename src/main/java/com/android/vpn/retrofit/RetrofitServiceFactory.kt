@@ -60,45 +60,21 @@ class RetrofitServiceFactory private constructor() {
     /**
      * A service for baseIp, where originalBaseUrl is the name the server's certificate may carry.
      */
-    fun get(baseIp: String, originalBaseUrl: String): APIUtil.APIService {
-        return Retrofit.Builder()
-            .baseUrl(baseIp)
-            .callbackExecutor(mainThread)
-            .client(getHttpClient(baseIp, originalBaseUrl))
-            .addConverterFactory(GsonConverterFactory.create(gson))
-            .build()
-            .create(APIUtil.APIService::class.java)
-    }
+    fun get(baseIp: String, originalBaseUrl: String): APIUtil.APIService =
+        create(APIUtil.APIService::class.java, baseIp, getHttpClient(baseIp, originalBaseUrl))
 
     /**
      * A service on the caller's client. Plain-text bodies (String) are read as they are, all
      * others as JSON; with scalarsOnly only plain-text bodies can be read.
      */
-    fun getCustom(client: OkHttpClient, baseUrl: String, scalarsOnly: Boolean): APIUtil.APIService {
-        val builder = Retrofit.Builder()
-            .baseUrl(baseUrl)
-            .callbackExecutor(mainThread)
-            .client(client)
-            .addConverterFactory(ScalarsConverterFactory.create())
-        if (!scalarsOnly) {
-            builder.addConverterFactory(GsonConverterFactory.create(gson))
-        }
-        return builder.build().create(APIUtil.APIService::class.java)
-    }
+    fun getCustom(client: OkHttpClient, baseUrl: String, scalarsOnly: Boolean): APIUtil.APIService =
+        create(APIUtil.APIService::class.java, baseUrl, client, scalars = true, json = !scalarsOnly)
 
     /**
      * Support tickets go to the same server as the main API.
      */
-    fun getSupport(): APIUtil.ContactSupportService {
-        val baseIp = DataUtil.baseIp
-        return Retrofit.Builder()
-            .baseUrl(baseIp)
-            .callbackExecutor(mainThread)
-            .client(getHttpClient(baseIp, DataUtil.baseUrl))
-            .addConverterFactory(GsonConverterFactory.create(gson))
-            .build()
-            .create(APIUtil.ContactSupportService::class.java)
-    }
+    fun getSupport(): APIUtil.ContactSupportService =
+        create(APIUtil.ContactSupportService::class.java, DataUtil.baseIp, getHttpClient(DataUtil.baseIp, DataUtil.baseUrl))
 
     /**
      * A service for baseUrl, a host of its own: its client is pinned for that host and checks the
@@ -109,13 +85,18 @@ class RetrofitServiceFactory private constructor() {
             .certificatePinner(CertificatePinnerModule.getCertificatePinner(baseUrl))
             .cache(CacheModule[MyApplication.get()])
             .build()
-        return Retrofit.Builder()
+        return create(APIUtil.TVService::class.java, baseUrl, client)
+    }
+
+    /** A service of [cls] on [client] for [baseUrl]; plain-text bodies with [scalars], JSON ones with [json]. */
+    private fun <S> create(cls: Class<S>, baseUrl: String, client: OkHttpClient, scalars: Boolean = false, json: Boolean = true): S {
+        val builder = Retrofit.Builder()
             .baseUrl(baseUrl)
             .callbackExecutor(mainThread)
             .client(client)
-            .addConverterFactory(GsonConverterFactory.create(gson))
-            .build()
-            .create(APIUtil.TVService::class.java)
+        if (scalars) builder.addConverterFactory(ScalarsConverterFactory.create())
+        if (json) builder.addConverterFactory(GsonConverterFactory.create(gson))
+        return builder.build().create(cls)
     }
 
     /**
@@ -141,10 +122,7 @@ class RetrofitServiceFactory private constructor() {
         if (client == null || baseIp != clientBaseIp || originalBaseUrl != clientBaseUrl) {
             // Pinning and the hostname check are fixed when a client is built, so a new base
             // needs a new client.
-            client = NetworkClientModule.createClient(MyApplication.get()).newBuilder()
-                .certificatePinner(CertificatePinnerModule.getCertificatePinner(baseIp))
-                .hostnameVerifier(NetworkClientModule.getHostnameVerifier(originalBaseUrl, baseIp))
-                .build()
+            client = NetworkClientModule.createClient(MyApplication.get(), baseIp, originalBaseUrl)
             httpClient = client
             clientBaseIp = baseIp
             clientBaseUrl = originalBaseUrl
