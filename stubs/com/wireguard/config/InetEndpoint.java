@@ -25,10 +25,6 @@ public final class InetEndpoint {
         return host;
     }
 
-    public int getPort() {
-        return port;
-    }
-
     @Override
     public String toString() {
         return (BARE_IPV6.matcher(host).matches() ? "[" + host + "]" : host) + ":" + port;

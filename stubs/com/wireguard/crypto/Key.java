@@ -4,8 +4,6 @@ package com.wireguard.crypto;
 
 import android.util.Base64;
 
-import java.util.Arrays;
-
 public final class Key {
     public static final int LENGTH = 32;
     private final byte[] key;
@@ -35,15 +33,5 @@ public final class Key {
 
     public String toBase64() {
         return Base64.encodeToString(key, Base64.NO_WRAP);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof Key && Arrays.equals(key, ((Key) other).key);
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.hashCode(key);
     }
 }

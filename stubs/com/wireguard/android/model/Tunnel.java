@@ -25,12 +25,11 @@ public class Tunnel implements ITunnel {
         this.config = config;
     }
 
-    @Override
     public String getName() {
         return name;
     }
 
-    @Override
+    /** Called by the backend when the tunnel has gone to the given state. */
     public void onStateChange(State newState) {
         state = newState;
         VpnStateListener current = listener;
@@ -46,7 +45,7 @@ public class Tunnel implements ITunnel {
         return state;
     }
 
-    /** Brings the tunnel UP or DOWN (TOGGLE: the other one); completes with the state reached. */
+    /** Brings the tunnel UP or DOWN; completes with the state reached. */
     public CompletionStage<State> setState(State state) {
         return manager.setTunnelState(this, state);
     }
@@ -60,7 +59,10 @@ public class Tunnel implements ITunnel {
         return CompletableFuture.completedFuture(config);
     }
 
-    /** Stores the config; a tunnel that is up is brought up again with it. */
+    /**
+     * Stores the config for the next bring-up. A tunnel that is up is not changed; the backend only
+     * logs the new config.
+     */
     public CompletionStage<Config> setConfig(Config config) {
         this.config = config;
         return manager.applyConfig(this, config);

@@ -61,7 +61,7 @@ public class TunnelManager {
         CompletableFuture<State> result = new CompletableFuture<>();
         handler.post(() -> {
             State current = tunnel.getState();
-            State target = state == State.TOGGLE ? (current == State.UP ? State.DOWN : State.UP) : state;
+            State target = state;
             if (target == current) {
                 result.complete(current);
                 return;

@@ -21,8 +21,8 @@ public class ConfigParser {
         }
     }
 
-    /** Every option line read, by option name, each with its arguments (inline blocks: one argument). */
-    private final Map<String, List<List<String>>> options = new HashMap<>();
+    /** The last line read of each option, by lower-cased name, with its arguments (inline blocks: one). */
+    private final Map<String, List<String>> options = new HashMap<>();
 
     public void parseConfig(Reader reader) throws IOException, ConfigParseError {
         BufferedReader br = new BufferedReader(reader);
@@ -35,7 +35,7 @@ public class ConfigParser {
                 String inner;
                 boolean closed = false;
                 while ((inner = br.readLine()) != null) {
-                            if (inner.trim().equals("</" + name + ">")) {
+                    if (inner.trim().equals("</" + name + ">")) {
                         closed = true;
                         break;
                     }
@@ -54,13 +54,7 @@ public class ConfigParser {
     }
 
     private void addOption(List<String> args) {
-        String name = args.get(0).toLowerCase();
-        List<List<String>> lines = options.get(name);
-        if (lines == null) {
-            lines = new ArrayList<>();
-            options.put(name, lines);
-        }
-        lines.add(args);
+        options.put(args.get(0).toLowerCase(), args);
     }
 
     /** Splits one option line into words; "..." quotes a word, # and ; start a comment. */
@@ -93,23 +87,18 @@ public class ConfigParser {
         return args;
     }
 
-    private List<String> last(String name) {
-        List<List<String>> lines = options.get(name);
-        return lines == null ? null : lines.get(lines.size() - 1);
-    }
-
     public VpnProfile convertProfile() throws ConfigParseError {
         VpnProfile profile = new VpnProfile();
-        List<String> remote = last("remote");
+        List<String> remote = options.get("remote");
         if (remote == null || remote.size() < 2) throw new ConfigParseError("No remote server given");
         profile.mServerName = remote.get(1);
-        List<String> port = last("port");
+        List<String> port = options.get("port");
         if (remote.size() > 2) {
             profile.mServerPort = checkPort(remote.get(2));
         } else if (port != null && port.size() > 1) {
             profile.mServerPort = checkPort(port.get(1));
         }
-        List<String> proto = last("proto");
+        List<String> proto = options.get("proto");
         if (remote.size() > 3) proto = remote.subList(2, 4);
         if (proto != null && proto.size() > 1) {
             String p = proto.get(1).toLowerCase();
@@ -121,7 +110,7 @@ public class ConfigParser {
                 throw new ConfigParseError("Unsupported protocol " + proto.get(1));
             }
         }
-        List<String> ca = last("ca");
+        List<String> ca = options.get("ca");
         if (ca != null && ca.size() > 1) profile.mCaFilename = ca.get(1);
         return profile;
     }

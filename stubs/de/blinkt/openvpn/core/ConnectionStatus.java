@@ -6,13 +6,9 @@ package de.blinkt.openvpn.core;
 /** Connection levels reported by the engine through VpnStatus.StateListener. */
 public enum ConnectionStatus {
     LEVEL_CONNECTED,
-    LEVEL_VPNPAUSED,
     LEVEL_CONNECTING_SERVER_REPLIED,
     LEVEL_CONNECTING_NO_SERVER_REPLY_YET,
-    LEVEL_NONETWORK,
     LEVEL_NOTCONNECTED,
     LEVEL_START,
-    LEVEL_AUTH_FAILED,
-    LEVEL_WAITING_FOR_USER_INPUT,
-    UNKNOWN_LEVEL
+    LEVEL_AUTH_FAILED
 }

@@ -6,14 +6,10 @@
 // on the main Looper.
 package de.blinkt.openvpn.core;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.VpnService;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -26,14 +22,12 @@ import java.util.Locale;
 import java.util.Set;
 
 public class OpenVPNService extends VpnService implements VpnStatus.StateListener, VpnStatus.ByteCountListener {
-    public static final String NOTIFICATION_CHANNEL_ID = "openvpn_status";
-    private static final int NOTIFICATION_ID = 0x0BE4;
     /** Byte counts are reported this often (ms) while connected. */
     private static final long BYTE_COUNT_INTERVAL = 2000;
     /** Size of one keepalive ping packet; one goes each way per interval. */
     private static final int PING_BYTES = 53;
 
-    /** Activity the status notification opens; the app's launcher activity when null. */
+    /** Activity the status notification opens; the app falls back to its own when null. */
     protected Class<?> mNotificationActivityClass;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -157,12 +151,6 @@ public class OpenVPNService extends VpnService implements VpnStatus.StateListene
     @Override
     public void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level) {
         VpnStatus.logInfo("State " + state + " " + logmessage + " (" + level + ")");
-        if (level == ConnectionStatus.LEVEL_NOTCONNECTED) {
-            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
-        } else {
-            String text = localizedResId != 0 ? getString(localizedResId) : state;
-            showNotification(text, text, NOTIFICATION_CHANNEL_ID, System.currentTimeMillis(), level);
-        }
     }
 
     @Override
@@ -172,43 +160,15 @@ public class OpenVPNService extends VpnService implements VpnStatus.StateListene
 
     @Override
     public void updateByteCount(long in, long out, long diffIn, long diffOut) {
-        Resources res = getResources();
-        String text = "in " + humanReadableByteCount(in, false, res)
-                + " (" + humanReadableByteCount(diffIn / (BYTE_COUNT_INTERVAL / 1000), true, res) + "), out "
-                + humanReadableByteCount(out, false, res)
-                + " (" + humanReadableByteCount(diffOut / (BYTE_COUNT_INTERVAL / 1000), true, res) + ")";
-        showNotification(text, null, NOTIFICATION_CHANNEL_ID, System.currentTimeMillis(), ConnectionStatus.LEVEL_CONNECTED);
     }
 
-    /** Posts the status notification. */
+    /** Would post the status notification; the app's service overrides it to post none. */
     public void showNotification(String msg, String tickerText, String channelId, long when, ConnectionStatus status) {
-        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            nm.createNotificationChannel(new NotificationChannel(channelId, "VPN status", NotificationManager.IMPORTANCE_LOW));
-            builder = new Notification.Builder(this, channelId);
-        } else {
-            builder = new Notification.Builder(this);
-        }
-        VpnProfile profile = mProfile;
-        builder.setContentTitle(profile != null ? profile.mName : msg)
-                .setContentText(msg)
-                .setTicker(tickerText)
-                .setWhen(when)
-                .setOngoing(status == ConnectionStatus.LEVEL_CONNECTED)
-                .setSmallIcon(android.R.drawable.ic_lock_lock)
-                .setContentIntent(getGraphPendingIntent());
-        nm.notify(NOTIFICATION_ID, builder.build());
     }
 
-    /** What a tap on the status notification opens. */
+    /** What a tap on the status notification opens; the app's service overrides it. */
     public PendingIntent getGraphPendingIntent() {
-        Intent intent = mNotificationActivityClass != null
-                ? new Intent(this, mNotificationActivityClass)
-                : getPackageManager().getLaunchIntentForPackage(getPackageName());
-        if (intent == null) return null;
-        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        return null;
     }
 
     /** "1.5 MB" for a byte count; with speed, "12.0 kbit/s" for a byte rate. */

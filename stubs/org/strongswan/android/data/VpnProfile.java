@@ -7,8 +7,7 @@ import java.util.List;
 public class VpnProfile {
     public enum SelectedAppsHandling {
         SELECTED_APPS_DISABLE,
-        SELECTED_APPS_EXCLUDE,
-        SELECTED_APPS_ONLY
+        SELECTED_APPS_EXCLUDE
     }
 
     private String name, gateway, username, password, remoteId, selectedApps, excludedSubnets;

@@ -9,14 +9,11 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Map;
 
 public class TrustedCertificateManager {
     private static final String TAG = "TrustedCertificateManager";
     private static final TrustedCertificateManager INSTANCE = new TrustedCertificateManager();
 
-    private final Map<String, X509Certificate> certificates = new HashMap<>();
     private boolean loaded;
 
     private TrustedCertificateManager() {
@@ -32,14 +29,14 @@ public class TrustedCertificateManager {
         try {
             KeyStore store = KeyStore.getInstance("AndroidCAStore");
             store.load(null, null);
+            int count = 0;
             Enumeration<String> aliases = store.aliases();
             while (aliases.hasMoreElements()) {
-                String alias = aliases.nextElement();
-                Certificate cert = store.getCertificate(alias);
-                if (cert instanceof X509Certificate) certificates.put(alias, (X509Certificate) cert);
+                Certificate cert = store.getCertificate(aliases.nextElement());
+                if (cert instanceof X509Certificate) count++;
             }
             loaded = true;
-            Log.d(TAG, "Loaded " + certificates.size() + " CA certificates");
+            Log.d(TAG, "Loaded " + count + " CA certificates");
         } catch (Exception e) {
             Log.e(TAG, "Cannot load the CA certificates", e);
         }

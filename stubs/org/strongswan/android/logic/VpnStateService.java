@@ -66,7 +66,6 @@ public class VpnStateService extends Service {
     private VpnProfile profile;
     private State state = State.DISABLED;
     private ErrorState errorState = ErrorState.NO_ERROR;
-    private ImcState imcState = ImcState.UNKNOWN;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -101,8 +100,9 @@ public class VpnStateService extends Service {
         return errorState;
     }
 
+    /** No assessment is made, so never BLOCK. */
     public ImcState getImcState() {
-        return imcState;
+        return ImcState.UNKNOWN;
     }
 
     /** Connects with the given profile; with null, again with the last one. */
@@ -112,7 +112,6 @@ public class VpnStateService extends Service {
             if (newProfile != null) profile = newProfile;
             connectionID++;
             errorState = ErrorState.NO_ERROR;
-            imcState = ImcState.UNKNOWN;
             log("Connection " + connectionID + " with " + profile);
             setState(State.CONNECTING);
         });

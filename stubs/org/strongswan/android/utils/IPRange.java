@@ -90,16 +90,6 @@ public class IPRange implements Comparable<IPRange> {
         return cmp != 0 ? cmp : to.compareTo(other.to);
     }
 
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof IPRange && compareTo((IPRange) other) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return from.hashCode() * 31 + to.hashCode();
-    }
-
     /** "address/prefix" for a network, else "from-to". */
     @Override
     public String toString() {

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
-public class IPRangeSet implements Iterable<IPRange> {
+public class IPRangeSet {
     private final TreeSet<IPRange> ranges = new TreeSet<>();
 
     /** The set of the space-separated "address/prefix" (or "address") entries. */
@@ -72,24 +72,5 @@ public class IPRangeSet implements Iterable<IPRange> {
             }
         }
         return subnets;
-    }
-
-    @Override
-    public Iterator<IPRange> iterator() {
-        return ranges.iterator();
-    }
-
-    public int size() {
-        return ranges.size();
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder text = new StringBuilder();
-        for (IPRange range : ranges) {
-            if (text.length() > 0) text.append(' ');
-            text.append(range);
-        }
-        return text.toString();
     }
 }

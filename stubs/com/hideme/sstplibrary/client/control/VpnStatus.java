@@ -25,11 +25,6 @@ public class VpnStatus {
         log("Log opened by " + context.getPackageName());
     }
 
-    /** True once initLogFile has named the log directory. */
-    public static synchronized boolean hasLogFile() {
-        return logFile != null;
-    }
-
     public static synchronized void log(String message) {
         Log.i(TAG, message);
         if (logFile == null) return;
