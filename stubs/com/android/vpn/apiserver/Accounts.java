@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.regex.Pattern;
 
 import static com.android.vpn.apiserver.ApiServer.blank;
@@ -82,7 +83,6 @@ final class Accounts {
         String planType;
         Instant expiration;
         String purchaseToken;
-        String orderId;
         double bandwidthUsedMB;
         Instant bandwidthResetAt;
         boolean credentialsSet;
@@ -113,7 +113,6 @@ final class Accounts {
             if (plan.has("expiresInDays")) a.expiration = server.started.plus(Duration.ofDays(plan.get("expiresInDays").getAsLong()));
             if (plan.has("expiration")) a.expiration = Instant.parse(str(plan, "expiration"));
             a.purchaseToken = str(plan, "purchaseToken");
-            a.orderId = str(plan, "orderId");
             a.bandwidthUsedMB = o.has("bandwidthUsedMB") ? o.get("bandwidthUsedMB").getAsDouble() : 0;
             Plan p = plans.get(a.planType);
             long resetDays = o.has("bandwidthResetInDays") ? o.get("bandwidthResetInDays").getAsLong() : p.bandwidthPeriodDays;
@@ -251,8 +250,25 @@ final class Accounts {
         return json("processed", true, "code", 200, "username", a.username, "password", a.password);
     }
 
-    private JsonObject locations() {
+    /** Location counts of the free and the paid plan ("free" / "paid"). */
+    JsonObject locations() {
         return json("free", server.network.countFor(planNamed("free")), "paid", server.network.countFor(planNamed("premium")));
+    }
+
+    /** A plan offer: where to post it, its type, whether to prompt, and the location counts. */
+    private Reply offer(String action, String type) {
+        return Reply.json(200, json("action", action, "type", type,
+                "prompt", server.settings.get("trialPrompt").getAsBoolean(), "locations", locations()));
+    }
+
+    /** Queues a job for the account, which is looked up again when the job runs: 404 when it is gone by then. */
+    private Reply accountJob(Account a, String kind, Function<Account, Outcome> work) {
+        String uuid = a.uuid;
+        return server.jobs.submit(kind, () -> {
+            Account acc = byUuid(uuid);
+            if (acc == null) return Outcome.fail(404, "account no longer exists");
+            return work.apply(acc);
+        });
     }
 
     // ------------------------------------------------------------------ endpoints
@@ -308,7 +324,7 @@ final class Accounts {
     /** DELETE /v2/user: removes the account and everything it holds; a subscription in force must be cancelled first (409). */
     Reply delete(Call c) {
         Account a = authenticate(c);
-        if (!flags(a).contains("canDelete")) throw new HttpError(409, "cancel the subscription in the member area first");
+        if (paidActive(a)) throw new HttpError(409, "cancel the subscription in the member area first");
         accounts.remove(a);
         sessions.values().removeIf(a.uuid::equals);
         server.network.forget(a.uuid);
@@ -323,10 +339,7 @@ final class Accounts {
         String username = str(body, "username");
         String password = str(body, "password");
         String email = str(body, "email");
-        String uuid = a.uuid;
-        return server.jobs.submit("credentials", () -> {
-            Account acc = byUuid(uuid);
-            if (acc == null) return Outcome.fail(404, "account no longer exists");
+        return accountJob(a, "credentials", acc -> {
             if (acc.credentialsSet) return Outcome.ok(json("error_type", 3, "error_code", 1, "error_message", "Credentials are already set."));
             if (username == null || !username.matches(server.settings.get("usernamePattern").getAsString())) {
                 return Outcome.ok(json("error_type", 3, "error_code", 3, "error_message", "Invalid username"));
@@ -353,10 +366,7 @@ final class Accounts {
     Reply migrate(Call c) {
         Account a = authenticate(c);
         if (!a.migrate) throw new HttpError(409, "nothing to migrate");
-        String uuid = a.uuid;
-        return server.jobs.submit("migrate", () -> {
-            Account acc = byUuid(uuid);
-            if (acc == null) return Outcome.fail(404, "account no longer exists");
+        return accountJob(a, "migrate", acc -> {
             acc.migrate = false;
             return Outcome.ok(credentials(acc));
         });
@@ -364,8 +374,7 @@ final class Accounts {
 
     /** GET /v2/user/create: the free plan offer for a new device. */
     Reply freePlan(Call c) {
-        return Reply.json(200, json("action", server.settings.get("trialPath").getAsString(), "type", "free",
-                "prompt", server.settings.get("trialPrompt").getAsBoolean(), "locations", locations()));
+        return offer(server.settings.get("trialPath").getAsString(), "free");
     }
 
     /** POST {trialPath}: a job that creates a free account, one per device identifier. */
@@ -396,18 +405,14 @@ final class Accounts {
     Reply extendOffer(Call c) {
         Account a = authenticate(c);
         if (!expired(a)) throw new HttpError(409, "the plan has not ended");
-        return Reply.json(200, json("action", "v2/user/extend", "type", "extend",
-                "prompt", server.settings.get("trialPrompt").getAsBoolean(), "locations", locations()));
+        return offer("v2/user/extend", "extend");
     }
 
     /** POST /v2/user/extend: a job that moves an account whose plan has ended to the free plan. */
     Reply extend(Call c) {
         Account a = authenticate(c);
         if (!expired(a)) throw new HttpError(409, "the plan has not ended");
-        String uuid = a.uuid;
-        return server.jobs.submit("extend", () -> {
-            Account acc = byUuid(uuid);
-            if (acc == null) return Outcome.fail(404, "account no longer exists");
+        return accountJob(a, "extend", acc -> {
             acc.planType = "free";
             acc.expiration = null;
             acc.bandwidthUsedMB = 0;
@@ -459,17 +464,13 @@ final class Accounts {
         Account a = authenticate(c);
         JsonObject receipt = c.json().getAsJsonObject("receipt-data");
         if (receipt == null) throw new HttpError(400, "receipt-data is required");
-        String uuid = a.uuid;
-        return server.jobs.submit("purchase", () -> {
-            Account acc = byUuid(uuid);
-            if (acc == null) return Outcome.fail(404, "account no longer exists");
+        return accountJob(a, "purchase", acc -> {
             JsonObject problem = receiptError(receipt);
             if (problem != null) return Outcome.ok(problem);
             Account owner = byPurchase(receipt);
             if (owner != null && owner != acc) return Outcome.ok(receiptProblem("the purchase belongs to another account"));
             if (!paidActive(acc)) return Outcome.ok(unpaid());
             acc.purchaseToken = str(receipt, "purchaseToken");
-            acc.orderId = str(receipt, "orderId");
             return Outcome.ok(credentials(acc));
         });
     }

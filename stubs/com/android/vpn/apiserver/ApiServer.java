@@ -184,7 +184,6 @@ public final class ApiServer {
 
     private void listen(int port) throws IOException {
         tls = Tls.load(tlsDir(), hostNames());
-        network.useTls(tls);
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(loopback, port), 64);
         serve(http);
@@ -198,7 +197,11 @@ public final class ApiServer {
                 System.err.println("API stand-in: TLS port " + tlsPort + " is taken, not served: " + e.getMessage());
             }
         }
-        network.useWireGuardPort(tlsPorts.contains(432) ? 432 : tlsPorts.isEmpty() ? port() : tlsPorts.get(0));
+    }
+
+    /** The port the settings name for the WireGuard API: 432 when bound, else another TLS port, else the plain port. */
+    int wireGuardPort() {
+        return tlsPorts.contains(432) ? 432 : tlsPorts.isEmpty() ? port() : tlsPorts.get(0);
     }
 
     private void serve(HttpServer server) {
@@ -340,7 +343,7 @@ public final class ApiServer {
             if (!m.matches()) continue;
             pathKnown = true;
             if (!route.method.equals(ex.getRequestMethod())) continue;
-            Call call = new Call(ex, m, host, body);
+            Call call = new Call(ex, m, body);
             synchronized (lock) {
                 return route.handler.handle(call);
             }
@@ -380,13 +383,11 @@ public final class ApiServer {
     static final class Call {
         final HttpExchange ex;
         final Matcher match;
-        final String host;
         final byte[] body;
 
-        Call(HttpExchange ex, Matcher match, String host, byte[] body) {
+        Call(HttpExchange ex, Matcher match, byte[] body) {
             this.ex = ex;
             this.match = match;
-            this.host = host;
             this.body = body;
         }
 
@@ -439,7 +440,7 @@ public final class ApiServer {
         }
 
         static Reply error(int status, String message) {
-            return json(status, ApiServer.json("code", status, "message", message));
+            return json(status, errorBody(status, message));
         }
 
         Reply header(String name, String value) {
@@ -455,7 +456,7 @@ public final class ApiServer {
         final JsonObject body;
 
         HttpError(int status, String message) {
-            this(status, json("code", status, "message", message));
+            this(status, errorBody(status, message));
         }
 
         HttpError(int status, JsonObject body) {
@@ -466,6 +467,18 @@ public final class ApiServer {
     }
 
     // ------------------------------------------------------------------ small helpers
+
+    /** The body of every error answer: {"code": status, "message": message}. */
+    static JsonObject errorBody(int status, String message) {
+        return json("code", status, "message", message);
+    }
+
+    /** The text for the locale, else the English one; null when there are no texts. */
+    static String localized(JsonObject texts, String locale) {
+        if (texts == null) return null;
+        String text = str(texts, locale);
+        return text != null ? text : str(texts, "en");
+    }
 
     /** JSON object from alternating keys and values; null values are left out. */
     static JsonObject json(Object... keysAndValues) {

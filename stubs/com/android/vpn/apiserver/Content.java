@@ -19,8 +19,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Instant;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.android.vpn.apiserver.ApiServer.blank;
 import static com.android.vpn.apiserver.ApiServer.iso;
@@ -31,7 +29,8 @@ final class Content {
 
     private final ApiServer api;
     private final JsonObject faq;
-    private final List<JsonObject> tickets = new ArrayList<>();
+    /** Tickets received so far; the next one gets this number plus one as its id. */
+    private int ticketCount;
     private final Path ticketFile;
 
     Content(ApiServer api) throws IOException {
@@ -69,9 +68,8 @@ final class Content {
         String uuid = str(t, "uuid");
         if (!blank(uuid) && api.accounts.byUuid(uuid) == null) throw new HttpError(422, "unknown account uuid");
         JsonObject stored = t.deepCopy();
-        stored.addProperty("id", tickets.size() + 1);
+        stored.addProperty("id", ++ticketCount);
         stored.addProperty("received", iso(Instant.now()));
-        tickets.add(stored);
         Files.writeString(ticketFile, ApiServer.GSON.toJson(stored) + "\n", StandardCharsets.UTF_8,
                 StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         return Reply.json(201, json("id", stored.get("id"), "received", stored.get("received")));

@@ -38,7 +38,7 @@ final class Jobs {
 
         /** A failed job; the app reads "message" from a 409 answer. */
         static Outcome fail(int status, String message) {
-            return new Outcome(status, json("code", status, "message", message));
+            return new Outcome(status, ApiServer.errorBody(status, message));
         }
     }
 

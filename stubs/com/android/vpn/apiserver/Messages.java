@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static com.android.vpn.apiserver.ApiServer.json;
+import static com.android.vpn.apiserver.ApiServer.localized;
 import static com.android.vpn.apiserver.ApiServer.str;
 
 final class Messages {
@@ -91,10 +92,6 @@ final class Messages {
     private Message find(Account a, String id) {
         for (Message msg : visible(a)) if (msg.id.equals(id)) return msg;
         throw new HttpError(404, "no such message: " + id);
-    }
-
-    private static String localized(JsonObject texts, String locale) {
-        return texts.has(locale) ? str(texts, locale) : str(texts, "en");
     }
 
     private JsonObject summary(Account a, Message msg, String locale) {

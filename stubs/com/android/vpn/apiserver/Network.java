@@ -39,6 +39,7 @@ import java.util.regex.Pattern;
 
 import static com.android.vpn.apiserver.ApiServer.blank;
 import static com.android.vpn.apiserver.ApiServer.json;
+import static com.android.vpn.apiserver.ApiServer.localized;
 import static com.android.vpn.apiserver.ApiServer.str;
 
 final class Network {
@@ -61,18 +62,11 @@ final class Network {
         JsonObject geo;
         final List<String> tags = new ArrayList<>();
         final List<Server> children = new ArrayList<>();
-        Server parent;
         String wgPublicKey;
         int nextHost = 2;
 
         boolean tagged(String tag) {
             return tags.contains(tag);
-        }
-
-        String localized(JsonObject texts, String locale) {
-            if (texts == null) return null;
-            String text = str(texts, locale);
-            return text != null ? text : str(texts, "en");
         }
 
         double lat() {
@@ -120,7 +114,6 @@ final class Network {
         int host;
         String clientKey;
         String remoteIp;
-        Instant created;
         JsonObject filter;
     }
 
@@ -131,8 +124,6 @@ final class Network {
     private final Map<String, AccessToken> accessTokens = new HashMap<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final String tlsAuthKey;
-    private Tls tls;
-    private int wireGuardPort;
 
     Network(ApiServer api) throws IOException {
         this.api = api;
@@ -168,7 +159,6 @@ final class Network {
         s.description = o.getAsJsonObject("description");
         s.geo = o.getAsJsonObject("geo");
         o.getAsJsonArray("tags").forEach(t -> s.tags.add(t.getAsString()));
-        s.parent = parent;
         try {
             byte[] spki = KeyPairGenerator.getInstance("X25519").generateKeyPair().getPublic().getEncoded();
             s.wgPublicKey = Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(spki, spki.length - 32, spki.length));
@@ -180,14 +170,6 @@ final class Network {
             for (JsonElement c : o.getAsJsonArray("children")) s.children.add(load(c.getAsJsonObject(), s));
         }
         return s;
-    }
-
-    void useTls(Tls tls) {
-        this.tls = tls;
-    }
-
-    void useWireGuardPort(int port) {
-        wireGuardPort = port;
     }
 
     /** Server names for the hosts file and certificate: each name and its "-v4" form, which the app derives for IPv4. */
@@ -258,7 +240,7 @@ final class Network {
         s.tags.forEach(tags::add);
         if (!api.accounts.plan(a).allows(s)) tags.add("upgrade");
         JsonObject o = json("id", s.id, "hostname", s.hostname, "flag", s.countryCode,
-                "displayName", s.localized(s.displayName, locale), "description", s.localized(s.description, locale),
+                "displayName", localized(s.displayName, locale), "description", localized(s.description, locale),
                 "geo", s.geo, "tags", tags);
         if (!s.children.isEmpty()) {
             JsonArray children = new JsonArray();
@@ -301,16 +283,16 @@ final class Network {
     /** GET /v1/settings/network: OpenVPN template, port range, location count, pins, the leaf certificate, ports. */
     Reply settings(Call c) throws IOException {
         api.accounts.authenticate(c);
-        String config = api.readText("openvpn-template.ovpn").replace("{{CA}}", tls.pem).replace("{{TLS_AUTH}}", tlsAuthKey);
+        String config = api.readText("openvpn-template.ovpn").replace("{{CA}}", api.tls.pem).replace("{{TLS_AUTH}}", tlsAuthKey);
         JsonObject ports = api.settings.getAsJsonObject("openvpnPorts");
         JsonArray leaves = new JsonArray();
-        leaves.add(json("leaf", tls.pem));
+        leaves.add(json("leaf", api.tls.pem));
         return Reply.json(200, json(
                 "ovpn", json("config", config, "options", json("port", ports)),
-                "loccnt", json("paid", countFor(api.accounts.planNamed("premium")), "free", countFor(api.accounts.planNamed("free"))),
-                "pins", json("public", List.of(tls.pin)),
+                "loccnt", api.accounts.locations(),
+                "pins", json("public", List.of(api.tls.pin)),
                 "certs", json("private", leaves),
-                "ports", json("ikev2alt", api.settings.get("ikev2AltPort").getAsInt(), "wg", wireGuardPort)));
+                "ports", json("ikev2alt", api.settings.get("ikev2AltPort").getAsInt(), "wg", api.wireGuardPort())));
     }
 
     /** GET /v3/network/{list}/{locale}: one network's servers, tagged for the caller's plan. */
@@ -389,20 +371,32 @@ final class Network {
         return t;
     }
 
+    /** The account of the body's access token (401 when expired or unknown), or without one, of its username and password (401 when wrong). */
+    private Account vpnAccount(JsonObject body) {
+        String token = str(body, "accessToken");
+        if (blank(token)) {
+            Account a = api.accounts.check(str(body, "username"), str(body, "password"));
+            if (a == null) throw new HttpError(401, "invalid credentials");
+            return a;
+        }
+        AccessToken t = valid(token);
+        if (t == null) throw new HttpError(401, "access token expired or unknown");
+        return api.accounts.byUuid(t.uuid);
+    }
+
+    /** The account of a VPN access token sent to the multihop / filter API: 403 when it is expired or unknown. */
+    private Account tokenAccount(String token) {
+        AccessToken t = valid(token);
+        if (t == null) throw new HttpError(403, "access token expired or unknown");
+        return api.accounts.byUuid(t.uuid);
+    }
+
     /** POST /v1.0.0/accessToken: a VPN access token for username/password, or a fresh one for a valid token. Plain text. */
     Reply accessToken(Call c) {
         JsonObject body = c.json();
-        Account a;
-        String old = str(body, "accessToken");
-        if (!blank(old)) {
-            AccessToken t = valid(old);
-            if (t == null) throw new HttpError(401, "access token expired or unknown");
-            accessTokens.remove(old);
-            a = api.accounts.byUuid(t.uuid);
-        } else {
-            a = api.accounts.check(str(body, "username"), str(body, "password"));
-            if (a == null) throw new HttpError(401, "invalid credentials");
-        }
+        Account a = vpnAccount(body);
+        // A valid token given in exchange is used up.
+        accessTokens.remove(str(body, "accessToken"));
         if (!api.accounts.canConnect(a)) throw new HttpError(403, "the account cannot connect");
         return Reply.text(200, issue(a));
     }
@@ -411,8 +405,9 @@ final class Network {
     Reply refreshAccessToken(Call c) {
         Account a = api.accounts.authenticate(c);
         if (!api.accounts.canConnect(a)) throw new HttpError(403, "the account cannot connect");
-        AccessToken old = valid(str(c.json(), "accessToken"));
-        if (old != null && old.uuid.equals(a.uuid)) accessTokens.remove(str(c.json(), "accessToken"));
+        String token = str(c.json(), "accessToken");
+        AccessToken old = valid(token);
+        if (old != null && old.uuid.equals(a.uuid)) accessTokens.remove(token);
         return Reply.json(200, json("accessToken", issue(a)));
     }
 
@@ -427,19 +422,12 @@ final class Network {
             key = null;
         }
         if (key == null || key.length != 32) throw new HttpError(400, "publicKey must be a Base64 WireGuard key");
-        Account a;
-        boolean stale = false;
-        String token = str(body, "accessToken");
-        if (!blank(token)) {
-            AccessToken t = valid(token);
-            if (t == null) throw new HttpError(401, "access token expired or unknown");
-            a = api.accounts.byUuid(t.uuid);
-            stale = Duration.between(t.issued, Instant.now()).compareTo(Duration.between(t.issued, t.expires).dividedBy(2)) > 0;
-        } else {
-            a = api.accounts.check(str(body, "username"), str(body, "password"));
-            if (a == null) throw new HttpError(401, "invalid credentials");
-        }
-        if (!api.accounts.canConnect(a) || !api.accounts.flags(a).contains("canUseWireGuard")) {
+        Account a = vpnAccount(body);
+        // Found only when the account came from an access token, which vpnAccount has checked.
+        AccessToken t = accessTokens.get(str(body, "accessToken"));
+        boolean stale = t != null
+                && Duration.between(t.issued, Instant.now()).compareTo(Duration.between(t.issued, t.expires).dividedBy(2)) > 0;
+        if (!api.accounts.canConnect(a) || !api.accounts.plan(a).features.contains("canUseWireGuard")) {
             throw new HttpError(403, "the account cannot connect with WireGuard");
         }
         Server s = byPrefix(str(body, "host"));
@@ -453,7 +441,6 @@ final class Network {
         session.server = s;
         session.clientKey = clientKey;
         session.remoteIp = c.remoteIp();
-        session.created = Instant.now();
         session.host = freeHost(s);
         session.address = s.address(session.host);
         sessions.put(session.token, session);
@@ -501,10 +488,8 @@ final class Network {
     /** POST /redirect on api.provider.example: routes the account's open session out through another server. */
     Reply redirect(Call c) {
         JsonObject body = c.json();
-        AccessToken t = valid(str(body, "AccessToken"));
-        if (t == null) throw new HttpError(403, "access token expired or unknown");
-        Account a = api.accounts.byUuid(t.uuid);
-        if (!api.accounts.flags(a).contains("canUseMultihop")) throw new HttpError(403, "the plan does not include multihop");
+        Account a = tokenAccount(str(body, "AccessToken"));
+        if (!api.accounts.plan(a).features.contains("canUseMultihop")) throw new HttpError(403, "the plan does not include multihop");
         Server exit = byHostname(str(body, "Gateway"));
         if (exit == null) throw new HttpError(404, "unknown exit server: " + str(body, "Gateway"));
         if (!usable(a, exit)) throw new HttpError(403, exit.hostname + " cannot be used");
@@ -520,9 +505,7 @@ final class Network {
     /** POST /filter on api.provider.example: checks the DNS filter settings against the plan and applies them to the open session. */
     Reply filter(Call c) {
         JsonObject f = c.json();
-        AccessToken t = valid(str(f, "accessToken"));
-        if (t == null) throw new HttpError(403, "access token expired or unknown");
-        Account a = api.accounts.byUuid(t.uuid);
+        Account a = tokenAccount(str(f, "accessToken"));
         Plan plan = api.accounts.plan(a);
         boolean advanced = bool(f, "advanced");
         int pg = f.has("pg") ? f.get("pg").getAsInt() : 0;

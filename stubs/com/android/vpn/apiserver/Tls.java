@@ -2,8 +2,8 @@
  * Stand-in for the TLS certificates of the service hosts: a self-signed certificate for every host
  * name the API stand-in answers (com.android.vpn.apiserver, see ApiServer), made with the JDK's
  * keytool at start in a folder (-Dapiserver.tls.dir, default <tmp>/apiserver-tls) and made again
- * only when the names change. The folder also gets truststore.p12 (password "changeit") and
- * server.pem for clients that must trust it.
+ * only when the names change. The folder also gets truststore.p12 (password "changeit") for
+ * clients that must trust it.
  */
 package com.android.vpn.apiserver;
 
@@ -31,7 +31,6 @@ final class Tls {
     private static final String ALIAS = "api-stand-in";
 
     final SSLContext context;
-    final X509Certificate certificate;
     /** The certificate in PEM form (for the app's leaf list and the OpenVPN template). */
     final String pem;
     /** Base64 SHA-256 of the certificate's public key, as OkHttp pins are written. */
@@ -40,7 +39,6 @@ final class Tls {
 
     private Tls(SSLContext context, X509Certificate certificate, Path trustStore) {
         this.context = context;
-        this.certificate = certificate;
         this.trustStore = trustStore;
         try {
             pem = "-----BEGIN CERTIFICATE-----\n"
@@ -84,9 +82,7 @@ final class Tls {
                 try (OutputStream out = Files.newOutputStream(trustStore)) {
                     trust.store(out, PASSWORD);
                 }
-                Tls tls = new Tls(context, cert, trustStore);
-                Files.writeString(dir.resolve("server.pem"), tls.pem);
-                return tls;
+                return new Tls(context, cert, trustStore);
             } catch (GeneralSecurityException e) {
                 throw new IOException("cannot use " + keyStore, e);
             }
