@@ -53,6 +53,7 @@ class PurchaseTest {
     fun buyingAsANewUserWithoutAStoreEndsUnpaid() {
         AccountApp.launch().findViewById<View>(R.id.freeTrialButton).performClick()
         val plans = AccountApp.follow(OnboardingPlansActivity::class.java)
+        assertEquals("the store holds no purchase to restore", View.GONE, plans.findViewById<View>(R.id.restore_button).visibility)
         plans.findViewById<View>(R.id.start_button).performClick()
         TestApp.waitFor(1000) { false }
         assertNull("no store, no billing flow", AccountApp.awaitStarted(com.android.billingclient.api.ProxyBillingActivity::class.java, 0))
@@ -134,10 +135,13 @@ class PurchaseTest {
         intro.findViewById<View>(R.id.goToLoginButton).performClick()
         assertTrue(TestApp.waitFor { intro.supportFragmentManager.fragments.any { it is LoginFragment } })
         val login = intro.supportFragmentManager.fragments.first { it is LoginFragment }
+        val restore = intro.findViewById<View>(R.id.restore_button)
+        assertEquals("the store holds no purchase yet", View.GONE, restore.visibility)
         // What the store's inventory hands over for this device (set the way onInventoryFetched sets it).
         LoginFragment::class.java.getDeclaredField("purchase").apply { isAccessible = true }
             .set(login, AccountApp.purchase("purchase-token-paid-user-0001"))
-        intro.findViewById<View>(R.id.restore_button).performClick()
+        restore.visibility = View.VISIBLE
+        restore.performClick()
         AccountApp.press(ShadowDialog.getLatestDialog())
 
         fun enterPassword(password: String) {

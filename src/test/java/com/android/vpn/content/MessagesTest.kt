@@ -87,6 +87,9 @@ class MessagesTest {
         TestApp.waitFor { list.childCount == 2 }
         fun row(title: String) = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.message_title).text == title }
+        // A row is one line high and its title has room beside the icons.
+        assertTrue(row("Welcome").findViewById<TextView>(R.id.message_title).width > 0)
+        assertTrue(row("Welcome").height < list.height / 2)
 
         row("Welcome").findViewById<View>(R.id.mark_read).performClick()
         assertTrue(TestApp.waitFor { AppState.inbox.first { it.id == "welcome-1" }.isRead == true })

@@ -23,12 +23,14 @@ import com.android.vpn.activities.SmartGuardActivity
 import com.android.vpn.fragments.SettingsFragment
 import com.android.vpn.activities.select.ConnectionNotificationListActivity
 import com.android.vpn.activities.select.LanguageListActivity
+import com.android.vpn.activities.select.ParentalAgeListActivity
 import com.android.vpn.activities.select.ProtocolListActivity
 import com.android.vpn.activities.select.VPNTunnelInternetProtocolListActivity
 import com.android.vpn.models.AppearanceState
 import com.android.vpn.models.ConnectionNotification
 import com.android.vpn.models.ConnectionState
 import com.android.vpn.models.Language
+import com.android.vpn.models.ParentalAge
 import com.android.vpn.models.ProtocolType
 import com.android.vpn.models.VPNTunnelInternetProtocol
 import com.android.vpn.models.wrappers.DNSFilterWrapper
@@ -234,6 +236,21 @@ class SettingsChoicesTest {
         val again = s.start<SmartGuardActivity>(request).get()
         assertTrue(checkbox(again, R.id.malware_protection).isChecked)
         assertFalse(checkbox(again, R.id.block_ads).isChecked)
+    }
+
+    @Test
+    fun aParentalAgePickedOnSmartGuardIsStored() {
+        s = SettingsScreens()
+        val screen = s.start<SmartGuardActivity>(s.open(R.id.dns_filter, SmartGuardActivity::class.java)).get()
+        checkbox(screen, R.id.parental_filter).checkBox()!!.performClick()
+        assertEquals(ParentalAge.DEFAULT_AGE, AppState.getDNSFilter().pg)
+        screen.findViewById<View>(R.id.parental_filter_age).performClick()
+        val request = shadowOf(screen).nextStartedActivityForResult.intent
+        val ages = s.start<ParentalAgeListActivity>(request).get()
+        SettingsScreens.click(list(ages), ParentalAge.AGE_12.ordinal)
+        assertTrue(ages.isFinishing)
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(ages).resultCode)
+        assertEquals(12, AppState.getDNSFilter().pg)
     }
 
     @Test

@@ -36,7 +36,7 @@ class ParentalAgeListActivity : AListActivity() {
                 object : ParentalAgeAdapter.OnItemClickListener {
                     override fun onItemSelected(clickedParentalAge: ParentalAge) {
                         // Picking the current age saves nothing and returns cancelled.
-                        val hasSameParentalAge = selectedAge == clickedParentalAge
+                        val hasSameParentalAge = this@ParentalAgeListActivity.selectedAge == clickedParentalAge
                         if (hasSameParentalAge) {
                             setResult(Activity.RESULT_CANCELED)
                             finish()
