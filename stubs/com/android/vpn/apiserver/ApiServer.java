@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's own REST API server and the service hosts it calls by fixed name
  * (vpn.example, api.provider.example, v6.ip-lookup.example, support.example, the VPN servers'
- * WireGuard API, storage.vpnservice.example for the alternative endpoint list). The real service cannot be reached here, so this is a small working replacement
+ * WireGuard API, storage.vpnservice.example for the alternative endpoint list), and two outside
+ * servers the app calls: the error-report server of its Sentry DSNs (see ErrorReports) and the search
+ * suggestions of its social center (see Content). The real service cannot be reached here, so this is a small working replacement
  * on 127.0.0.1, built on the JDK's com.sun.net.httpserver and Gson: accounts, plans, servers,
  * messages and settings come from the data files in data/, and every answer is computed from them
  * and from what earlier calls changed (tokens, jobs, sessions, tickets).
@@ -75,6 +77,7 @@ public final class ApiServer {
     final Messages messages;
     final Content content;
     final Endpoints endpoints;
+    final ErrorReports errorReports;
     Tls tls;
 
     private final List<Route> routes = new ArrayList<>();
@@ -96,6 +99,7 @@ public final class ApiServer {
         messages = new Messages(this);
         content = new Content(this);
         endpoints = new Endpoints(this);
+        errorReports = new ErrorReports(this);
         addRoutes();
     }
 
@@ -214,8 +218,9 @@ public final class ApiServer {
     /** Every name the TLS certificate covers and the hosts file points here. */
     Set<String> hostNames() {
         Set<String> names = new LinkedHashSet<>(List.of("vpn.example", "api.provider.example",
-                "v6.ip-lookup.example", "support.example", "*.provider.example", "localhost", Endpoints.HOST));
+                "v6.ip-lookup.example", "support.example", "*.provider.example", "localhost", Endpoints.HOST, Content.SEARCH_HOST));
         names.addAll(network.hostNames());
+        names.addAll(errorReports.hostNames());
         return names;
     }
 
@@ -296,6 +301,9 @@ public final class ApiServer {
         hostRoute("v6.ip-lookup.example", "GET", "/", network::ipv6Probe);
         // alternative endpoint list
         hostRoute(Endpoints.HOST, "GET", "/misc/combo", endpoints::combo);
+        // outside servers: error reports (the hosts of the Sentry DSNs) and search suggestions
+        for (String host : errorReports.hostNames()) hostRoute(host, "POST", "/api/([0-9]+)/envelope/", errorReports::envelope);
+        hostRoute(Content.SEARCH_HOST, "GET", "/suggestions", content::suggestions);
     }
 
     private void route(String method, String path, Handler handler) {
@@ -351,7 +359,7 @@ public final class ApiServer {
         return pathKnown ? Reply.error(405, "method not allowed") : Reply.error(404, "no such endpoint: " + path);
     }
 
-    private static String hostOf(String hostHeader) {
+    static String hostOf(String hostHeader) {
         if (hostHeader == null) return "";
         String h = hostHeader.trim().toLowerCase(Locale.ROOT);
         if (h.startsWith("[")) return h.substring(0, h.indexOf(']') + 1);
@@ -397,6 +405,18 @@ public final class ApiServer {
 
         String header(String name) {
             return ex.getRequestHeaders().getFirst(name);
+        }
+
+        /** The first value of a query parameter, decoded; null when the URL has none. */
+        String query(String name) {
+            String raw = ex.getRequestURI().getRawQuery();
+            if (raw == null) return null;
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                if (key.equals(name)) return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+            return null;
         }
 
         String remoteIp() {

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the content and support endpoints the app calls: checkout products, the FAQ per
- * language, DNS filter categories, and support tickets (kept in memory and appended as JSON lines
- * to a file: -Dapiserver.tickets=FILE, default <tmp>/apiserver-tickets.jsonl). Part of the API
- * stand-in in com.android.vpn.apiserver (see ApiServer); data from data/settings.json and data/faq.json.
+ * language, DNS filter categories, support tickets (kept in memory and appended as JSON lines
+ * to a file: -Dapiserver.tickets=FILE, default <tmp>/apiserver-tickets.jsonl), and the search
+ * suggestions of the outside search engine that the social center asks (SEARCH_HOST), computed from
+ * the word list in data/words.txt. Part of the API stand-in in com.android.vpn.apiserver (see
+ * ApiServer); data from data/settings.json, data/faq.json and data/words.txt.
  */
 package com.android.vpn.apiserver;
 
@@ -19,6 +21,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import static com.android.vpn.apiserver.ApiServer.blank;
 import static com.android.vpn.apiserver.ApiServer.iso;
@@ -27,8 +32,14 @@ import static com.android.vpn.apiserver.ApiServer.str;
 
 final class Content {
 
+    /** The search engine whose suggestions StartpageRepository asks for. */
+    static final String SEARCH_HOST = "www.startpage.com";
+    /** The most suggestions one answer holds. */
+    static final int MAX_SUGGESTIONS = 8;
+
     private final ApiServer api;
     private final JsonObject faq;
+    private final List<String> words = new ArrayList<>();
     /** Tickets received so far; the next one gets this number plus one as its id. */
     private int ticketCount;
     private final Path ticketFile;
@@ -36,6 +47,9 @@ final class Content {
     Content(ApiServer api) throws IOException {
         this.api = api;
         faq = api.readJson("faq.json").getAsJsonObject();
+        for (String line : api.readText("words.txt").split("\n")) {
+            if (!blank(line) && !line.startsWith("#")) words.add(line.trim());
+        }
         String file = System.getProperty("apiserver.tickets");
         ticketFile = file != null ? Paths.get(file) : Paths.get(System.getProperty("java.io.tmpdir"), "apiserver-tickets.jsonl");
     }
@@ -73,5 +87,26 @@ final class Content {
         Files.writeString(ticketFile, ApiServer.GSON.toJson(stored) + "\n", StandardCharsets.UTF_8,
                 StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         return Reply.json(201, json("id", stored.get("id"), "received", stored.get("received")));
+    }
+
+    /**
+     * GET /suggestions?q=... on SEARCH_HOST, in the OpenSearch format [query, [suggestions]]: the
+     * words that start with the query, then those that contain it elsewhere (case ignored), at most
+     * MAX_SUGGESTIONS; an empty list when none match. 400 without q.
+     */
+    Reply suggestions(Call c) {
+        String query = c.query("q");
+        if (query == null) throw new HttpError(400, "q is required");
+        String q = query.trim().toLowerCase(Locale.ROOT);
+        List<String> starting = new ArrayList<>();
+        List<String> containing = new ArrayList<>();
+        for (String word : words) {
+            String w = word.toLowerCase(Locale.ROOT);
+            if (w.startsWith(q)) starting.add(word);
+            else if (w.contains(q)) containing.add(word);
+        }
+        starting.addAll(containing);
+        List<String> found = starting.subList(0, Math.min(MAX_SUGGESTIONS, starting.size()));
+        return Reply.json(200, ApiServer.toJson(List.of(query, found)));
     }
 }

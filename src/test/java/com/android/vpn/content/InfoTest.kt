@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -64,6 +65,13 @@ class InfoTest {
         assertTrue(TestApp.waitFor { container.childCount == 3 })
         assertTrue(TestApp.describe(container).contains("How do I connect?"))
         assertEquals(View.GONE, faq.findViewById<View>(R.id.preloading).visibility)
+        // A tap on a question opens its answer.
+        val entry = container.getChildAt(0)
+        val question = entry.findViewById<View>(R.id.questionLayout)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            question.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        }
+        assertEquals(View.VISIBLE, entry.findViewById<View>(R.id.answerLayout).visibility)
 
         // A language the server has no FAQ for leaves the list empty and shows the loading view.
         AppState.save(Language.FRENCH)
@@ -74,13 +82,20 @@ class InfoTest {
     }
 
     @Test
-    fun theSocialCenterSearchWorksWithoutSuggestions() {
+    fun theSocialCenterSuggestsAndSearches() {
         val center = TestApp.start<android.app.Activity>(ContentApp.click(tabBar, R.id.social_center)).get()
         val input = center.findViewById<AutoCompleteTextView>(R.id.start_page_input)
-        // The suggestion service is not reachable here: no list opens, and the search still runs.
-        input.setText("private search")
+        // A query the suggestion service has nothing for opens no list.
+        input.setText("qqq")
         TestApp.waitFor(2000) { false }
         assertFalse(input.isPopupShowing)
+        // Three letters or more list the service's suggestions.
+        input.setText("encrypt")
+        assertTrue(TestApp.waitFor { input.isPopupShowing })
+        assertEquals(listOf("encryption", "end-to-end encryption", "email encryption"),
+            (0 until input.adapter.count).map { input.adapter.getItem(it) })
+
+        input.setText("private search")
 
         TestApp.drainStarted()
         input.onEditorAction(EditorInfo.IME_ACTION_GO)

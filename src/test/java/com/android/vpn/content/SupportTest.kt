@@ -15,6 +15,8 @@ import com.android.vpn.activities.ReportProblemActivity
 import com.android.vpn.utils.AppLogger
 import com.android.vpn.utils.CustomSentryManager
 import com.android.vpn.utils.SentryType
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -94,7 +96,8 @@ class SupportTest {
         // A bug report needs a description only; it is sent to the bug-report project.
         screen.findViewById<Spinner>(R.id.report_title).setSelection(2)
         TestApp.waitFor { screen.findViewById<EditText>(R.id.report_url).visibility == View.GONE }
-        screen.type(R.id.report_description, "The map does not load.")
+        val comment = "The map does not load. ${System.nanoTime()}"
+        screen.type(R.id.report_description, comment)
         screen.findViewById<View>(R.id.send_button).performClick()
         assertEquals(SentryType.REPORT_BUG, CustomSentryManager.currentType)
         // The event is captured one second later, then the global project is set up again.
@@ -102,6 +105,19 @@ class SupportTest {
 
         lastDialog()!!.findViewById<View>(R.id.closeButton)!!.performClick()
         assertTrue(screen.isFinishing)
+
+        // The event and the comment as its feedback reach the bug-report project of the stand-in.
+        val reports = File(System.getProperty("apiserver.reports") ?: File(System.getProperty("java.io.tmpdir"), "apiserver-reports.jsonl").path)
+        fun received() = if (reports.exists()) reports.readLines().map { JsonParser.parseString(it).asJsonObject } else emptyList()
+        var feedback: JsonObject? = null
+        assertTrue(TestApp.waitFor(20_000) {
+            feedback = received().lastOrNull { it["type"].asString == "user_report" && it["payload"].asJsonObject["comments"]?.asString == comment }
+            feedback != null
+        })
+        val event = received().single { it["type"].asString == "event" && it["event_id"] == feedback!!["event_id"] }
+        assertEquals("39", event["project"].asString)
+        assertEquals(screen.selectedItem.toString(),
+            event["payload"].asJsonObject["message"].asJsonObject["formatted"].asString)
     }
 
     @Test
