@@ -1,6 +1,6 @@
 package co.taltevio.hide.me.mvp.interactors;
 
-import co.taltevio.hide.me.models.VpnServer;
+import com.android.vpn.models.VpnServer;
 import co.taltevio.hide.me.mvp.listeners.NetworkListener;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package co.taltevio.hide.me.mvp.interactors;
 
-import android.support.annotation.IntRange;
+import androidx.annotation.IntRange;
 
 import co.taltevio.hide.me.mvp.listeners.JobStatusListener;
 

@@ -1,6 +1,6 @@
 package co.taltevio.hide.me.mvp.listeners;
 
-import co.taltevio.hide.me.models.HostnameIp;
+import com.android.vpn.models.HostnameIp;
 
 /**
  * Does not extend BaseListener, so it has no onFailure(String, int).

@@ -1,6 +1,6 @@
 package co.taltevio.hide.me.mvp.listeners;
 
-import co.taltevio.hide.me.models.responses.GeoIpResponse;
+import com.android.vpn.models.responses.GeoIpResponse;
 
 public interface GeoIpListener extends BaseListener {
 

@@ -1,6 +1,6 @@
 package co.taltevio.hide.me.mvp.listeners;
 
-import co.taltevio.hide.me.models.wrappers.JobStatusWrapper;
+import com.android.vpn.models.wrappers.JobStatusWrapper;
 
 public interface JobStatusListener extends BaseListener {
 

@@ -1,6 +1,6 @@
 package co.taltevio.hide.me.mvp.listeners;
 
-import co.taltevio.hide.me.models.VpnServer;
+import com.android.vpn.models.VpnServer;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package co.taltevio.hide.me.mvp.listeners;
 
-import co.taltevio.hide.me.models.responses.UserResponse;
+import com.android.vpn.models.responses.UserResponse;
 
 public interface UserListener extends BaseListener {
 

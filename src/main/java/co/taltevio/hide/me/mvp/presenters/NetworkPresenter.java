@@ -2,7 +2,7 @@ package co.taltevio.hide.me.mvp.presenters;
 
 import android.app.Activity;
 
-import co.taltevio.hide.me.models.VpnServer;
+import com.android.vpn.models.VpnServer;
 import co.taltevio.hide.me.mvp.callbacks.LookupCallback;
 
 /**

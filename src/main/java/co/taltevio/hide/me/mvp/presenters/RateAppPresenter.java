@@ -1,6 +1,6 @@
 package co.taltevio.hide.me.mvp.presenters;
 
-import co.taltevio.hide.me.models.responses.UserResponse;
+import com.android.vpn.models.responses.UserResponse;
 
 /**
  * Rating-prompt contract: an alert built from user data, and a post-renewal hook.

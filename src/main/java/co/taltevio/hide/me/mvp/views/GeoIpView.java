@@ -1,6 +1,6 @@
 package co.taltevio.hide.me.mvp.views;
 
-import co.taltevio.hide.me.models.responses.GeoIpResponse;
+import com.android.vpn.models.responses.GeoIpResponse;
 
 /**
  * noNetwork and undefinedIp are the failure outcomes beside showGeoIpData.

@@ -1,6 +1,6 @@
 package co.taltevio.hide.me.mvp.views;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.List;
 

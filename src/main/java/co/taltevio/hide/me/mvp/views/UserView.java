@@ -1,7 +1,7 @@
 package co.taltevio.hide.me.mvp.views;
 
-import co.taltevio.hide.me.models.WarningType;
-import co.taltevio.hide.me.models.responses.UserResponse;
+import com.android.vpn.models.WarningType;
+import com.android.vpn.models.responses.UserResponse;
 
 /**
  * User progress is separate from the BaseView progress dialog calls.
