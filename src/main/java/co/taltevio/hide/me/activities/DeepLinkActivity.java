@@ -2,7 +2,10 @@ package co.taltevio.hide.me.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.TaskStackBuilder;
+import androidx.core.app.TaskStackBuilder;
+
+import com.android.vpn.activities.BaseActivity;
+import com.android.vpn.activities.TabBarActivity;
 
 /**
  * Opens TabBarActivity on top of its parent stack, then finishes so this activity is not left in

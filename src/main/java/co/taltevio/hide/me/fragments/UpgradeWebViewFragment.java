@@ -2,10 +2,11 @@ package co.taltevio.hide.me.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
-import co.taltevio.hide.me.utils.DataUtil;
+import com.android.vpn.fragments.BaseWebViewFragment;
+import com.android.vpn.utils.DataUtil;
 
 /**
  * Web view page that loads the URL passed to newInstance.
@@ -31,6 +32,6 @@ public class UpgradeWebViewFragment extends BaseWebViewFragment {
         loadUrl(args.getString("EXTRA_URL"));
         // RESULT_OK is set right after the load is requested, without waiting for the page.
         setResult(Activity.RESULT_OK);
-        DataUtil.showSuccessNotice(false);
+        DataUtil.INSTANCE.showSuccessNotice(false);
     }
 }

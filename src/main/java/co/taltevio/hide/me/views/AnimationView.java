@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
+import com.android.vpn.R;
+import com.android.vpn.databinding.ViewAnimationBinding;
 
-import co.taltevio.hide.me.R;
 import co.taltevio.hide.me.utils.AnimationUtil;
 
 /**
@@ -18,22 +17,16 @@ import co.taltevio.hide.me.utils.AnimationUtil;
  */
 public class AnimationView extends RelativeLayout {
 
-    @BindView(R.id.small_branch1)
     public ImageView animObject1;
 
-    @BindView(R.id.small_branch2)
     public ImageView animObject2;
 
-    @BindView(R.id.small_branch3)
     public ImageView animObject3;
 
-    @BindView(R.id.medium_branch)
     public ImageView animObject4;
 
-    @BindView(R.id.large_branch)
     public ImageView animObject5;
 
-    @BindView(R.id.gigant_branch)
     public ImageView animObject6;
 
     public AnimationView(Context context) {
@@ -58,7 +51,13 @@ public class AnimationView extends RelativeLayout {
      */
     public final void setupAnimations() {
         View animView = LayoutInflater.from(getContext()).inflate(R.layout.view_animation, this, true);
-        ButterKnife.bind(this, animView);
+        ViewAnimationBinding binding = ViewAnimationBinding.bind(animView);
+        animObject1 = binding.smallBranch1;
+        animObject2 = binding.smallBranch2;
+        animObject3 = binding.smallBranch3;
+        animObject4 = binding.mediumBranch;
+        animObject5 = binding.largeBranch;
+        animObject6 = binding.gigantBranch;
         animObject1.setAnimation(AnimationUtil.getTranslateAndRotateAnimation(0));
         animObject2.setAnimation(AnimationUtil.getTranslateAndRotateAnimation(1));
         animObject3.setAnimation(AnimationUtil.getTranslateAndRotateAnimation(2));
