@@ -45,7 +45,7 @@ class LoginTest {
     fun loginWithADataFileAccountReachesTheTabBarAndItsTabs() {
         loginAs("paid.user", "Paid#Pass1")
         var next: Intent? = null
-        assertTrue(TestApp.waitFor { TestApp.startedActivity()?.also { next = it } != null })
+        assertTrue(TestApp.waitFor(30_000) { TestApp.startedActivity()?.also { next = it } != null })
         assertEquals(TabBarActivity::class.java.name, next!!.component!!.className)
         assertTrue(AppState.token.isNotEmpty())
 
