@@ -38,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -487,6 +488,18 @@ public final class ApiServer {
     }
 
     // ------------------------------------------------------------------ small helpers
+
+    /** Where received records are kept: the path the system property names, else <tmp>/name. */
+    static Path keptFile(String property, String name) {
+        String file = System.getProperty(property);
+        return file != null ? Paths.get(file) : Paths.get(System.getProperty("java.io.tmpdir"), name);
+    }
+
+    /** Appends one record to a kept file as a JSON line. */
+    static void keep(Path file, JsonElement record) throws IOException {
+        Files.writeString(file, GSON.toJson(record) + "\n", StandardCharsets.UTF_8,
+                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+    }
 
     /** The body of every error answer: {"code": status, "message": message}. */
     static JsonObject errorBody(int status, String message) {

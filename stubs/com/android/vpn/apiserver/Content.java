@@ -15,11 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +46,7 @@ final class Content {
         for (String line : api.readText("words.txt").split("\n")) {
             if (!blank(line) && !line.startsWith("#")) words.add(line.trim());
         }
-        String file = System.getProperty("apiserver.tickets");
-        ticketFile = file != null ? Paths.get(file) : Paths.get(System.getProperty("java.io.tmpdir"), "apiserver-tickets.jsonl");
+        ticketFile = ApiServer.keptFile("apiserver.tickets", "apiserver-tickets.jsonl");
     }
 
     /** GET /v1/settings/checkout: the in-app subscription products. */
@@ -84,8 +79,7 @@ final class Content {
         JsonObject stored = t.deepCopy();
         stored.addProperty("id", ++ticketCount);
         stored.addProperty("received", iso(Instant.now()));
-        Files.writeString(ticketFile, ApiServer.GSON.toJson(stored) + "\n", StandardCharsets.UTF_8,
-                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        ApiServer.keep(ticketFile, stored);
         return Reply.json(201, json("id", stored.get("id"), "received", stored.get("received")));
     }
 

@@ -3,7 +3,7 @@
  * bug-report DSN in CustomSentryManager): it takes the SDK's envelope posts
  * (POST /api/{project}/envelope/, gzip or plain) for the projects that data/settings.json lists
  * under "errorReportProjects" (host -> project id), and keeps every item received (events, user
- * feedback and the SDK's other items) in memory and as JSON lines in a file:
+ * feedback and the SDK's other items) as JSON lines in a file:
  * -Dapiserver.reports=FILE, default <tmp>/apiserver-reports.jsonl. Part of the API stand-in in
  * com.android.vpn.apiserver (see ApiServer).
  */
@@ -20,14 +20,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.time.Instant;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
@@ -40,22 +35,15 @@ final class ErrorReports {
 
     private final JsonObject projects;
     private final Path reportFile;
-    private final List<JsonObject> received = new ArrayList<>();
 
     ErrorReports(ApiServer api) {
         projects = api.settings.getAsJsonObject("errorReportProjects");
-        String file = System.getProperty("apiserver.reports");
-        reportFile = file != null ? Paths.get(file) : Paths.get(System.getProperty("java.io.tmpdir"), "apiserver-reports.jsonl");
+        reportFile = ApiServer.keptFile("apiserver.reports", "apiserver-reports.jsonl");
     }
 
     /** The host names of the projects, for the certificate and the hosts file. */
     Set<String> hostNames() {
         return projects.keySet();
-    }
-
-    /** The items received so far, oldest first: project, received, event_id, type and payload. */
-    List<JsonObject> received() {
-        return new ArrayList<>(received);
     }
 
     /**
@@ -91,19 +79,13 @@ final class ErrorReports {
                 } else {
                     payload = line(body, pos);
                 }
-                store(json("project", project, "received", iso(Instant.now()), "event_id", eventId,
+                ApiServer.keep(reportFile, json("project", project, "received", iso(Instant.now()), "event_id", eventId,
                         "type", str(itemHeader, "type"), "payload", parsed(payload)));
             }
             return Reply.json(200, json("id", eventId));
         } catch (RuntimeException e) {
             throw new HttpError(400, "not an envelope: " + e.getMessage());
         }
-    }
-
-    private void store(JsonObject item) throws IOException {
-        received.add(item);
-        Files.writeString(reportFile, ApiServer.GSON.toJson(item) + "\n", StandardCharsets.UTF_8,
-                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
     }
 
     /** The bytes from pos up to the next newline (or the end), as text; pos moves past the newline. */

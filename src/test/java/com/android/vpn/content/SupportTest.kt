@@ -49,6 +49,9 @@ class SupportTest {
 
     private fun lastDialog() = ShadowDialog.getLatestDialog() as? AlertDialog
 
+    /** A file where the stand-in keeps what it received: the system property's path, else <tmp>/name. */
+    private fun kept(property: String, name: String) = File(System.getProperty(property) ?: File(System.getProperty("java.io.tmpdir"), name).path)
+
     @Test
     fun aSupportTicketIsSentAndStored() {
         val screen = contactSupport()
@@ -60,8 +63,7 @@ class SupportTest {
 
         assertTrue(TestApp.waitFor { screen.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        val stored = File(System.getProperty("apiserver.tickets") ?: File(System.getProperty("java.io.tmpdir"), "apiserver-tickets.jsonl").path)
-            .readLines().last()
+        val stored = kept("apiserver.tickets", "apiserver-tickets.jsonl").readLines().last()
         assertTrue(stored, stored.contains(title) && stored.contains("paid.user@example.com") && stored.contains("device_info.txt"))
     }
 
@@ -107,7 +109,7 @@ class SupportTest {
         assertTrue(screen.isFinishing)
 
         // The event and the comment as its feedback reach the bug-report project of the stand-in.
-        val reports = File(System.getProperty("apiserver.reports") ?: File(System.getProperty("java.io.tmpdir"), "apiserver-reports.jsonl").path)
+        val reports = kept("apiserver.reports", "apiserver-reports.jsonl")
         fun received() = if (reports.exists()) reports.readLines().map { JsonParser.parseString(it).asJsonObject } else emptyList()
         var feedback: JsonObject? = null
         assertTrue(TestApp.waitFor(20_000) {
