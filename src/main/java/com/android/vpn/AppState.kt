@@ -274,12 +274,12 @@ object AppState {
     }
 
     /**
-     * The fallback hostname is taken from the configuration's default location, then the stored
-     * default_vpn_hostname, then "". The closest server is looked up at most once here and then
-     * cached.
+     * The fallback hostname is taken from the configuration's default location unless empty, then
+     * the stored default_vpn_hostname, then "". The closest server is looked up at most once here
+     * and then cached.
      */
     val bestLocation: String get() {
-        val hostname: String = configuration.defaultLocation?.hostname
+        val hostname: String = configuration.defaultLocation?.hostname?.ifEmpty { null }
             ?: Preferences.get("default_vpn_hostname") ?: ""
         if (closestServer != null) {
             return closestServer!!.hostname ?: hostname

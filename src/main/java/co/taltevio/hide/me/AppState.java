@@ -271,7 +271,7 @@ public class AppState {
      * Reads the quickServer field, not getQuickServer(), so a quick server that is only in
      * preferences and not yet loaded in this process is not used. A default quick server, or a
      * selected server with id -1, resolves to the configuration's default hostname, or to the
-     * saved default_vpn_hostname when that is null.
+     * saved default_vpn_hostname when that is null or empty.
      */
     public static String getVpnServer() {
 
@@ -279,14 +279,16 @@ public class AppState {
             if (!quickServer.isDefaultServer())
                 return quickServer.getHostname();
             else
-                return (AppState.getConfiguration().getDefaultLocation().getHostname() != null)
+                return (AppState.getConfiguration().getDefaultLocation().getHostname() != null
+                        && !AppState.getConfiguration().getDefaultLocation().getHostname().isEmpty())
                         ? AppState.getConfiguration().getDefaultLocation().getHostname()
                         : Preferences.get("default_vpn_hostname");
         } else {
 
             VpnServer vpnServer = getServer();
             if (vpnServer.getId() == -1)
-                return (AppState.getConfiguration().getDefaultLocation().getHostname() != null)
+                return (AppState.getConfiguration().getDefaultLocation().getHostname() != null
+                        && !AppState.getConfiguration().getDefaultLocation().getHostname().isEmpty())
                         ? AppState.getConfiguration().getDefaultLocation().getHostname()
                         : Preferences.get("default_vpn_hostname");
             else
