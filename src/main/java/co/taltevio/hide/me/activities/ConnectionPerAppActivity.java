@@ -174,7 +174,7 @@ public class ConnectionPerAppActivity extends BaseActivity
 	@Override
 	public void applySort(int sort) {
 		sortByValue.setText(sort == 0 ? R.string.ConnectionPerApp_Name : R.string.ConnectionPerApp_Setting);
-		refreshList();
+		filterApps(searchView.getQuery().toString());
 	}
 
 	@Override
