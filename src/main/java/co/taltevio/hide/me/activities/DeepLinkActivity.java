@@ -20,7 +20,7 @@ public class DeepLinkActivity extends BaseActivity {
 		resultIntent.putExtra("openUpgrade", true);
 		// Create the TaskStackBuilder and add an intent with its parent stack
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-		stackBuilder.addNextIntentWithParentStack(new Intent(this, TabBarActivity.class));
+		stackBuilder.addNextIntentWithParentStack(resultIntent);
 		stackBuilder.startActivities();
 		finish();
 	}
