@@ -97,8 +97,8 @@ public class HomeNetworkActivity extends BaseActivity {
 
         // This sets the same initial state as the click handler, so a non-empty stored list
         // enables save straight away.
-        actionButton.setEnabled(adapter.getSelectedHomeNetworks().size() > 0);
-        actionButton.setAlpha(adapter.getSelectedHomeNetworks().size() > 0 ? 1f : 0.2f);
+        actionButton.setEnabled(adapter != null && adapter.getSelectedHomeNetworks().size() > 0);
+        actionButton.setAlpha(adapter != null && adapter.getSelectedHomeNetworks().size() > 0 ? 1f : 0.2f);
     }
 
     @Override
