@@ -134,7 +134,7 @@ public abstract class ServersBaseFragment extends BaseFragment implements
     {
         // Presenter callbacks can arrive after the fragment has left its activity, and view
         // updates are skipped then.
-        if (!isDetached() && getActivity() != null)
+        if (!isDetached() && getActivity() != null && getView() != null)
         {
             mEmptyList.setVisibility(View.VISIBLE);
             mEmptyList.setText(message + "\n\n" + getString(R.string.Message_CouldntLoadNetworksError) + "\n" + getString(R.string.Message_TryAgainLater));
@@ -145,7 +145,7 @@ public abstract class ServersBaseFragment extends BaseFragment implements
     @Override
     public void showNetworkList(List<VpnServer> networks)
     {
-        if (!isDetached() && getActivity() != null)
+        if (!isDetached() && getActivity() != null && getView() != null)
         {
             mEmptyList.setVisibility(View.GONE);
             mList.setVisibility(View.VISIBLE);
