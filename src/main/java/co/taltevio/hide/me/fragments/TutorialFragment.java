@@ -133,8 +133,8 @@ public class TutorialFragment extends BaseFragment implements TutorialView {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportZoom(true);
         webView.setWebViewClient(new TutorialWebViewClient(this));
-        // The charset is given in the MIME type so non-ASCII translations render correctly.
-        webView.loadData(getAgreementHTML(), "text/html; charset=utf-8", "UTF-8");
+        // The charset is given as the encoding so non-ASCII translations render correctly.
+        webView.loadDataWithBaseURL(null, getAgreementHTML(), "text/html", "UTF-8", null);
     }
 
     /**
