@@ -66,6 +66,11 @@ public class VpnServer {
         return this.id == vpnServer.id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     @Nullable
     public List<VpnServer> getChildren() {
         return children;
