@@ -27,6 +27,7 @@ open class NetworkWrapper : Serializable {
     }
 
     override fun hashCode(): Int {
-        return id * 31
+        // The hash uses only the SSID, ignoring case, to agree with equals.
+        return ssid?.fold(0) { h, c -> 31 * h + c.uppercaseChar().lowercaseChar().code } ?: 0
     }
 }

@@ -43,8 +43,15 @@ public class NetworkWrapper implements Serializable {
 
     @Override
     public int hashCode() {
-        // The hash uses only the id; for example, id 3 gives 93.
-        return id * 31;
+        // The hash uses only the SSID, ignoring case, to agree with equals.
+        if (ssid == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < ssid.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(ssid.charAt(i)));
+        }
+        return h;
     }
 
     public boolean isEncrypted() {
