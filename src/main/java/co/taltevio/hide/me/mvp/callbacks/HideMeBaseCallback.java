@@ -30,6 +30,7 @@ import retrofit2.Callback;
  * final failures for subclasses.
  */
 public abstract class HideMeBaseCallback<T> implements Callback<T> {
+    private boolean retryingAfterHandlerError;
     /**
      * SocketTimeoutException is also an InterruptedIOException, and SSLPeerUnverifiedException is
      * an SSLException, so some checks overlap.
@@ -79,9 +80,17 @@ public abstract class HideMeBaseCallback<T> implements Callback<T> {
                 failure(call, t, false);
             }
         } catch (Exception e) {
-            // Any exception from a handler is retried with a fresh clone, because an executed Call
-            // cannot be enqueued again.
-            tryAgain(call.clone(), e);
+            // An exception from a handler is retried once with a fresh clone, because an executed
+            // Call cannot be enqueued again.
+            if (retryingAfterHandlerError) {
+                return;
+            }
+            retryingAfterHandlerError = true;
+            try {
+                tryAgain(call.clone(), e);
+            } finally {
+                retryingAfterHandlerError = false;
+            }
         }
     }
 
