@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -37,7 +38,7 @@ public class PingService {
     public boolean pingInProgress = false;
     public boolean pingLoaded = false;
 
-    public Map<String, Long> pingTimes = new HashMap<>();
+    public Map<String, Long> pingTimes = new ConcurrentHashMap<>();
 
     public int pingCount = 0;
 
@@ -208,11 +209,12 @@ public class PingService {
                 continue;
             }
 
-            if (!pingTimes.containsKey(response.request().url().host())) {
+            Long storedPing = pingTimes.get(response.request().url().host());
+            if (storedPing == null) {
                 continue;
             }
 
-            long ping = pingTimes.get(response.request().url().host());
+            long ping = storedPing;
 
             if (i > 0 && ping > 0) {
                 realPing += ping;
