@@ -139,6 +139,7 @@ class VpnManagerService : Service(), VpnListener, ReconnectInteractor.ReconnectL
             }
         }
 
+        val lastConnectionType = AppState.lastConnectionType
         if (intent.hasExtra(EXTRA_PROTOCOL_TYPE)) {
             protocolType = ProtocolType.valueOf(intent.getStringExtra(EXTRA_PROTOCOL_TYPE)!!)
             protocolType?.let { AppState.saveLastConnectionType(it) }
@@ -150,10 +151,8 @@ class VpnManagerService : Service(), VpnListener, ReconnectInteractor.ReconnectL
 
         // if the connection type has changed,
         // unbind the service of the previous protocol
-        if (protocolType != AppState.lastConnectionType) {
-            AppState.run {
-                VpnUtil.getVpnServiceWrapper(lastConnectionType, this@VpnManagerService)?.unbindService()
-            }
+        if (protocolType != lastConnectionType) {
+            VpnUtil.getVpnServiceWrapper(lastConnectionType, this)?.unbindService()
         }
 
         serviceWrapper = VpnUtil.getVpnServiceWrapper(protocolType, this)

@@ -108,6 +108,7 @@ public class VpnManagerService extends Service implements VpnView, ReconnectView
             }
         }
 
+        final ProtocolType lastProtocolType = AppState.getLastConnectionType();
         if (intent.hasExtra(EXTRA_PROTOCOL_TYPE)) {
             // valueOf throws IllegalArgumentException for any name that is not a ProtocolType
             // constant. A type taken from the intent is also saved as the last one used.
@@ -123,8 +124,8 @@ public class VpnManagerService extends Service implements VpnView, ReconnectView
 
         // Unbinds the wrapper of the saved type when it differs from the type in use, so only one
         // wrapper keeps listening.
-        if (!protocolType.equals(AppState.getLastConnectionType())) {
-            VpnServiceWrapper serviceWrapper = VpnUtil.getVpnServiceWrapper(HideMeApplication.getInstance().getBaseContext(), AppState.getLastConnectionType(), this);
+        if (lastProtocolType != null && !protocolType.equals(lastProtocolType)) {
+            VpnServiceWrapper serviceWrapper = VpnUtil.getVpnServiceWrapper(HideMeApplication.getInstance().getBaseContext(), lastProtocolType, this);
             serviceWrapper.unbindService();
         }
 
