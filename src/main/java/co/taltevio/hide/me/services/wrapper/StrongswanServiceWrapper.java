@@ -94,7 +94,10 @@ public class StrongswanServiceWrapper implements VpnStateService.VpnStateListene
     @Override
     public void unbindService() {
         if (serviceBound && service != null) {
+            service.unregisterListener(instance);
             context.unbindService(mServiceConnection);
+            serviceBound = false;
+            service = null;
         }
     }
 
@@ -275,7 +278,7 @@ public class StrongswanServiceWrapper implements VpnStateService.VpnStateListene
         vpnProfile.setName("hide.me VPN");
         vpnProfile.setUsername(user);
         vpnProfile.setPassword(password);
-        vpnProfile.setVpnType(VpnType.IKEV2_EAP_TLS);
+        vpnProfile.setVpnType(VpnType.IKEV2_EAP);
         vpnProfile.setRemoteId("hide.me");
         if (AppState.useAlternativeConnConfig()) {
             vpnProfile.setPort(443);
