@@ -152,7 +152,7 @@ public class AutoConnectUtil {
             for (Network network : allNetworks) {
                 NetworkInfo networkInfo = cm.getNetworkInfo(network);
                 // Check if is connected
-                if (networkInfo.isConnectedOrConnecting()) {
+                if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
                     networks.add(networkInfo);
                 }
             }
