@@ -204,7 +204,10 @@ public class TextInput extends FrameLayout {
         }
 
         // Check email pattern
-        final boolean isEmailType = mEditText.getInputType() == 32;
+        final int typeAndVariation = mEditText.getInputType()
+                & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        final boolean isEmailType = typeAndVariation == 32
+                || typeAndVariation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         if (isEmailType && !Util.isEmailValid(text)) {
             setError(mErrorTextNotCorrect);
             return null;
