@@ -89,7 +89,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
                 Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or
                 Intent.FLAG_ACTIVITY_CLEAR_TASK)
         return PendingIntent.getActivity(MyApplication.get(),
-                0,
+                widgetId,
                 intent,
                 PendingIntent.FLAG_IMMUTABLE)
     }

@@ -137,7 +137,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         Intent intent = new Intent(HideMeApplication.getInstance(), WidgetConfigurationActivity.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        return PendingIntent.getActivity(HideMeApplication.getInstance(), 0, intent, 0);
+        return PendingIntent.getActivity(HideMeApplication.getInstance(), appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
