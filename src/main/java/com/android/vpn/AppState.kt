@@ -150,7 +150,7 @@ object AppState {
     fun clearMessagesData() {
         _shownMessageIds = null
         _inbox = null
-        Preferences.clear("BLACK_LIST", "INBOX")
+        Preferences.clear("SHOWN_MESSAGE_IDS", "INBOX")
     }
 
     fun clearServer() {
