@@ -123,8 +123,7 @@ object Constants {
         "-----BEGIN OpenVPN Static key V1-----\n" +
         "TLS_AUTH_STATIC_KEY_PLACEHOLDER\n" +
         "-----END OpenVPN Static key V1-----\n" +
-        "</tls-auth>\n" +
-        "\""
+        "</tls-auth>\n"
 
     /**
      * Shared mutable list; ArrayList has no locking, so access from several threads has to be

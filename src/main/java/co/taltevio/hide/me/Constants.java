@@ -107,8 +107,7 @@ public class Constants {
             "-----BEGIN OpenVPN Static key V1-----\n" +
             "TLS_AUTH_KEY_PLACEHOLDER\n" +
             "-----END OpenVPN Static key V1-----\n" +
-            "</tls-auth>\n" +
-            "\"";
+            "</tls-auth>\n";
 
     public static final String MIDDLE_HASH = "34/jKdVBg6+7dYCvq7TVyQ+KVcUSzF/ie58ARV6zULxkiHxOBp8YruKy4gWNo+MX0aS3Uh6BknDle6JiZ+ok3sqyR+tTx7WJ/f3EBPeCtkW8YMUqFbEk7b6aavL2ULe0s6LAn3/p+KLM7Gbdbsv";
 
