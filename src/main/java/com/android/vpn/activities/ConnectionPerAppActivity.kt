@@ -325,7 +325,7 @@ class ConnectionPerAppActivity : BaseActivity<ActivityConnectionPerAppBinding>()
 
     override fun applySort(type: Int) {
         binding?.sortByValue?.setText(if (type == 1) R.string.ConnectionPerApp_Name else R.string.ConnectionPerApp_Setting)
-        refreshList()
+        filterApps(binding?.search?.searchView?.query?.toString() ?: "")
     }
 
     override fun onItemSelected(information: AppWrapper?) {
