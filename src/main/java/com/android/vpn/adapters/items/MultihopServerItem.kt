@@ -46,7 +46,7 @@ class MultihopServerItem @JvmOverloads constructor(
         }
 
         // The exit flag follows the same rule as the entry flag.
-        if (vpnServer.exitServer?.flag == 0) {
+        if (vpnServer.exitServer == null || vpnServer.exitServer?.flag == 0) {
             ImageUtil.loadFlag(context, binding.exitImageView, vpnServer.exitServer?.countryCode ?: "")
         } else {
             binding.exitImageView.setImageResource(vpnServer.exitServer!!.flag)
