@@ -34,10 +34,12 @@ open class AllServersFragment : ServersBaseFragment() {
                 }
             }
             for (elem in groupsExpandedStateList) {
-                // Each expanded group is expanded at its shifted position and collapsed at its old
-                // one, so the same servers stay open after the favorites section changes size.
-                binding?.list?.expandGroup(elem + favoritesOffset)
                 binding?.list?.collapseGroup(elem)
+            }
+            for (elem in groupsExpandedStateList) {
+                // Each expanded group is collapsed at its old position and then expanded at its
+                // shifted one, so the same servers stay open after the favorites section changes size.
+                binding?.list?.expandGroup(elem + favoritesOffset)
             }
         } catch (e: Exception) {
         }
