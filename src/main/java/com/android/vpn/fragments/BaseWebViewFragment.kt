@@ -141,6 +141,7 @@ open class BaseWebViewFragment : BaseFragment<FragmentWebViewBinding>() {
                         && event.action == KeyEvent.ACTION_UP
                         && binding?.webView?.isFocused == true
                         && binding?.webView?.canGoBack() == true) -> {
+                    binding?.webView?.goBack()
                     true
                 }
                 else -> false
