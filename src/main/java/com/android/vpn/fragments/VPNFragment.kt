@@ -130,8 +130,8 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
         } else {
             0
         }
-        // Stored so onPause can cancel it. If it is cancelled, neither the DISCONNECTED state nor
-        // the reconnect toggle is applied.
+        // Stored so onPause can cancel it. If it is cancelled, onResume applies the DISCONNECTED
+        // state and the reconnect toggle instead.
         job = lifecycleScope.launch(Dispatchers.Main) {
             delay(time.toLong())
             changeState(ConnectionState.DISCONNECTED)
@@ -285,6 +285,13 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
         if (MyApplication.isVpnConnected) {
             changeState(ConnectionState.CONNECTED)
             binding?.indicatorConnectionStateUpdatedView?.changeState(ConnectionState.CONNECTED)
+        } else if (job?.isCancelled == true && mConnectionState == ConnectionState.DISCONNECTING) {
+            job = null
+            changeState(ConnectionState.DISCONNECTED)
+            binding?.indicatorConnectionStateUpdatedView?.changeState(ConnectionState.DISCONNECTED)
+            if (reconnecting) {
+                toggleProtection()
+            }
         }
     }
 
