@@ -23,7 +23,7 @@ abstract class VpnConnectActivity : BaseActivity<ViewBinding>() {
 
     /**
      * The dialog is shown only while dismissedErrorConnectionId < errorConnectionId. Both ids are
-     * reloaded from DataUtil on every resume.
+     * reloaded from DataUtil on every resume, and the error id again before each dialog.
      */
     private var errorConnectionId = 0L
     private var dismissedErrorConnectionId = 0L
@@ -82,6 +82,7 @@ abstract class VpnConnectActivity : BaseActivity<ViewBinding>() {
     }
 
     fun showErrorDialog(message: String) {
+        errorConnectionId = DataUtil.errorConnectionId
         // Only show errors that have not already been dismissed by the user
         if (errorDialog == null && !isFinishing && dismissedErrorConnectionId < errorConnectionId) {
             errorDialog = AlertDialog.Builder(this)

@@ -39,6 +39,8 @@ abstract class VpnConnectTabFragment<T: ViewBinding> : VpnConnectFragment<T>() {
     fun showErrorDialog(message: String) {
         if (errorDialog != null) return
 
+        errorConnectionId = DataUtil.errorConnectionId
+
         // Shown only while the latest error id is newer than the last dismissed one.
         if (isRemoving || dismissedErrorConnectionId >= errorConnectionId) return
 

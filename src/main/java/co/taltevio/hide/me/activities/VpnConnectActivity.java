@@ -92,6 +92,7 @@ public abstract class VpnConnectActivity extends BaseActivity implements VpnConn
   }
 
   public void showErrorDialog(String errorMessage) {
+    errorConnectionId = DataUtil.getErrorConnectionId();
     // A dialog is shown only when none is open, the activity is not finishing, and the stored
     // error id is newer than the dismissed one. For example, with error 6 and dismissed 5 it
     // shows; with 5 and 5 it does not.

@@ -21,7 +21,7 @@ public abstract class VpnConnectTabFragment extends VpnConnectFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Both ids are read again on every resume. showErrorDialog compares these cached copies.
+        // Both ids are read again on every resume. showErrorDialog reads the error id again too.
         errorConnectionId = DataUtil.getErrorConnectionId();
         dismissedErrorConnectionId = DataUtil.getDismissedErrorConnectionId();
     }
@@ -44,6 +44,7 @@ public abstract class VpnConnectTabFragment extends VpnConnectFragment {
     }
 
     public void showErrorDialog(String message) {
+        errorConnectionId = DataUtil.getErrorConnectionId();
         // No new dialog while one is held or while the fragment is being removed.
         if (errorDialog == null && !isRemoving()) {
             // The dialog shows only when the latest error id is newer than the last dismissed one.
