@@ -76,6 +76,10 @@ class VpnServer {
         return id == vpnServer.id
     }
 
+    override fun hashCode(): Int {
+        return id
+    }
+
     val connectionType: ConnectionType
         get() {
             // Servers with no tags at all count as P2P.
