@@ -22,7 +22,7 @@ open class NetworkWrapper : Serializable {
 
     // Networks are equal when their SSIDs match, ignoring case
     override fun equals(other: Any?): Boolean {
-        return if (other is NetworkWrapper) other.ssid!!.equals(ssid, true)
+        return if (other is NetworkWrapper) other.ssid.equals(ssid, true)
         else false
     }
 

@@ -24,9 +24,9 @@ public class NetworkWrapper implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        // Equality uses only the SSID, ignoring case. Throws NullPointerException when the other
-        // wrapper's SSID is null.
-        return o instanceof NetworkWrapper && ((NetworkWrapper) o).getSsid().equalsIgnoreCase(ssid);
+        // Equality uses only the SSID, ignoring case. Two null SSIDs are equal.
+        return o instanceof NetworkWrapper && (ssid == null ? ((NetworkWrapper) o).getSsid() == null
+                : ssid.equalsIgnoreCase(((NetworkWrapper) o).getSsid()));
     }
 
     public int getId() {
