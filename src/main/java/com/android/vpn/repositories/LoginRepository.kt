@@ -133,8 +133,8 @@ class LoginRepository : BaseRepository() {
                         //just skip
                     }
                 }
-            } catch (e: IOException) {
-                // A failure to read the body is logged and reported, and the error keeps its
+            } catch (e: Exception) {
+                // A failure to read or parse the body is logged and reported, and the error keeps its
                 // original message.
                 val tag = LoginRepository::class.java.simpleName
                 val message = "[Non-Fatal] Problems deserializing error body from LoginResponse."
