@@ -87,6 +87,7 @@ class ServersRepository : BaseRepository() {
                     UnknownError(MyApplication.get().getString(R.string.Message_TryAgainLater))
                 )
             )
+            busy = false
         }
     }
 
@@ -109,7 +110,7 @@ class ServersRepository : BaseRepository() {
                     )
                 } else {
                     // On 304 the list already held by ServersViewModel goes straight to the
-                    // listener instead of through the per-network completion.
+                    // listener instead of through the per-network completion, and the fetch ends.
                     if(response.code() == 304) {
                         listener?.onResponse(
                             ResponseWrapper(
@@ -117,6 +118,7 @@ class ServersRepository : BaseRepository() {
                                 error = null
                             )
                         )
+                        busy = false
                     } else {
                         // Other error codes still report, with null data, so the network is
                         // counted.
