@@ -173,7 +173,7 @@ class NetworkSchedulerService : Service() {
                 val wifiNetwork = AutoConnectUtil.checkAutoConnectConditions(context)
                 handleWifiConditions(context, wifiNetwork)
             } catch (e: Exception) {
-                AppLogger.e("NetworkSchedulerService", e.localizedMessage!!)
+                AppLogger.e("NetworkSchedulerService", e.localizedMessage ?: e.toString())
             }
         }
 
