@@ -40,6 +40,7 @@ import java.io.OutputStream
 import java.io.StringReader
 import java.util.Random
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -50,6 +51,7 @@ import okhttp3.Response
 class OpenVpnServiceWrapper : VpnServiceWrapper, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     // True until the first state update has been handled
     private var awaitingFirstState = true
+    private var pendingDisconnect: Job? = null
     var listener: VpnListener? = null
 
     companion object {
@@ -202,9 +204,9 @@ class OpenVpnServiceWrapper : VpnServiceWrapper, VpnStatus.StateListener, VpnSta
         DataUtil.resetVPNSessionTime()
         val scope = AppScope.get()
 
-        // The listener is told one second later, on the main thread. Listeners are already
-        // unbound, so no state update can race it.
-        scope.async(Dispatchers.Main) {
+        // The listener is told one second later, on the main thread, unless a new connect starts
+        // first. Listeners are already unbound, so no state update can race it.
+        pendingDisconnect = scope.async(Dispatchers.Main) {
             delay(1000L)
             listener?.onDisconnected()
         }
@@ -386,6 +388,7 @@ class OpenVpnServiceWrapper : VpnServiceWrapper, VpnStatus.StateListener, VpnSta
      * connecting. A null hostnameIp gives an empty gateway.
      */
     override fun connect(username: String, password: String, hostnameIp: HostnameIp?) {
+        pendingDisconnect?.cancel()
         requestNetworkSettings(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 val gatewayIp: String = hostnameIp?.gatewayIp ?: ""
