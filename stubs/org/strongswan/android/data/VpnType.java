@@ -3,6 +3,6 @@
 package org.strongswan.android.data;
 
 public enum VpnType {
-    /** IKEv2 with EAP-TLS client authentication. */
-    IKEV2_EAP_TLS
+    /** IKEv2 with EAP client authentication by user name and password. */
+    IKEV2_EAP
 }

@@ -82,6 +82,10 @@ public class VpnStateService extends Service {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void unregisterListener(VpnStateListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Counts the connections started; 0 on a fresh service. */
     public long getConnectionID() {
         return connectionID;

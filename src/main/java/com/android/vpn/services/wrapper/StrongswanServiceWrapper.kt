@@ -78,7 +78,7 @@ class StrongswanServiceWrapper private constructor(listener: VpnListener? = null
             vpnProfile.name = Constants.VPN_PROFILE_NAME
             vpnProfile.username = username
             vpnProfile.password = password
-            vpnProfile.vpnType = VpnType.IKEV2_EAP_TLS
+            vpnProfile.vpnType = VpnType.IKEV2_EAP
             vpnProfile.remoteId = Constants.VPN_REMOTE_ID
             //Only for the alternate configuration the port has to be set.
             if (AppState.connectionProtocol == ProtocolType.IKEV2_ALTERNATE_CONFIGURATION) {
@@ -197,7 +197,10 @@ class StrongswanServiceWrapper private constructor(listener: VpnListener? = null
 
     override fun unbindService() {
         if (bound && vpnService != null) {
+            vpnService?.unregisterListener(this)
             MyApplication.get().unbindService(serviceConnection)
+            bound = false
+            vpnService = null
         }
     }
 
