@@ -269,15 +269,20 @@ class WireGuardServiceWrapper(
                         tunnel = tunnels.get(WIREGUARD_VPN_ID)
                         tunnel?.setVpnStateListener(this)
                         tunnel?.setConfig(configBuilder.build())?.whenCompleteAsync {_, error: Throwable? ->
-                            DataUtil.resetVPNSessionTime()
-                            tunnel?.setState(State.UP)?.whenCompleteAsync {it: State?, _: Throwable? ->
-                                if (it == State.DOWN) {
-                                    setConnectionState(VpnConnectionState.DISCONNECTED)
-                                }
-                            }
                             if (error != null) {
                                 AppLogger.e(TAG, error.message ?: "")
                                 setConnectionState(VpnConnectionState.DISCONNECTED)
+                            } else {
+                                DataUtil.resetVPNSessionTime()
+                                tunnel?.setState(State.UP)?.whenCompleteAsync {it: State?, stateError: Throwable? ->
+                                    if (it == State.DOWN) {
+                                        setConnectionState(VpnConnectionState.DISCONNECTED)
+                                    }
+                                    if (stateError != null) {
+                                        AppLogger.e(TAG, stateError.message ?: "")
+                                        setConnectionState(VpnConnectionState.DISCONNECTED)
+                                    }
+                                }
                             }
                         }
                     } else {
@@ -325,7 +330,11 @@ class WireGuardServiceWrapper(
                     }
                 }
             } catch (e: Exception) {
+                AppLogger.e(TAG, e.message ?: "")
                 setConnectionState(VpnConnectionState.DISCONNECTED)
+                if (tunnel == null) {
+                    listener?.onDisconnected()
+                }
             }
         }
     }
