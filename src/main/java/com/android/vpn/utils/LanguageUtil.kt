@@ -28,7 +28,7 @@ object LanguageUtil {
     }
 
     fun getLanguage(): String {
-        // Returns only the first character of the locale.
-        return AppState.language.locale.substring(0, 1)
+        // Returns the two-letter language code of the locale.
+        return AppState.language.locale.substring(0, 2)
     }
 }

@@ -28,8 +28,8 @@ public class LanguageUtil {
 	 */
 	public static String getLanguage() {
 		final String locale = AppState.getLanguage().getLocale();
-		// The stored locale must be non-empty, or substring throws. For example, "de" yields "d".
-		return locale.substring(0, 1);
+		// The stored locale must have two characters, or substring throws. For example, "pt_BR" yields "pt".
+		return locale.substring(0, 2);
 	}
 
 	public static void updateConfiguration(Locale locale) {
