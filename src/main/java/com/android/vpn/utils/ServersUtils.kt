@@ -76,15 +76,13 @@ object ServersUtils {
         // Default and custom servers lead. Among other servers, a lower ping wins and a ping of 0
         // sorts after any nonzero ping. For example, pings 30 and 80 give -1, 80 and 30 give 1, 0
         // and 50 give 1, and 50 and 0 give -1.
-        return if ((vpnServer1.isDefaultServer) && (vpnServer2.isCustomServer)
-                || (!vpnServer1.isCustomServer || !vpnServer2.isDefaultServer)
-                && (vpnServer1.isDefaultServer || vpnServer1.isCustomServer
-                || !vpnServer2.isDefaultServer && !vpnServer2.isCustomServer
-                && vpnServer1.ping.toInt() != 0
-                && (vpnServer2.ping.toInt() == 0 || vpnServer1.ping < vpnServer2.ping)))
-            -1
-        else
-            1
+        val group1 = if (vpnServer1.isDefaultServer) 0 else if (vpnServer1.isCustomServer) 1 else 2
+        val group2 = if (vpnServer2.isDefaultServer) 0 else if (vpnServer2.isCustomServer) 1 else 2
+        if (group1 != group2 || group1 < 2)
+            return group1.compareTo(group2)
+        val zero1 = vpnServer1.ping.toInt() == 0
+        val zero2 = vpnServer2.ping.toInt() == 0
+        return if (zero1 || zero2) zero1.compareTo(zero2) else vpnServer1.ping.compareTo(vpnServer2.ping)
     }
 
     fun addCustomServer(vpnServer: VpnServer) {
