@@ -31,7 +31,6 @@ class MessagesViewModel : BaseViewModel() {
     }
 
     fun mergeMessagesWithInbox(receivedMessages: List<MessageResponse>): ArrayList<MessageResponse> {
-        var semaphore = Semaphore(0)
         var mMessages = ArrayList<MessageResponse>()
         var inbox: ArrayList<MessageResponse> = AppState.inbox
         for (message in receivedMessages) {
@@ -45,6 +44,8 @@ class MessagesViewModel : BaseViewModel() {
             } else {
                 // message not in DB or without details: fetch them if it has not expired
                 if (message.expires()?.isAfterNow == true) {
+                    val semaphore = Semaphore(0)
+                    var detailsReceived = false
                     MessageDetailsRepository.instance().getMessageDetails(object:
                         BaseRepository.APIResponse<MessageResponse> {
                         override fun onResponse(responseWrapper: ResponseWrapper<MessageResponse>) {
@@ -59,7 +60,7 @@ class MessagesViewModel : BaseViewModel() {
                                     message.title =
                                         MyApplication.get().getString(R.string.MessageCenter_UpgradeApp)
                                 }
-                                mMessages.add(message)
+                                detailsReceived = true
                             }
                             semaphore.release()
                         }
@@ -68,7 +69,9 @@ class MessagesViewModel : BaseViewModel() {
                         // Blocks this thread until the callback releases or 8 seconds pass, so
                         // each message costs up to 8 seconds and this must run off the main
                         // thread. After a timeout the loop moves on.
-                        semaphore.tryAcquire(8, TimeUnit.SECONDS)
+                        if (semaphore.tryAcquire(8, TimeUnit.SECONDS) && detailsReceived) {
+                            mMessages.add(message)
+                        }
                     } catch (e: Exception) {
                     }
                 }
@@ -205,11 +208,13 @@ class MessagesViewModel : BaseViewModel() {
                             openedMessagesIds.add(message.id?:"-1")
                         }
                     }
-                    // Emptying the stored inbox before merging makes every received message miss
-                    // the inbox lookup, so its details are fetched again instead of reused.
-                    AppState.saveInbox(ArrayList())
                 }
                 responseWrapper.error ?: run {
+                    if (!useCache) {
+                        // Emptying the stored inbox before merging makes every received message miss
+                        // the inbox lookup, so its details are fetched again instead of reused.
+                        AppState.saveInbox(ArrayList())
+                    }
                     viewModelScope.launch(Dispatchers.IO) {
                         removeExpiredMessages()
                         // Runs on IO because the merge blocks while waiting for detail requests.
