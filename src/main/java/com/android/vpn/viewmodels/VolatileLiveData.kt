@@ -44,6 +44,8 @@ open class VolatileLiveData<T> : MutableLiveData<T>() {
         if (vd != null) {
             observerMap.remove(observer)
             super.removeObserver(vd)
+        } else if (observerMap.entries.removeAll { it.value === observer }) {
+            super.removeObserver(observer)
         }
     }
 
