@@ -62,7 +62,7 @@ class IndicatorConnectionStateViewUpdated @JvmOverloads constructor(
 
     private fun setProgress(@StringRes state: Int) {
         binding.connectedDurationText.stopUpdateTimer()
-        binding.connectedDurationText.setText(R.string.Common_VPNDisabled)
+        binding.connectedDurationText.setText(state)
     }
 
     fun changeState(state: ConnectionState) {
