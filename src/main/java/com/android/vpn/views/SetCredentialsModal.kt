@@ -35,12 +35,13 @@ class SetCredentialsModal {
      * leave the dialog open.
      */
     private fun submitCredentials(username: String, password: String, email: String?) {
-        activity?.showProgress()
+        val progressActivity = activity
+        progressActivity?.showProgress()
 
         CredentialsRepository.instance()
                 .setCredentials(username, password, email, object : BaseRepository.APIResponse<JobStatusWrapper> {
                     override fun onResponse(responseWrapper: ResponseWrapper<JobStatusWrapper>) {
-                        activity?.hideProgress()
+                        progressActivity?.hideProgress()
                         // A transport-level error code takes precedence over any job data. The
                         // dialog stays open here so the user can retry.
                         if (responseWrapper.error?.code != null) {
