@@ -193,11 +193,11 @@ object VpnUtil {
                     || protocolType.isAutomaticOpenVPN()) {
                 OpenVpnServiceWrapper.getInstance(view)
             } else if (protocolType.isWireguard()
-                    || AppState.connectionProtocol.isAutomaticWireGuard()) {
+                    || protocolType.isAutomaticWireGuard()) {
                 WireGuardServiceWrapper.getInstance(view)
             } else {
-                if (AppState.connectionProtocol.isSSTP()
-                        || AppState.connectionProtocol.isAutomaticSSTP()) {
+                if (protocolType.isSSTP()
+                        || protocolType.isAutomaticSSTP()) {
                     SSTPServiceWrapper.getInstance(view)
                 } else {
                     StrongswanServiceWrapper.getInstance(view)
