@@ -53,9 +53,10 @@ public final class ArrayCharSequence implements CharSequence {
 
     @Override
     public int hashCode() {
-        int result = Arrays.hashCode(chars);
-        result = 31 * result + offset;
-        result = 31 * result + length;
+        int result = 0;
+        for (int i = 0; i < length; i++) {
+            result = 31 * result + chars[offset + i];
+        }
         return result;
     }
 
