@@ -1,7 +1,5 @@
 package org.brarora.bb.util;
 
-import java.util.Arrays;
-
 /**
  * Read-only view over a slice of a char array. The array is shared, not copied, so later writes to
  * it show through this sequence.
