@@ -15,6 +15,7 @@ import com.android.vpn.activities.GeneralMessageActivity
 import com.android.vpn.activities.InAppMessageActivity
 import com.android.vpn.activities.MessagesActivity
 import com.android.vpn.models.responses.MessageResponse
+import com.android.vpn.viewmodels.BaseViewModel
 import com.android.vpn.viewmodels.MessagesViewModel
 import org.joda.time.DateTime
 import org.junit.After
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.ServerSocket
 import java.util.TimeZone
 
 /** The inbox: loaded from the stand-in by the tab bar, shown by itself, read, opened and deleted. */
@@ -117,5 +119,22 @@ class MessagesTest {
         assertTrue(TestApp.waitFor { reloaded != null })
         MessagesViewModel.messages.removeObserver(observer)
         assertEquals(listOf("upgrade-1"), reloaded)
+    }
+
+    @Test
+    fun aFailedRefreshKeepsTheSavedInbox() {
+        TestApp.login("free.user", "Free#Pass1")
+        assertTrue(TestApp.waitFor { AppState.inbox.size == 2 })
+        // The forced refresh reaches no server: nothing listens on that port.
+        val closed = ServerSocket(0).use { it.localPort }
+        TestApp.useApiBase("http://127.0.0.1:$closed/")
+        var failed = false
+        val observer = Observer<Boolean> { failed = it }
+        BaseViewModel.noNetworkError.observeForever(observer)
+        MessagesViewModel().getInbox(false)
+        assertTrue(TestApp.waitFor { failed })
+        BaseViewModel.noNetworkError.removeObserver(observer)
+        TestApp.useStandIn()
+        assertEquals(setOf("welcome-1", "upgrade-1"), AppState.inbox.map { it.id }.toSet())
     }
 }

@@ -121,4 +121,18 @@ class ServerListTest {
         } catch (expected: UnknownHostException) {
         }
     }
+
+    @Test
+    fun aFetchBeforeAnyNetworkIsKnownLeavesTheNextFetchFree() {
+        session.login()
+        val networks = AppState.configuration.networkList
+        AppState.configuration.networkList = ArrayList()
+        val servers = ServersViewModel()
+        servers.getServers()
+        assertTrue(session.pump(5000) { !servers.isLoading })
+
+        AppState.configuration.networkList = networks
+        servers.getServers()
+        assertTrue(session.pump(10_000) { !ServersViewModel.servers.value.isNullOrEmpty() })
+    }
 }

@@ -2,11 +2,13 @@ package com.android.vpn.vpn
 
 import android.util.Base64
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import com.android.vpn.AppState
 import com.android.vpn.Constants
 import com.android.vpn.MyApplication
 import com.android.vpn.R
 import com.android.vpn.activities.TabBarActivity
+import com.android.vpn.fragments.VPNFragment
 import com.android.vpn.models.ProtocolType
 import com.android.vpn.services.wrapper.OpenVpnServiceWrapper
 import com.android.vpn.services.wrapper.SSTPServiceWrapper
@@ -48,6 +50,7 @@ class ConnectTest {
         }
         val button = tabBar.findViewById<TextView>(R.id.toggle_protection_button)
         val shown = VpnRun.record(button)
+        val state = VpnRun.record(tabBar.findViewById(R.id.connected_duration_text))
         assertTrue("$protocol did not connect: $shown", VpnRun.pump { MyApplication.isVpnConnected })
         VpnRun.pump(500) { false }
         assertEquals(wrapper(), VpnUtil.getVpnServiceWrapper().javaClass)
@@ -61,6 +64,9 @@ class ConnectTest {
         val connecting = shown.indexOf(tabBar.getString(R.string.Common_Cancel))
         assertTrue(shown.toString(), connecting in 0 until shown.indexOf(tabBar.getString(R.string.MainPage_DisableVPN)))
         assertEquals(tabBar.getString(R.string.MainPage_EnableVPN), shown.last())
+        // The connection line tells what is under way
+        assertTrue(state.toString(), tabBar.getString(R.string.MainForm_ConnectionState_Connecting) in state)
+        assertTrue(state.toString(), tabBar.getString(R.string.MainForm_ConnectionState_Disconnecting) in state)
     }
 
     @Test
@@ -115,5 +121,24 @@ class ConnectTest {
         assertEquals(false, MyApplication.isVpnConnected)
         assertEquals(tabBar.getString(R.string.MainPage_EnableVPN),
             tabBar.findViewById<TextView>(R.id.toggle_protection_button).text.toString())
+    }
+
+    /** The tab is left in the two seconds before it shows a connection's end, then shown again. */
+    @Test
+    fun aTabLeftWhileDisconnectingIsReadyAgainOnReturn() {
+        AppState.save(ProtocolType.IKEV2)
+        tabBar = VpnRun.startTabBar()
+        VpnRun.toggle(tabBar)
+        VpnRun.giveConsent(tabBar)
+        assertTrue(VpnRun.pump { MyApplication.isVpnConnected })
+        VpnRun.toggle(tabBar)
+        assertTrue(VpnRun.pump { !MyApplication.isVpnConnected })
+        val fragments = tabBar.supportFragmentManager
+        val tab = fragments.fragments.first { it is VPNFragment }
+        fragments.beginTransaction().setMaxLifecycle(tab, Lifecycle.State.STARTED).commitNow()
+        fragments.beginTransaction().setMaxLifecycle(tab, Lifecycle.State.RESUMED).commitNow()
+        val button = tabBar.findViewById<TextView>(R.id.toggle_protection_button)
+        assertEquals(tabBar.getString(R.string.MainPage_EnableVPN), button.text.toString())
+        assertTrue(button.isEnabled)
     }
 }
