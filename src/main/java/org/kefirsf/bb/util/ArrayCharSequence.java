@@ -1,4 +1,4 @@
-package org.brarora.bb.util;
+package org.kefirsf.bb.util;
 
 /**
  * Read-only view over a slice of a char array. The array is shared, not copied, so later writes to

@@ -1,4 +1,4 @@
-package org.brarora.bb.util;
+package org.kefirsf.bb.util;
 
 import java.io.InputStream;
 import java.util.UUID;

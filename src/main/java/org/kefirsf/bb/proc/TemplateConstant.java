@@ -1,4 +1,4 @@
-package org.brarora.bb.proc;
+package org.kefirsf.bb.proc;
 
 /**
  * Constant template element
