@@ -22,7 +22,7 @@ import java.math.BigInteger
 import java.net.Inet4Address
 import java.net.InetAddress
 
-/** Job 42: a custom location is added, listed, connected and removed. */
+/** A custom location is added, listed, connected and removed. */
 @RunWith(RobolectricTestRunner::class)
 class CustomServerTest {
     private val session = ServersSession()

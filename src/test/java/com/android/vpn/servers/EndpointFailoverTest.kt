@@ -32,7 +32,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Base64
 
 /**
- * Job 37: when the API base stops answering, the app turns to its alternative endpoints. The list
+ * When the API base stops answering, the app turns to its alternative endpoints. The list
  * it downloads must carry the service's signature, which the stand-in cannot make, so that list is
  * refused; endpoints the app already holds are checked with /online and take over.
  */

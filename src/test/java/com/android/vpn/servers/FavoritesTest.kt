@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 39: starring servers, the favorites section of the Locations tab and the favorites page. */
+/** Starring servers, the favorites section of the Locations tab and the favorites page. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
     private val session = ServersSession()

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 36: the address and place the stand-in reports for this machine, before and after connecting. */
+/** The address and place the stand-in reports for this machine, before and after connecting. */
 @RunWith(RobolectricTestRunner::class)
 class IpCheckTest {
     private val session = ServersSession()

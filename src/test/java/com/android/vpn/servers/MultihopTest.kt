@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 41: multihop pairs, made on the Multihop page and connected through the stand-in's redirect. */
+/** Multihop pairs, made on the Multihop page and connected through the stand-in's redirect. */
 @RunWith(RobolectricTestRunner::class)
 class MultihopTest {
     private val session = ServersSession()

@@ -26,7 +26,7 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.UnknownHostException
 
-/** Jobs 38 and 43: the Locations tab's server list, and picking the default server from it. */
+/** The Locations tab's server list, and picking the default server from it. */
 @RunWith(RobolectricTestRunner::class)
 class ServerListTest {
     private val session = ServersSession()

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 40: the Streaming tab, its stream servers and the "request a location" survey item. */
+/** The Streaming tab, its stream servers and the "request a location" survey item. */
 @RunWith(RobolectricTestRunner::class)
 class StreamingTest {
     private val session = ServersSession()

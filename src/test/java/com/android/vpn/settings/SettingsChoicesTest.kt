@@ -51,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 29-35, 53, 54: a choice made on a screen opened from Settings is saved and shown again. */
+/** A choice made on a screen opened from Settings is saved and shown again. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsChoicesTest {
     private lateinit var s: SettingsScreens

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 56: the Settings tab lists every entry with its current value. */
+/** The Settings tab lists every entry with its current value. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTabTest {
     private lateinit var s: SettingsScreens
