@@ -16,7 +16,7 @@ open class AllServersFragment : ServersBaseFragment() {
     private var searchActive = false
 
     private fun onBandwidthSpentChanged(result: Boolean?) {
-        serversVewModel?.getServers()
+        serversViewModel?.getServers()
     }
 
     // Shifts the expanded groups by the change in size of the favorites section.
@@ -131,7 +131,7 @@ open class AllServersFragment : ServersBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        serversVewModel?.getServers()
+        serversViewModel?.getServers()
         ServersViewModel.bandwidthSpent.observe(this) { result ->
             onBandwidthSpentChanged(result)
         }
@@ -142,7 +142,7 @@ open class AllServersFragment : ServersBaseFragment() {
         if (serversLive.value.isNullOrEmpty()) {
             showNetworkProgress()
 
-            serversVewModel?.getServers()
+            serversViewModel?.getServers()
         }
     }
 
@@ -191,7 +191,7 @@ open class AllServersFragment : ServersBaseFragment() {
     override fun updateServerList(reloadLookup: Boolean) {
         // isLoading blocks overlapping rebuilds. It is cleared only at the end of buildServerList,
         // so with reloadLookup it stays set until the lookup observer delivers a result.
-        if (!isLoading && null != serversVewModel) {
+        if (!isLoading && null != serversViewModel) {
             isLoading = true
 
             if (searchActive) {
@@ -231,7 +231,7 @@ open class AllServersFragment : ServersBaseFragment() {
                 skipRecommended -> buildServerList(null)
                 // This does not build now. The lookup observer calls buildServerList once the
                 // lookup arrives.
-                reloadLookup -> serversVewModel?.getLookup()
+                reloadLookup -> serversViewModel?.getLookup()
                 else -> buildServerList(ServersViewModel.lookup.value)
             }
         }

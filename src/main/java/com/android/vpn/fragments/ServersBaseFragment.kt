@@ -38,7 +38,7 @@ abstract class ServersBaseFragment : BaseFragment<FragmentServerListBinding>(), 
     var multihopConnectionView: MultihopConnectionView? = null
     internal var parentActivity: TabBarActivity? = null
     private var masterFragment: ServersMasterFragment? = null
-    var serversVewModel: ServersViewModel? = null
+    var serversViewModel: ServersViewModel? = null
 
     var recommendedList: List<VpnServer> = ArrayList()
     var serverList: List<VpnServer> = ArrayList()
@@ -200,7 +200,7 @@ abstract class ServersBaseFragment : BaseFragment<FragmentServerListBinding>(), 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The view model must exist before the observers below use it.
-        serversVewModel = ViewModelProviders.of(this).get(ServersViewModel::class.java)
+        serversViewModel = ViewModelProviders.of(this).get(ServersViewModel::class.java)
         observeLookup()
         observeServers()
         observeRequestError()
@@ -217,7 +217,7 @@ abstract class ServersBaseFragment : BaseFragment<FragmentServerListBinding>(), 
                 WarningType.UPGRADE_TO_PAID
             ).show()
         } else {
-            serversVewModel?.saveServer(server)
+            serversViewModel?.saveServer(server)
             if (MyApplication.isVpnConnected) {
                 showReconnectDialog()
             }
@@ -291,7 +291,7 @@ abstract class ServersBaseFragment : BaseFragment<FragmentServerListBinding>(), 
     }
 
     fun saveQuickServer(server: VpnServer) {
-        serversVewModel?.saveQuickServer(server)
+        serversViewModel?.saveQuickServer(server)
     }
 
     fun sortClicked() {

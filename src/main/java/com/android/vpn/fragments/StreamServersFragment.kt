@@ -59,7 +59,7 @@ class StreamServersFragment : ServersBaseFragment() {
         // Fetches only when nothing is cached, so revisiting the tab does not reload.
         if (ServersViewModel.servers.value.isNullOrEmpty()) {
             showNetworkProgress()
-            serversVewModel?.getServers()
+            serversViewModel?.getServers()
         }
     }
 
@@ -118,11 +118,11 @@ class StreamServersFragment : ServersBaseFragment() {
         val canAvailability =
             (sortView == null || sortView?.selectedType == SortView.BY_AVAILABILITY) && AppState.user.isFree
 
-        serverList = serversVewModel?.removeDuplicateServers(
+        serverList = serversViewModel?.removeDuplicateServers(
             ServersViewModel.servers.value.orEmpty().toMutableList().filter { it.isStream }) ?: listOf()
 
         // An empty list while still loading keeps the spinner and carries on with nothing to show.
-        if (serversVewModel?.isLoading == true && serverList.isEmpty()) {
+        if (serversViewModel?.isLoading == true && serverList.isEmpty()) {
             showNetworkProgress()
         } else if (serverList.isEmpty()) {
             showError("")

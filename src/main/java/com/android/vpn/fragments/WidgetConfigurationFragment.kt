@@ -20,7 +20,7 @@ class WidgetConfigurationFragment: AllServersFragment() {
             return
         }
 
-        serversVewModel?.saveQuickServer(server)
+        serversViewModel?.saveQuickServer(server)
 
         // Saving the quick server ends the configuration screen.
         activity?.finish()

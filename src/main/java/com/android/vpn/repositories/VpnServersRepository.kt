@@ -67,7 +67,7 @@ class VpnServersRepository : BaseRepository() {
                 // callback, not from this thread.
                 AppScope.get().launch(Dispatchers.IO) {
                     delay(1000)
-                    redirectMultihop2(
+                    redirectMultihop(
                         MultihopWrapper(accessToken, serverToConnect.exitServer!!.hostname),
                         listener,
                     )
@@ -80,7 +80,7 @@ class VpnServersRepository : BaseRepository() {
         }
     }
 
-    fun redirectMultihop2(
+    fun redirectMultihop(
         request: MultihopWrapper,
         listener: APIResponse<Boolean>,
         timesRetried: Int = 0,
@@ -112,7 +112,7 @@ class VpnServersRepository : BaseRepository() {
                     // Attempts run with timesRetried 0, 1 and 2, so three calls at most. After the
                     // third failure the listener gets code 405 and the IP is refreshed.
                     if (timesRetried < 2) {
-                        redirectMultihop2(request, listener, timesRetried + 1)
+                        redirectMultihop(request, listener, timesRetried + 1)
                     } else {
                         listener.onResponse(ResponseWrapper(null, APIError("Error", 405)))
                         NetworkMonitor.refreshIP()

@@ -224,11 +224,11 @@ class NetworkSchedulerService : Service() {
                     intent,
                     PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                val intentNo = Intent(context, WidgetVpnConnectActivity::class.java)
-                val pendingNo = PendingIntent.getActivity(
+                val connectIntent = Intent(context, WidgetVpnConnectActivity::class.java)
+                val connectPendingIntent = PendingIntent.getActivity(
                     context,
                     0,
-                    intentNo,
+                    connectIntent,
                     PendingIntent.FLAG_IMMUTABLE
                 )
                 val notificationBuilder =
@@ -250,7 +250,7 @@ class NetworkSchedulerService : Service() {
                 } else {
                     notificationBuilder.setContentText(context.getString(R.string.MainPage_EnableVPN))
                         .setStyle(NotificationCompat.BigTextStyle().bigText(context.getString(R.string.MainPage_EnableVPN)))
-                        .addAction(0, context.getString(R.string.Common_Yes), pendingNo)
+                        .addAction(0, context.getString(R.string.Common_Yes), connectPendingIntent)
                         .addAction(
                             0,
                             context.getString(R.string.MainPage_IPCheck),

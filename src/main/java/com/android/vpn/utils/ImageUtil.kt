@@ -12,9 +12,9 @@ import com.squareup.picasso.Picasso
 
 object ImageUtil {
 
-    fun getGrayscaleBitmap(contex: Context, drawableResId: Int): Bitmap? {
+    fun getGrayscaleBitmap(context: Context, drawableResId: Int): Bitmap? {
         var bitmap: Bitmap? = null
-        val drawable = ContextCompat.getDrawable(contex, drawableResId)
+        val drawable = ContextCompat.getDrawable(context, drawableResId)
         if (drawable != null) {
             // Mutating first keeps the filter and alpha off other users of the same drawable
             // resource.

@@ -151,15 +151,15 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
 
     fun setErrorIntent(remoteViews: RemoteViews) {
         if(getErrorViewId() != 0) {
-            val connectIntent = createLoginIntent()
-            remoteViews.setOnClickPendingIntent(getErrorViewId(), connectIntent)
+            val loginIntent = createLoginIntent()
+            remoteViews.setOnClickPendingIntent(getErrorViewId(), loginIntent)
         }
     }
 
     fun setSettingsIntent(remoteViews: RemoteViews, widgetId: Int) {
         if(getSettingsViewId() != 0) {
-            val connectIntent = createSettingsIntent(widgetId)
-            remoteViews.setOnClickPendingIntent(getSettingsViewId(), connectIntent)
+            val settingsIntent = createSettingsIntent(widgetId)
+            remoteViews.setOnClickPendingIntent(getSettingsViewId(), settingsIntent)
         }
     }
 }
