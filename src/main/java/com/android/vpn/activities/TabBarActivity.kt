@@ -44,7 +44,6 @@ import com.android.vpn.viewmodels.VpnViewModel
 import com.android.vpn.viewmodels.WiFiViewModel
 import com.android.vpn.views.AddCustomServerView
 import com.android.vpn.views.AddMultihopPopup
-import com.android.vpn.views.AppTextView
 import com.android.vpn.views.AutoConnectOptionsView
 import com.android.vpn.views.ConnectionView
 import com.android.vpn.views.MultihopConnectionView
@@ -822,36 +821,36 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
                         )
                     )
 
-                    (it.homeIcon as? AppTextView)?.setTypeface(font)
+                    it.homeIcon.setTypeface(font)
 
-                    (it.serversIcon as? AppTextView)?.setTypeface(font)
+                    it.serversIcon.setTypeface(font)
 
-                    (it.streamingIcon as? AppTextView)?.setTypeface(font2)
+                    it.streamingIcon.setTypeface(font2)
 
-                    (it.settingsIcon as? AppTextView)?.setTypeface(font)
+                    it.settingsIcon.setTypeface(font)
 
-                    (it.homeIcon as? AppTextView)?.setTextColor(
+                    it.homeIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.light_gray_color
                         )
                     )
 
-                    (it.serversIcon as? AppTextView)?.setTextColor(
+                    it.serversIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.light_gray_color
                         )
                     )
 
-                    (it.streamingIcon as? AppTextView)?.setTextColor(
+                    it.streamingIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.blue_light
                         )
                     )
 
-                    (it.settingsIcon as? AppTextView)?.setTextColor(
+                    it.settingsIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.light_gray_color
@@ -883,36 +882,36 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
                         )
                     )
 
-                    (it.homeIcon as? AppTextView)?.setTypeface(font)
+                    it.homeIcon.setTypeface(font)
 
-                    (it.serversIcon as? AppTextView)?.setTypeface(font2)
+                    it.serversIcon.setTypeface(font2)
 
-                    (it.streamingIcon as? AppTextView)?.setTypeface(font)
+                    it.streamingIcon.setTypeface(font)
 
-                    (it.settingsIcon as? AppTextView)?.setTypeface(font)
+                    it.settingsIcon.setTypeface(font)
 
-                    (it.homeIcon as? AppTextView)?.setTextColor(
+                    it.homeIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.light_gray_color
                         )
                     )
 
-                    (it.serversIcon as? AppTextView)?.setTextColor(
+                    it.serversIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.blue_light
                         )
                     )
 
-                    (it.streamingIcon as? AppTextView)?.setTextColor(
+                    it.streamingIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.light_gray_color
                         )
                     )
 
-                    (it.settingsIcon as? AppTextView)?.setTextColor(
+                    it.settingsIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.light_gray_color
@@ -1113,21 +1112,21 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
 
                 it.settingsTab.setTextColor(ContextCompat.getColor(this, R.color.light_gray_color))
 
-                (it.homeIcon as? AppTextView)?.setTypeface(font2)
+                it.homeIcon.setTypeface(font2)
 
-                (it.serversIcon as? AppTextView)?.setTypeface(font)
+                it.serversIcon.setTypeface(font)
 
-                (it.streamingIcon as? AppTextView)?.setTypeface(font)
+                it.streamingIcon.setTypeface(font)
 
-                (it.settingsIcon as? AppTextView)?.setTypeface(font)
+                it.settingsIcon.setTypeface(font)
 
-                (it.homeIcon as? AppTextView)?.setTextColor(ContextCompat.getColor(this, R.color.blue_light))
+                it.homeIcon.setTextColor(ContextCompat.getColor(this, R.color.blue_light))
 
-                (it.serversIcon as? AppTextView)?.setTextColor(ContextCompat.getColor(this, R.color.light_gray_color))
+                it.serversIcon.setTextColor(ContextCompat.getColor(this, R.color.light_gray_color))
 
-                (it.streamingIcon as? AppTextView)?.setTextColor(ContextCompat.getColor(this, R.color.light_gray_color))
+                it.streamingIcon.setTextColor(ContextCompat.getColor(this, R.color.light_gray_color))
 
-                (it.settingsIcon as? AppTextView)?.setTextColor(ContextCompat.getColor(this, R.color.light_gray_color))
+                it.settingsIcon.setTextColor(ContextCompat.getColor(this, R.color.light_gray_color))
 
                 binding?.viewPager?.currentItem = 0
             }
@@ -1159,31 +1158,31 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
                         )
                     )
 
-                    (it.homeIcon as? AppTextView)?.setTypeface(font)
+                    it.homeIcon.setTypeface(font)
 
-                    (it.serversIcon as? AppTextView)?.setTypeface(font2)
+                    it.serversIcon.setTypeface(font2)
 
-                    (it.streamingIcon as? AppTextView)?.setTypeface(font)
+                    it.streamingIcon.setTypeface(font)
 
-                    (it.settingsIcon as? AppTextView)?.setTypeface(font)
+                    it.settingsIcon.setTypeface(font)
 
-                    (it.homeIcon as? AppTextView)?.setTextColor(
+                    it.homeIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.light_gray_color
                         )
                     )
 
-                    (it.serversIcon as? AppTextView)?.setTextColor(ContextCompat.getColor(this, R.color.blue_light))
+                    it.serversIcon.setTextColor(ContextCompat.getColor(this, R.color.blue_light))
 
-                    (it.streamingIcon as? AppTextView)?.setTextColor(
+                    it.streamingIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.light_gray_color
                         )
                     )
 
-                    (it.settingsIcon as? AppTextView)?.setTextColor(
+                    it.settingsIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.light_gray_color
@@ -1230,36 +1229,36 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
                         )
                     )
 
-                    (it.homeIcon as? AppTextView)?.setTypeface(font)
+                    it.homeIcon.setTypeface(font)
 
-                    (it.serversIcon as? AppTextView)?.setTypeface(font)
+                    it.serversIcon.setTypeface(font)
 
-                    (it.streamingIcon as? AppTextView)?.setTypeface(font2)
+                    it.streamingIcon.setTypeface(font2)
 
-                    (it.settingsIcon as? AppTextView)?.setTypeface(font)
+                    it.settingsIcon.setTypeface(font)
 
-                    (it.homeIcon as? AppTextView)?.setTextColor(
+                    it.homeIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.light_gray_color
                         )
                     )
 
-                    (it.serversIcon as? AppTextView)?.setTextColor(
+                    it.serversIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.light_gray_color
                         )
                     )
 
-                    (it.streamingIcon as? AppTextView)?.setTextColor(
+                    it.streamingIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.blue_light
                         )
                     )
 
-                    (it.settingsIcon as? AppTextView)?.setTextColor(
+                    it.settingsIcon.setTextColor(
                         ContextCompat.getColor(
                             this,
                             R.color.light_gray_color
@@ -1286,36 +1285,36 @@ open class TabBarActivity : BaseActivity<ActivityTabBarBinding>() {
 
                 it.settingsTab.setTextColor(ContextCompat.getColor(this, R.color.blue_light))
 
-                (it.homeIcon as? AppTextView)?.setTypeface(font)
+                it.homeIcon.setTypeface(font)
 
-                (it.serversIcon as? AppTextView)?.setTypeface(font)
+                it.serversIcon.setTypeface(font)
 
-                (it.streamingIcon as? AppTextView)?.setTypeface(font)
+                it.streamingIcon.setTypeface(font)
 
-                (it.settingsIcon as? AppTextView)?.setTypeface(font2)
+                it.settingsIcon.setTypeface(font2)
 
-                (it.homeIcon as? AppTextView)?.setTextColor(
+                it.homeIcon.setTextColor(
                     ContextCompat.getColor(
                         this,
                         R.color.light_gray_color
                     )
                 )
 
-                (it.serversIcon as? AppTextView)?.setTextColor(
+                it.serversIcon.setTextColor(
                     ContextCompat.getColor(
                         this,
                         R.color.light_gray_color
                     )
                 )
 
-                (it.streamingIcon as? AppTextView)?.setTextColor(
+                it.streamingIcon.setTextColor(
                     ContextCompat.getColor(
                         this,
                         R.color.light_gray_color
                     )
                 )
 
-                (it.settingsIcon as? AppTextView)?.setTextColor(ContextCompat.getColor(this, R.color.blue_light))
+                it.settingsIcon.setTextColor(ContextCompat.getColor(this, R.color.blue_light))
 
                 // Settings lives on page 3, not 2. onRestoreInstanceState relies on this.
                 binding?.viewPager?.currentItem = 3

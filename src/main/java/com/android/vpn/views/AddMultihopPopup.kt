@@ -103,17 +103,15 @@ open class AddMultihopPopup : OnBackPressedView, View.OnFocusChangeListener {
         this.fillItemLayout(binding.entryItem.root, selectedEntryServer)
         this.fillItemLayout(binding.exitItem.root, selectedExitServer)
 
-        // The adapter, threshold and click handler only apply when the field is an
-        // AppAutoCompleteTextView. Otherwise the as? casts skip them.
         val entryAdapter = MultihopSpinnerAdapter(
             context,
             entryCandidates
         )
 
-        (this.binding.entryAutocomplete as? AppAutoCompleteTextView)?.setAdapter(entryAdapter)
-        (this.binding.entryAutocomplete as? AppAutoCompleteTextView)?.setThreshold(1)
+        this.binding.entryAutocomplete.setAdapter(entryAdapter)
+        this.binding.entryAutocomplete.setThreshold(1)
         this.binding.entryAutocomplete.setOnFocusChangeListener(this)
-        (this.binding.entryAutocomplete as? AppAutoCompleteTextView)?.setOnItemClickListener(AdapterView.OnItemClickListener { _, _, position, _ ->
+        this.binding.entryAutocomplete.setOnItemClickListener(AdapterView.OnItemClickListener { _, _, position, _ ->
             selectedEntryServer = entryAdapter.getItem(position) as VpnServer?
             updateAddButton()
             fillItemLayout(binding.entryItem.root, selectedEntryServer)
@@ -121,7 +119,7 @@ open class AddMultihopPopup : OnBackPressedView, View.OnFocusChangeListener {
             // again. Focus then moves to the row, so the field's focus loss runs the same swap in
             // onFocusChange.
             binding.entryAutocomplete.visibility = GONE
-            (binding.entryAutocomplete as? AppAutoCompleteTextView)?.setText("")
+            binding.entryAutocomplete.setText("")
             binding.entryLayout.visibility = VISIBLE
             binding.entryLayout.requestFocus()
         })
@@ -131,15 +129,15 @@ open class AddMultihopPopup : OnBackPressedView, View.OnFocusChangeListener {
             exitCandidates
         )
 
-        (this.binding.exitAutocomplete as? AppAutoCompleteTextView)?.setAdapter(exitAdapter)
-        (this.binding.exitAutocomplete as? AppAutoCompleteTextView)?.setThreshold(1)
+        this.binding.exitAutocomplete.setAdapter(exitAdapter)
+        this.binding.exitAutocomplete.setThreshold(1)
         this.binding.exitAutocomplete.setOnFocusChangeListener(this)
-        (this.binding.exitAutocomplete as? AppAutoCompleteTextView)?.setOnItemClickListener(AdapterView.OnItemClickListener { adapterView, view, position, id ->
+        this.binding.exitAutocomplete.setOnItemClickListener(AdapterView.OnItemClickListener { adapterView, view, position, id ->
             selectedExitServer = exitAdapter.getItem(position) as VpnServer?
             updateAddButton()
             fillItemLayout(binding.exitItem.root, selectedExitServer)
             binding.exitAutocomplete.visibility = GONE
-            (binding.exitAutocomplete as? AppAutoCompleteTextView)?.setText("")
+            binding.exitAutocomplete.setText("")
             binding.exitLayout.visibility = VISIBLE
             binding.exitLayout.requestFocus()
         })
@@ -147,7 +145,7 @@ open class AddMultihopPopup : OnBackPressedView, View.OnFocusChangeListener {
         // Swaps the summary row for an empty search field.
         this.binding.entryButton.setOnClickListener(OnClickListener {
             this.binding.entryAutocomplete.visibility = VISIBLE
-            (this.binding.entryAutocomplete as? AppAutoCompleteTextView)?.setText("")
+            this.binding.entryAutocomplete.setText("")
             this.binding.entryLayout.visibility = GONE
             // The field needs focus so that leaving it without a pick restores the row through
             // onFocusChange.
@@ -156,7 +154,7 @@ open class AddMultihopPopup : OnBackPressedView, View.OnFocusChangeListener {
 
         this.binding.exitButton.setOnClickListener(OnClickListener {
             this.binding.exitAutocomplete.visibility = VISIBLE
-            (this.binding.exitAutocomplete as? AppAutoCompleteTextView)?.setText("")
+            this.binding.exitAutocomplete.setText("")
             this.binding.exitLayout.visibility = GONE
             this.binding.exitAutocomplete.requestFocus()
         })
@@ -169,16 +167,16 @@ open class AddMultihopPopup : OnBackPressedView, View.OnFocusChangeListener {
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         if (view == binding.entryAutocomplete) {
             if (!hasFocus) {
-                (this.binding.entryAutocomplete as? AppAutoCompleteTextView)?.setText("")
+                this.binding.entryAutocomplete.setText("")
                 this.binding.entryAutocomplete.visibility = GONE
-                (this.binding.entryAutocomplete as? AppAutoCompleteTextView)?.setText("")
+                this.binding.entryAutocomplete.setText("")
                 this.binding.entryLayout.visibility = VISIBLE
             }
         } else if (view == binding.exitAutocomplete) {
             if (!hasFocus) {
-                (this.binding.exitAutocomplete as? AppAutoCompleteTextView)?.setText("")
+                this.binding.exitAutocomplete.setText("")
                 this.binding.exitAutocomplete.visibility = GONE
-                (this.binding.exitAutocomplete as? AppAutoCompleteTextView)?.setText("")
+                this.binding.exitAutocomplete.setText("")
                 this.binding.exitLayout.visibility = VISIBLE
             }
         }
@@ -203,8 +201,8 @@ open class AddMultihopPopup : OnBackPressedView, View.OnFocusChangeListener {
         this.binding.exitServerLabel.setText(R.string.NewMultihopVpn_ExitServer)
         this.binding.addMultihop.setText(R.string.NewMultihopVpn_Add)
         this.binding.addMultihop.setOnClickListener(OnClickListener { addServer() })
-        (this.binding.entryAutocomplete as? AppAutoCompleteTextView)?.setHint(R.string.LocationsPage_ServersFilter)
-        (this.binding.exitAutocomplete as? AppAutoCompleteTextView)?.setHint(R.string.LocationsPage_ServersFilter)
+        this.binding.entryAutocomplete.setHint(R.string.LocationsPage_ServersFilter)
+        this.binding.exitAutocomplete.setHint(R.string.LocationsPage_ServersFilter)
         this.binding.closeButton.setOnClickListener(OnClickListener { close() })
     }
 

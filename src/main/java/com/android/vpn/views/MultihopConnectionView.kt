@@ -179,7 +179,7 @@ open class MultihopConnectionView @JvmOverloads constructor(
         }
 
         if (binding.addFavoriteButton is AppButton) {
-            (binding.addFavoriteButton as AppButton?)!!.setText(if (server?.isFavorite == true) R.string.Servers_RemoveFromFavorites else R.string.Servers_AddToFavorites)
+            binding.addFavoriteButton.setText(if (server?.isFavorite == true) R.string.Servers_RemoveFromFavorites else R.string.Servers_AddToFavorites)
         }
         binding.starIcon.setImageResource(if (server?.isFavorite == true) R.drawable.star_active else R.drawable.star)
 

@@ -124,7 +124,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
 
     fun getProviderClass(): Class<*> {
         // javaClass is the runtime subclass, not BaseWidgetProvider.
-        return javaClass as Class<*>
+        return javaClass
     }
 
     fun setAppIntent(remoteViews: RemoteViews) {
