@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -44,7 +45,7 @@ class SmartGuardActivity : BaseActivity<ActivitySmartGuardBinding>() {
         if (isChecked) {
             // The ad-block warning is shown only when the option is switched on, never when it is
             // switched off.
-            showCustomToast(this, getString(R.string.Filters_AdBlockWarning), 1)
+            showCustomToast(this, getString(R.string.Filters_AdBlockWarning), Toast.LENGTH_LONG)
         }
 
         showChangeRequiresReconnectToast(this)

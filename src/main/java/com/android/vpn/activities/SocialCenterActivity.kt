@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.android.vpn.R
@@ -153,7 +154,7 @@ class SocialCenterActivity : BaseActivity<ActivitySocialCenterBinding>() {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
             startActivity(intent)
         } catch (exception: ActivityNotFoundException) {
-            showCustomToast(this, R.string.activity_no_resolution_browser, 1)
+            showCustomToast(this, R.string.activity_no_resolution_browser, Toast.LENGTH_LONG)
         }
     }
 }

@@ -127,7 +127,7 @@ abstract class VpnConnectActivity : BaseActivity<ViewBinding>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 1010 is the request code of the VPN preparation
-        if (requestCode == 1010) {
+        if (requestCode == VpnViewModel.PREPARE_VPN_SERVICE) {
             if (resultCode == RESULT_OK) {
                 vpnViewModel?.connectVpn()
             } else {

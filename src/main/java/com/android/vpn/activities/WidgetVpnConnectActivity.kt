@@ -78,7 +78,7 @@ open class WidgetVpnConnectActivity : VpnConnectActivity() {
             vpnViewModel?.prepareVpn(null, this)
         }
         (getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)?.cancel(
-            101
+            AutoConnectAlertActivity.AUTO_CONNECT_NOTIFICATION
         )
 
     }

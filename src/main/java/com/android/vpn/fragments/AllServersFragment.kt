@@ -69,7 +69,7 @@ open class AllServersFragment : ServersBaseFragment() {
         }
 
         val sortType = sortView?.selectedType
-        val sortedByPing: Boolean = sortType == 2
+        val sortedByPing: Boolean = sortType == SortView.BY_PING
 
         if (recommendedList.isNotEmpty()) {
             if (sortedByPing) {
@@ -201,7 +201,7 @@ open class AllServersFragment : ServersBaseFragment() {
                 }
             }
 
-            val pingBased = sortView?.selectedType == 2
+            val pingBased = sortView?.selectedType == SortView.BY_PING
 
             val availabilityFlag =
                 (sortView == null || sortView?.selectedType == SortView.BY_AVAILABILITY) && AppState.user.isFree

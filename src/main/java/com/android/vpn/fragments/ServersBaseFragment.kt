@@ -77,7 +77,7 @@ abstract class ServersBaseFragment : BaseFragment<FragmentServerListBinding>(), 
         // falls back to availability with a toast.
         if (MyApplication.isVpnConnected && !PingRepository.instance.pingLoaded) {
             // Sorting by ping (type 2) needs loaded ping results
-            if (sortView?.selectedType == 2) {
+            if (sortView?.selectedType == SortView.BY_PING) {
                 sortView!!.selectedType = SortView.BY_AVAILABILITY
                 context?.showCustomToast(R.string.Servers_PingVPNMsg, Toast.LENGTH_LONG)
             }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.android.vpn.AppState
 import com.android.vpn.R
 import com.android.vpn.models.VpnServer
@@ -33,7 +34,7 @@ class StreamServersFragment : ServersBaseFragment() {
             startActivity(intent)
         } catch (ex: ActivityNotFoundException) {
             // Shown when no installed app can handle a VIEW intent for the survey URI.
-            context?.run { showCustomToast(this, R.string.activity_no_resolution_browser, 1) }
+            context?.run { showCustomToast(this, R.string.activity_no_resolution_browser, Toast.LENGTH_LONG) }
         }
     }
 
@@ -114,7 +115,7 @@ class StreamServersFragment : ServersBaseFragment() {
 
         // Ping order wins over availability order. Availability order applies only to free users,
         // and a missing sort view counts as availability.
-        val canPing = sortView?.selectedType == 2
+        val canPing = sortView?.selectedType == SortView.BY_PING
         val canAvailability =
             (sortView == null || sortView?.selectedType == SortView.BY_AVAILABILITY) && AppState.user.isFree
 

@@ -120,7 +120,7 @@ abstract class VpnConnectFragment<T : ViewBinding> : BaseFragment<T>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 1010 is the preparation request code. Any other code goes to the default handling.
-        if (requestCode == 1010) {
+        if (requestCode == VpnViewModel.PREPARE_VPN_SERVICE) {
             if (resultCode == Activity.RESULT_OK) {
                 viewModel?.connectVpn()
             } else {

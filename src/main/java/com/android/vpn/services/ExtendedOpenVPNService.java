@@ -196,7 +196,7 @@ public class ExtendedOpenVPNService extends OpenVPNService {
         byteCountBundle.putLong("byteDiffOut", byteDiffOut);
 
         if (statusReceiver != null) {
-            statusReceiver.send(200, byteCountBundle);
+            statusReceiver.send(OpenVPNStatusReceiver.BYTE_COUNT_MESSAGE, byteCountBundle);
         }
 
         super.updateByteCount(bytesIn, bytesOut, byteDiffIn, byteDiffOut);
@@ -211,7 +211,7 @@ public class ExtendedOpenVPNService extends OpenVPNService {
         stateBundle.putInt("connectionStatus", level.ordinal());
 
         if (statusReceiver != null) {
-            statusReceiver.send(100, stateBundle);
+            statusReceiver.send(OpenVPNStatusReceiver.STATE_MESSAGE, stateBundle);
         }
 
         super.updateState(state, logmessage, localizedResId, level);

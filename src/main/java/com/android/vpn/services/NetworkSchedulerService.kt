@@ -265,10 +265,10 @@ class NetworkSchedulerService : Service() {
                     notificationBuilder.setSound(null)
                 val notificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
-                // Fixed id 101: each alert replaces the previous one.
-                notificationManager?.cancel(101)
+                // Fixed id: each alert replaces the previous one.
+                notificationManager?.cancel(AutoConnectAlertActivity.AUTO_CONNECT_NOTIFICATION)
                 notificationManager?.notify(
-                    101,
+                    AutoConnectAlertActivity.AUTO_CONNECT_NOTIFICATION,
                     notificationBuilder.build()
                 )
             } else

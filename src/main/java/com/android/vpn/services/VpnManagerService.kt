@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
+import android.widget.Toast
 
 import com.android.vpn.AppState
 import com.android.vpn.Constants
@@ -325,7 +326,7 @@ class VpnManagerService : Service(), VpnListener, ReconnectInteractor.ReconnectL
     }
 
     private fun showErrorAndDisconnect(message: String) {
-        showCustomToast(this, message, 1)
+        showCustomToast(this, message, Toast.LENGTH_LONG)
         disconnectVpn()
         onDisconnected()
     }

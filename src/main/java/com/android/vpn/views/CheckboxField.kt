@@ -38,13 +38,12 @@ open class CheckboxField @JvmOverloads constructor(context: Context, attrs: Attr
         attrs?.let {
             val a = context.obtainStyledAttributes(it, R.styleable.CheckboxField, 0, 0)
 
-            // Index 3: title text, index 2: title text color
-            setTitle(a.getString(3))
+            setTitle(a.getString(R.styleable.CheckboxField_cbTitle))
 
-            if (a.getString(2) != null) {
+            if (a.getString(R.styleable.CheckboxField_cbTextColor) != null) {
                 // The string must be a format Color.parseColor accepts, such as "#RRGGBB". A null
                 // value is skipped.
-                setTitleTextColor(a.getString(2))
+                setTitleTextColor(a.getString(R.styleable.CheckboxField_cbTextColor))
             }
 
             // The TypedArray must not be read after recycling.

@@ -40,7 +40,7 @@ class MultiDescSettingField : RelativeLayout {
         attrs?.let {
             val a = context.obtainStyledAttributes(it, R.styleable.MultiDescSettingField, 0, 0)
             // First attribute of the styleable holds the title
-            setTitle(a.getString(0))
+            setTitle(a.getString(R.styleable.MultiDescSettingField_title))
             // The typed array must be recycled once read and is not used after this.
             a.recycle()
         }

@@ -540,7 +540,7 @@ public class SwipeRevealLayout extends ViewGroup {
 
             // Only attribute index 0 is read. When attrs are present, the other settings are fixed
             // and mode becomes MODE_SAME_LEVEL. Without attrs, mode stays MODE_NORMAL.
-            dragEdge = attributes.getInteger(0, DRAG_EDGE_LEFT);
+            dragEdge = attributes.getInteger(R.styleable.SwipeRevealLayout_dragEdge, DRAG_EDGE_LEFT);
             needsOffset = 0;
             duration = 300;
             mode = MODE_SAME_LEVEL;
