@@ -9,7 +9,6 @@ class UpgradeActivity : BaseActivity<ActivityUpgradeBinding>() {
         binding = ActivityUpgradeBinding.inflate(layoutInflater)
         setContentView(binding?.root)
         // binding is assigned just above from inflate, so this non-null assertion holds.
-        val root = binding!!.root
-        bindViews(root)
+        bindViews(binding!!.root)
     }
 }

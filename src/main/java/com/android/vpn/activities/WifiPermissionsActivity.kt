@@ -31,8 +31,7 @@ class WifiPermissionsActivity : BaseActivity<ActivityWifiPermissionsBinding>() {
         super.onCreate(savedInstanceState)
         binding = ActivityWifiPermissionsBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
-        val root = binding!!.root
-        bindViews(root)
+        bindViews(binding!!.root)
         actionBar?.title?.setText(R.string.WifiPermissions_Title)
         viewModel = ViewModelProviders.of(this).get(WiFiViewModel::class.java)
         binding?.permissionButton?.setOnClickListener {

@@ -49,10 +49,9 @@ class ParentalAgeAdapter(recyclerView: RecyclerView, var selectedAge: ParentalAg
                 if (selectedAge === oldSelectedAge) {
                     return@setOnClickListener
                 }
-                val adapter = this@ParentalAgeAdapter
                 // An off-screen previous row gives no holder and is left alone; once it is
                 // rebound, `bind` derives its state from `selectedAge` again.
-                val oldItemPosition = adapter.getItemPosition(oldSelectedAge)
+                val oldItemPosition = getItemPosition(oldSelectedAge)
                 if (oldItemPosition >= 0) {
                     recyclerView.findViewHolderForAdapterPosition(oldItemPosition)?.itemView?.let { oldSelectedView ->
                         oldSelectedView.isSelected = false

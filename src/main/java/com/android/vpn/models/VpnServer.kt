@@ -72,8 +72,7 @@ class VpnServer {
         if (o === this) {
             return true
         }
-        val vpnServer = o
-        return id == vpnServer.id
+        return id == o.id
     }
 
     override fun hashCode(): Int {
@@ -111,8 +110,7 @@ class VpnServer {
         get() = VpnUtil.getVpnCountryFlag(if (countryCode != null) countryCode!! else "")
     val localizeName: String?
         get() {
-            val str = displayName
-            return str
+            return displayName
         }
     val noBest: Boolean
         get() {

@@ -37,8 +37,7 @@ object DataUtil {
     fun getConnectionNotification(): ConnectionNotification {
         // The enum ordinal is stored, so reordering ConnectionNotification constants changes what
         // is read back. Unset reads as the first constant.
-        val get = Preferences.get(CONNECTION_NOTIFICATION, 0)
-        return ConnectionNotification.values()[get]
+        return ConnectionNotification.values()[Preferences.get(CONNECTION_NOTIFICATION, 0)]
     }
 
     fun saveConnectionNotification(cn: ConnectionNotification) {

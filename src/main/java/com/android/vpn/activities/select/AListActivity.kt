@@ -41,8 +41,7 @@ abstract class AListActivity : BaseActivity<ActivityListBinding>() {
         binding = ActivityListBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
 
-        val root = binding!!.root
-        bindViews(root)
+        bindViews(binding!!.root)
 
         applyTitleText()
         loadList()

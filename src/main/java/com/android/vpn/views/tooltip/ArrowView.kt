@@ -78,7 +78,6 @@ class ArrowView(
         canvas.drawColor(backgroundColor)
         // Builds the path on first draw if onBoundsChange has not run yet.
         if (null == path) {
-            val bounds: Rect = bounds
             buildPath(bounds)
         }
         canvas.drawPath((path as Path), paint)
