@@ -134,19 +134,23 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
         // state and the reconnect toggle instead.
         job = lifecycleScope.launch(Dispatchers.Main) {
             delay(time.toLong())
-            changeState(ConnectionState.DISCONNECTED)
-            binding?.indicatorConnectionStateUpdatedView?.changeState(
-                ConnectionState.DISCONNECTED
-            )
-            // Order matters here. changeState must set DISCONNECTED first, so that
-            // toggleProtection takes its DISCONNECTED branch, clears reconnecting and starts a new
-            // connection.
-            if (reconnecting) {
-                toggleProtection()
-            }
+            applyDisconnected()
         }
         setLocationText()
         showRateAppDialogIfNecessary()
+    }
+
+    private fun applyDisconnected() {
+        changeState(ConnectionState.DISCONNECTED)
+        binding?.indicatorConnectionStateUpdatedView?.changeState(
+            ConnectionState.DISCONNECTED
+        )
+        // Order matters here. changeState must set DISCONNECTED first, so that
+        // toggleProtection takes its DISCONNECTED branch, clears reconnecting and starts a new
+        // connection.
+        if (reconnecting) {
+            toggleProtection()
+        }
     }
 
     override fun onDisconnecting() {
@@ -287,11 +291,7 @@ open class VPNFragment : VpnConnectTabFragment<ActivityMainBinding>() {
             binding?.indicatorConnectionStateUpdatedView?.changeState(ConnectionState.CONNECTED)
         } else if (job?.isCancelled == true && mConnectionState == ConnectionState.DISCONNECTING) {
             job = null
-            changeState(ConnectionState.DISCONNECTED)
-            binding?.indicatorConnectionStateUpdatedView?.changeState(ConnectionState.DISCONNECTED)
-            if (reconnecting) {
-                toggleProtection()
-            }
+            applyDisconnected()
         }
     }
 
