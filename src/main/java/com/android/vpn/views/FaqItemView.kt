@@ -28,9 +28,7 @@ class FaqItemView : LinearLayout {
     /**
      * XML constructor: question and answer stay empty until bindFaq is called.
      */
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        binding = FaqItemViewBinding.inflate(LayoutInflater.from(context), this, true)
-    }
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         binding = FaqItemViewBinding.inflate(LayoutInflater.from(context), this, true)
