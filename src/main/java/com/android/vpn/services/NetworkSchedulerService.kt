@@ -241,7 +241,7 @@ class NetworkSchedulerService : Service() {
                 if (MyApplication.isVpnConnected) {
                     notificationBuilder.setContentText(context.getString(R.string.MainPage_DisableVPN))
                         .setStyle(NotificationCompat.BigTextStyle().bigText(context.getString(R.string.MainPage_DisableVPN)))
-                        .addAction(0, context.getString(R.string.Common_Yes), null)
+                        .addAction(0, context.getString(R.string.Common_Yes), connectPendingIntent)
                         .addAction(
                             0,
                             context.getString(R.string.MainPage_IPCheck),

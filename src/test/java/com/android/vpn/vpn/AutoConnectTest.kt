@@ -165,6 +165,25 @@ class AutoConnectTest {
         assertTrue(VpnRun.pump { MyApplication.isVpnConnected })
     }
 
+    /** Ask while connected: the notification's Yes turns the VPN off. */
+    @Test
+    fun aWifiNetworkToAskAboutWhileConnectedIsLeftByTheNotificationsYes() {
+        AppState.setAutoConnect(true)
+        VpnRun.consentInSettings()
+        val tabBar = start()
+        VpnRun.toggle(tabBar)
+        assertTrue(VpnRun.pump { MyApplication.isVpnConnected })
+        joinWifi("Airport", secure = false)
+        networkAvailable(ShadowNetwork.newInstance(105), NetworkCapabilities.TRANSPORT_WIFI)
+
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertTrue(VpnRun.pump { notifications.getNotification(AutoConnectAlertActivity.AUTO_CONNECT_NOTIFICATION) != null })
+        notifications.getNotification(AutoConnectAlertActivity.AUTO_CONNECT_NOTIFICATION).actions[0].actionIntent.send()
+        VpnRun.runToggle(generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == WidgetVpnConnectActivity::class.java.name })
+        assertTrue(VpnRun.pump { !MyApplication.isVpnConnected })
+    }
+
     /** Mobile data to protect, before the user has ever allowed the VPN: the headless toggle asks first. */
     @Test
     fun mobileDataToProtectAsksForConsentThenConnects() {
