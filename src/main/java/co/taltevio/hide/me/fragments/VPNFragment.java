@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -114,7 +115,12 @@ public class VPNFragment extends VpnConnectTabFragment implements UserView, GeoI
 
         VpnUtil.startServiceSafely(getContext(), VpnManagerService.getVpnManagerServiceIntent(getContext(), "REGISTER_RECEIVER"));
         try {
-            getContext().registerReceiver(forceLogoutReceiver, new IntentFilter("FORCE_LOGOUT"));
+            // From Android 13 a receiver of app broadcasts must say whether other apps may reach it.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getContext().registerReceiver(forceLogoutReceiver, new IntentFilter("FORCE_LOGOUT"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(forceLogoutReceiver, new IntentFilter("FORCE_LOGOUT"));
+            }
         } catch (Exception ignore) { }
 
         infoPresenter.refreshIpAddress(true);
