@@ -13,12 +13,16 @@ import co.taltevio.hide.me.utils.DataUtil;
 import co.taltevio.hide.me.utils.HideMeLogger;
 import co.taltevio.hide.me.utils.HideMeServiceFactory;
 import co.taltevio.hide.me.utils.Util;
+import com.android.vpn.Constants;
 
 import io.jsonwebtoken.Claims;
 import io.jsonwebtoken.Jwts;
 
 import java.io.IOException;
 import java.net.URI;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -100,8 +104,9 @@ public class EndpointsManager implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         try {
             String[] responseString = CryptUtil.decryptDns(response.body().string()).split("\\.");
-            String input = responseString[0] + "." + responseString[1] + ".";
-            Claims mapClaims = (Claims) Jwts.parser().parse(input).getBody();
+            String input = responseString[0] + "." + responseString[1] + "." + responseString[2];
+            PublicKey signingKey = KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(CryptUtil.fromBase64(Constants.ENDPOINTS_SIGNATURE)));
+            Claims mapClaims = Jwts.parser().setSigningKey(signingKey).parseClaimsJws(input).getBody();
             String content = new String(Base64.decode(mapClaims.get("content").toString(), Base64.DEFAULT));
             parseEndpoints(content, response.header("Date"));
             HideMeServiceFactory.resetHttpClient();
