@@ -34,14 +34,13 @@ public class ProtocolAdapter
         {
             item.bindData(object);
             item.setTag(position);
-            // Binding the IKEV2 row while alternateConfiguration is set overwrites the adapter's
-            // own protocolType, not just this row's state. The new value holds for every later
-            // bind and is what getProtocolType returns afterwards.
-            if (alternateConfiguration && object.equals(ProtocolType.IKEV2))
+            // While alternateConfiguration is set, a selected IKEV2 is the alternate configuration:
+            // binding the IKEV2 row swaps the adapter's protocolType to it, so the
+            // IKEV2_ALTERNATE_CONFIGURATION row is shown selected and getProtocolType returns it.
+            if (alternateConfiguration && object.equals(ProtocolType.IKEV2) && ProtocolType.IKEV2.equals(protocolType))
             {
                 protocolType = ProtocolType.IKEV2_ALTERNATE_CONFIGURATION;
             }
-            // After that swap, the IKEV2 row is compared against IKEV2_ALTERNATE_CONFIGURATION.
             item.setSelected(object.equals(protocolType));
             item.setOnClickListener(new ProtocolClickListener(this, object));
         }
@@ -93,7 +92,7 @@ public class ProtocolAdapter
 
     /**
      * Returns the stored value for inline use. While alternateConfiguration is true, a later IKEV2
-     * bind can still overwrite it.
+     * bind turns a stored IKEV2 into IKEV2_ALTERNATE_CONFIGURATION.
      */
     public static ProtocolType setProtocolType(ProtocolAdapter adapter, ProtocolType protocolType)
     {
