@@ -65,6 +65,8 @@ public class WifiNetworkAdapter extends BaseListAdapter<ScanResult> {
                     // fires only when the selected SSID changes.
                     if (oldSelected == null || !selectedResult.SSID.equals(oldSelected.SSID)) {
                         itemList.setSelected(true);
+                        // Rebinding the rows moves the highlight off the earlier row.
+                        notifyDataSetChanged();
                         if (onItemClickListener != null) {
                             onItemClickListener.onItemSelected(scanResult);
                         }
