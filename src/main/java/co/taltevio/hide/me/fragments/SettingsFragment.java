@@ -409,13 +409,13 @@ public class SettingsFragment extends VpnConnectFragment implements NetworkView,
             }
         });
 
-        // This only refreshes the port rows from AppState.isRandomPort(). Port visibility and
-        // focus follow whatever that returns.
+        // The choice is stored first, so the port rows' visibility and focus follow it.
         randomPortField.setOnChangeListener(new CheckboxField.CheckboxChangeListener()
         {
             @Override
             public void onChange(final boolean isChecked)
             {
+                AppState.useRandomPort(isChecked);
                 updateConnectionProtocol();
             }
         });
@@ -878,18 +878,17 @@ public class SettingsFragment extends VpnConnectFragment implements NetworkView,
             return;
         }
 
+        // The response is saved before the rows are redrawn, so these updates read the new user.
+        if (response != null) {
+            AppState.save(response);
+        }
+
         updateConnectionProtocol();
         updateAutoConnectChecked();
         updateLanguageDescription();
         updateProtectionNotification();
         updateAccountInfo();
         updateTrafficMeterVisibility();
-
-        // The response is saved after the rows are redrawn, so these updates read the previously
-        // stored user.
-        if (response != null) {
-            AppState.save(response);
-        }
     }
 
     @OnClick({R.id.faq_field})
