@@ -36,17 +36,17 @@ public class AutoModeListActivity extends AListActivity {
     protected Button actionButton;
 
     @Override
-    protected int getTitleResId() {
+    public int getTitleResId() {
         return R.string.AutoConnect_Title;
     }
 
     @Override
-    protected Activity getCurrentActivity() {
+    public Activity getCurrentActivity() {
         return this;
     }
 
     @Override
-    protected void loadList() {
+    public void loadList() {
         actionButton.setVisibility(View.VISIBLE);
         // This glyph renders as intended only with the font set on the next line.
         actionButton.setText("\uf128");

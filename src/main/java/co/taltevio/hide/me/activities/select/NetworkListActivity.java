@@ -35,12 +35,12 @@ public class NetworkListActivity extends AListActivity implements NetworkView {
     protected NetworkPresenter networkPresenter;
 
     @Override
-    protected int getTitleResId() {
+    public int getTitleResId() {
         return R.string.SettingsPage_LocationText;
     }
 
     @Override
-    protected int getLayoutRes() {
+    public int getLayoutRes() {
         return R.layout.activity_search_list;
     }
 
@@ -72,7 +72,7 @@ public class NetworkListActivity extends AListActivity implements NetworkView {
     }
 
     @Override
-    protected void loadList() {
+    public void loadList() {
         networkPresenter.getServers();
     }
 
@@ -162,7 +162,7 @@ public class NetworkListActivity extends AListActivity implements NetworkView {
     }
 
     @Override
-    protected Activity getCurrentActivity() {
+    public Activity getCurrentActivity() {
         return this;
     }
 }

@@ -107,7 +107,7 @@ public class WifiNetworkSelectActivity extends AListActivity {
     }
 
     @Override
-    protected int getTitleResId() {
+    public int getTitleResId() {
         return R.string.WifiNetworksPage_Title;
     }
 
@@ -119,7 +119,7 @@ public class WifiNetworkSelectActivity extends AListActivity {
     }
 
     @Override
-    protected void loadList() {
+    public void loadList() {
         mEmptyList.setText(R.string.Message_EmptyWifiList);
         mAdapter = new WifiNetworkAdapter(mList);
         mAdapter.setOnItemClickListener(new WifiNetworkAdapter.OnItemClickListener() {
@@ -135,7 +135,7 @@ public class WifiNetworkSelectActivity extends AListActivity {
     }
 
     @Override
-    protected Activity getCurrentActivity() {
+    public Activity getCurrentActivity() {
         return this;
     }
 }
